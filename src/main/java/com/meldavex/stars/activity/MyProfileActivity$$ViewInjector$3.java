@@ -1,0 +1,23 @@
+package com.meldavex.stars.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a click on btn_user_pay_pass to showResetPaymentPasswordDialogFragment; the debouncing
+ * base drops rapid repeat taps.
+ */
+class MyProfileActivity$$ViewInjector$3 extends DebouncingOnClickListener {
+	final MyProfileActivity$$ViewInjector injector;
+	final MyProfileActivity activity;
+
+	MyProfileActivity$$ViewInjector$3(MyProfileActivity$$ViewInjector injector, MyProfileActivity activity) {
+		this.injector = injector;
+		this.activity = activity;
+	}
+
+	@Override public void a(View view) {
+		activity.showResetPaymentPasswordDialogFragment();
+	}
+}

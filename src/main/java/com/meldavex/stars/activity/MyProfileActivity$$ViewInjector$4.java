@@ -1,0 +1,22 @@
+package com.meldavex.stars.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a click on btn_user_logout to preLogout; the debouncing base drops rapid repeat taps.
+ */
+class MyProfileActivity$$ViewInjector$4 extends DebouncingOnClickListener {
+	final MyProfileActivity$$ViewInjector injector;
+	final MyProfileActivity activity;
+
+	MyProfileActivity$$ViewInjector$4(MyProfileActivity$$ViewInjector injector, MyProfileActivity activity) {
+		this.injector = injector;
+		this.activity = activity;
+	}
+
+	@Override public void a(View view) {
+		activity.preLogout();
+	}
+}

@@ -1,0 +1,68 @@
+package com.meldavex.stars.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.meldavex.stars.R;
+
+/**
+ * Binds MyProfileActivity's view fields and click handlers by id. Each id must exist in the
+ * inflated layout, and each field and method named in the description strings must keep that name.
+ */
+public class MyProfileActivity$$ViewInjector<T extends MyProfileActivity> extends BaseActivity2$$ViewInjector<T> {
+  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+    // Base-class bindings are done first, so the subclass adds to them rather than replacing them.
+    super.inject(finder, target, source);
+
+    View view;
+    view = finder.a(source, R.id.user_name_desc, "field 'mUserName'");
+		target.mUserName = finder.a(view, R.id.user_name_desc, "field 'mUserName'");
+    view = finder.a(source, R.id.user_avatar, "field 'mUserAvatar'");
+		target.mUserAvatar = finder.a(view, R.id.user_avatar, "field 'mUserAvatar'");
+    view = finder.a(source, R.id.user_follow_desc, "field 'mUserFollow'");
+		target.mUserFollow = finder.a(view, R.id.user_follow_desc, "field 'mUserFollow'");
+    view = finder.a(source, R.id.user_fans_desc, "field 'mUserFans'");
+		target.mUserFans = finder.a(view, R.id.user_fans_desc, "field 'mUserFans'");
+    view = finder.a(source, R.id.user_telephone_desc, "field 'mUserTelephone'");
+		target.mUserTelephone = finder.a(view, R.id.user_telephone_desc, "field 'mUserTelephone'");
+    view = finder.a(source, R.id.user_login_pass_desc, "field 'mUserPass'");
+		target.mUserPass = finder.a(view, R.id.user_login_pass_desc, "field 'mUserPass'");
+    view = finder.a(source, R.id.user_pay_pass_desc, "field 'mUserPayPass'");
+		target.mUserPayPass = finder.a(view, R.id.user_pay_pass_desc, "field 'mUserPayPass'");
+    view = finder.a(source, R.id.user_validate_desc, "field 'mUserValidate'");
+		target.mUserValidate = finder.a(view, R.id.user_validate_desc, "field 'mUserValidate'");
+
+
+    // Each listener holds a reference to the activity; click handlers therefore only run while the
+    // target is alive.
+    view = finder.a(source, R.id.btn_user_avatar, "method 'changeAvatar'");
+		view.setOnClickListener(new MyProfileActivity$$ViewInjector$1(this, target));
+    view = finder.a(source, R.id.btn_user_login_pass, "method 'showResetPasswordDialogFragment'");
+		view.setOnClickListener(new MyProfileActivity$$ViewInjector$2(this, target));
+    view = finder.a(source, R.id.btn_user_pay_pass, "method 'showResetPaymentPasswordDialogFragment'");
+		view.setOnClickListener(new MyProfileActivity$$ViewInjector$3(this, target));
+    view = finder.a(source, R.id.btn_user_logout, "method 'preLogout'");
+		view.setOnClickListener(new MyProfileActivity$$ViewInjector$4(this, target));
+    view = finder.a(source, R.id.btn_user_name, "method 'changeUserName'");
+		view.setOnClickListener(new MyProfileActivity$$ViewInjector$5(this, target));
+
+  }
+
+  /**
+   * Nulls every field set in inject so the target no longer holds its views; a field added to
+   * inject must be added here too.
+   */
+  @Override public void reset(T target) {
+    super.reset(target);
+
+		target.mUserName = null;
+		target.mUserAvatar = null;
+		target.mUserFollow = null;
+		target.mUserFans = null;
+		target.mUserTelephone = null;
+		target.mUserPass = null;
+		target.mUserPayPass = null;
+		target.mUserValidate = null;
+  }
+}

@@ -1,0 +1,17 @@
+package com.meldavex.stars.controller;
+
+import com.google.gson.reflect.TypeToken;
+import com.meldavex.stars.model.Content;
+
+import java.util.List;
+
+/**
+ * Anonymous subclass so Gson sees List<Content> despite erasure.
+ */
+class TaskController$17$1 extends TypeToken<List<Content>> {
+    final TaskController$17 this$1;
+
+    TaskController$17$1(TaskController$17 taskController_17) {
+        this.this$1 = taskController_17;
+    }
+}

@@ -1,0 +1,34 @@
+package com.meldavex.stars.controller;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+/**
+ * Callable that removes the follow between userId and targetId.
+ */
+class TaskController$28 implements Callable {
+    final TaskController $this;
+    final long val$userId;
+    final long val$targetId;
+
+    TaskController$28(TaskController taskController, long j, long j2) {
+        this.$this = taskController;
+        this.val$userId = j;
+        this.val$targetId = j2;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        return removeFollow();
+    }
+
+    /**
+     * This method has no FALSE path. A returned value is always TRUE.
+     */
+    public Boolean removeFollow() throws Exception {
+        JSONObject jSONObject = this.$this.contentApi.removeFollow(this.val$userId, this.val$targetId);
+        this.$this.checkResponse(jSONObject);
+        return Boolean.valueOf(true);
+    }
+}

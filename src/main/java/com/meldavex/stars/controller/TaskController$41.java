@@ -1,0 +1,33 @@
+package com.meldavex.stars.controller;
+
+import com.meldavex.stars.StarsApplication;
+import com.meldavex.stars.model.Validate;
+import com.meldavex.stars.utils.JsonUtils;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+/**
+ * Refreshes the cached Validate record from the server.
+ */
+class TaskController$41 implements Callable {
+  final TaskController controller;
+  
+  TaskController$41(TaskController controller) {
+    this.controller = controller;
+  }
+  
+  public Boolean execute() throws Exception {
+    JSONObject json = controller.userApi.getValidate();
+    TaskController.access$4300(controller, json);
+    Validate validate = (Validate) JsonUtils.fromJson(json.getString("data"), Validate.class);
+    StarsApplication.getInstance().getAccountManager().saveValidate(validate);
+    // Yields true once saved; the record itself is not returned, only stored through saveValidate.
+    return Boolean.valueOf(true);
+  }
+  
+  public Object call() throws Exception {
+    return execute();
+  }
+}

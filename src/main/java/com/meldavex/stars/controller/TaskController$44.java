@@ -1,0 +1,35 @@
+package com.meldavex.stars.controller;
+
+import com.meldavex.stars.StarsApplication;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+/**
+ * Selects a room on the server and then locally.
+ */
+class TaskController$44 implements Callable {
+  final TaskController controller;
+  final long roomId;
+  
+  TaskController$44(TaskController controller, long roomId) {
+    this.controller = controller;
+    this.roomId = roomId;
+  }
+  
+  /**
+   * The current room changes locally only after the server call and access$4300 return without
+   * throwing.
+   */
+  public Boolean execute() throws Exception {
+    JSONObject json = controller.userApi.selectRoom(roomId);
+    TaskController.access$4300(controller, json);
+    StarsApplication.getInstance().getAccountManager().setCurrentRoom(roomId);
+    return Boolean.valueOf(true);
+  }
+  
+  public Object call() throws Exception {
+    return execute();
+  }
+}

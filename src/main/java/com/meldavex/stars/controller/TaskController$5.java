@@ -1,0 +1,30 @@
+package com.meldavex.stars.controller;
+
+import com.meldavex.stars.StarsApplication;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+class TaskController$5 implements Callable {
+  final TaskController controller;
+  
+  TaskController$5(TaskController controller) {
+    this.controller = controller;
+  }
+  
+  /**
+   * The local account is cleared only after the logout response passes access$4300; if the request
+   * throws, it stays.
+   */
+  public Boolean execute() throws Exception {
+    JSONObject json = controller.userApi.logout();
+    TaskController.access$4300(controller, json);
+    StarsApplication.getInstance().getAccountManager().clearAccount();
+    return Boolean.valueOf(true);
+  }
+  
+  public Object call() throws Exception {
+    return execute();
+  }
+}

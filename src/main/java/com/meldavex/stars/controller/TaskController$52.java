@@ -1,0 +1,33 @@
+package com.meldavex.stars.controller;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+/**
+ * Deletes a room member through contentApi, while approve, reject and remove use roomApi. Always
+ * yields true.
+ */
+class TaskController$52 implements Callable
+{
+  final TaskController controller;
+  final long roomId;
+  final long memberId;
+
+  TaskController$52(TaskController controller, long roomId, long memberId)
+  {
+    this.controller = controller;
+    this.roomId = roomId;
+    this.memberId = memberId;
+  }
+
+  public Boolean execute() throws Exception {
+    JSONObject json = controller.contentApi.deleteMember(roomId, memberId);
+    TaskController.access$4300(controller, json);
+    return Boolean.valueOf(true);
+  }
+
+  public Object call() throws Exception {
+    return execute();
+  }
+}

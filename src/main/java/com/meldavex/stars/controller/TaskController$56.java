@@ -1,0 +1,34 @@
+package com.meldavex.stars.controller;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+/**
+ * Removes memberId from roomId through roomApi; yields true, and failures surface only as
+ * exceptions.
+ */
+class TaskController$56 implements Callable
+{
+  final TaskController controller;
+  final long roomId;
+  final long memberId;
+
+  TaskController$56(TaskController controller, long roomId, long memberId)
+  {
+    this.controller = controller;
+    this.roomId = roomId;
+    this.memberId = memberId;
+  }
+
+  public Boolean execute() throws Exception {
+    JSONObject json = controller.roomApi.removeMember(roomId, memberId);
+    TaskController.access$4300(controller, json);
+
+    return Boolean.valueOf(true);
+  }
+
+  public Object call() throws Exception {
+    return execute();
+  }
+}

@@ -1,0 +1,32 @@
+package com.meldavex.stars.controller;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+class TaskController$58 implements Callable
+{
+  final TaskController controller;
+  final String phone;
+
+  TaskController$58(TaskController controller, String phone)
+  {
+    this.controller = controller;
+    this.phone = phone;
+  }
+
+  /**
+   * Requests an SMS code for phone; yields true, and a failed request shows up only as an
+   * exception.
+   */
+  public Boolean execute() throws Exception {
+    JSONObject json = controller.userApi.sendSmsCode(phone);
+    TaskController.access$4300(controller, json);
+
+    return Boolean.valueOf(true);
+  }
+
+  public Object call() throws Exception {
+    return execute();
+  }
+}

@@ -1,0 +1,45 @@
+package com.meldavex.stars.controller;
+
+import com.meldavex.stars.StarsApplication;
+import com.meldavex.stars.model.User;
+import com.meldavex.stars.utils.JsonUtils;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+class TaskController$6 implements Callable
+{
+  final TaskController controller;
+  final String phone;
+  final String password;
+  final String code;
+
+  TaskController$6(TaskController controller, String phone, String password, String code)
+  {
+    this.controller = controller;
+    this.phone = phone;
+    this.password = password;
+    this.code = code;
+  }
+
+  /**
+   * Resets the password with an SMS code and stores the returned user.
+   */
+  public User execute() throws Exception {
+    JSONObject json = controller.userApi.resetPassword(phone, password, code);
+    TaskController.access$4300(controller, json);
+
+    String data = json.getString("data");
+
+    // The raw data string is saved before parsing, so a parse failure below still leaves it
+    // stored.
+    StarsApplication.getInstance().getAccountManager().saveUser(data);
+
+    return (User)JsonUtils.fromJson(data, User.class);
+  }
+
+  public Object call() throws Exception {
+    return execute();
+  }
+}

@@ -1,0 +1,34 @@
+package com.meldavex.stars.controller;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+class TaskController$69 implements Callable {
+
+	TaskController$69(final TaskController controller,
+			final long userId) {
+		super();
+		this.controller = controller;
+		this.userId = userId;
+	}
+
+	@Override
+	public Object call() throws Exception {
+		Boolean result = clearNotifications();
+		return result;
+	}
+
+	/**
+	 * Clears notifications for userId. The response data is ignored, and true is the only value
+	 * returned.
+	 */
+	public Boolean clearNotifications() throws Exception {
+		JSONObject object = controller.contentApi.clearNotifications(userId);
+		controller.checkResponse(object);
+		return Boolean.valueOf(true);
+	}
+
+	final TaskController controller;
+	final long userId;
+}

@@ -1,0 +1,37 @@
+package com.meldavex.stars.controller;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+class TaskController$76 implements Callable {
+
+	TaskController$76(final TaskController controller, final long userId,
+			final String remark) {
+		super();
+		this.controller = controller;
+		this.userId = userId;
+		this.remark = remark;
+		return;
+	}
+
+	@Override
+	public Object call() throws Exception {
+		Boolean result = submitVerification();
+		return result;
+	}
+
+	/**
+	 * Sends userId and remark to verify. True is returned whenever checkResponse completes, and
+	 * the response body is not inspected.
+	 */
+	public Boolean submitVerification() throws Exception {
+		JSONObject object = controller.userApi.verify(userId, remark);
+		controller.checkResponse(object);
+		return Boolean.valueOf(true);
+	}
+
+	final TaskController controller;
+	final String remark;
+	final long userId;
+}

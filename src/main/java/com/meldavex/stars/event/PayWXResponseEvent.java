@@ -1,0 +1,19 @@
+package com.meldavex.stars.event;
+
+/**
+ * errCode is compared with the CODE_ constants: 0 success, -1 cancel, -2 error.
+ */
+public class PayWXResponseEvent {
+
+    public static final int CODE_SUCCESS = 0;
+
+    public static final int CODE_CANCEL = -1;
+
+    public static final int CODE_ERROR = -2;
+
+    public PayWXResponseEvent(int errCode) {
+        this.errCode = errCode;
+    }
+
+    public int errCode;
+}

@@ -1,0 +1,8 @@
+package com.meldavex.stars.event;
+
+/**
+ * Empty marker event; posting it is the whole signal to subscribers.
+ */
+public class PushNoticeEvent {
+
+}

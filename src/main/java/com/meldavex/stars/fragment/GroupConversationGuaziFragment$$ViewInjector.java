@@ -1,0 +1,24 @@
+package com.meldavex.stars.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.meldavex.stars.R;
+
+/**
+ * Binds R.id.tip to mTip on inject and nulls it on reset, so the fragment does not hold the view
+ * afterwards.
+ */
+public class GroupConversationGuaziFragment$$ViewInjector<T extends com.meldavex.stars.fragment.GroupConversationGuaziFragment> implements ButterKnife.Injector<T> {
+
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.a(source, R.id.tip, "field 'mTip'");
+    target.mTip = finder.castView(view, R.id.tip, "field 'mTip'");
+  }
+
+  @Override public void reset(T target) {
+    target.mTip = null;
+  }
+}

@@ -1,0 +1,28 @@
+package com.meldavex.stars.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Butter Knife click listener for the post button. Repeat clicks in quick succession are dropped,
+ * and each handled click calls post().
+ */
+class RoomContentPostFragment$$ViewInjector$6
+  extends DebouncingOnClickListener
+{
+  final RoomContentPostFragment$$ViewInjector injector;
+  final RoomContentPostFragment fragment;
+
+  RoomContentPostFragment$$ViewInjector$6(RoomContentPostFragment$$ViewInjector injector, RoomContentPostFragment fragment)
+  {
+    this.injector = injector;
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public void doClick(View view)
+  {
+    this.fragment.post();
+  }
+}

@@ -1,0 +1,243 @@
+package com.meldavex.stars.fragment;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import butterknife.InjectView;
+
+import com.rey.material.app.DialogFragment;
+import com.meldavex.stars.R;
+import com.meldavex.stars.StarsApplication;
+import com.meldavex.stars.adapter.RoomMemberAdapter;
+import com.meldavex.stars.adapter.base.DividerLinearItemDecoration;
+import com.meldavex.stars.adapter.base.HeaderFooterAdapter;
+import com.meldavex.stars.controller.TaskController;
+import com.meldavex.stars.model.Member;
+import com.meldavex.stars.utils.Res;
+import com.meldavex.stars.view.RecyclerOnScrollListener;
+
+import java.util.Arrays;
+
+/**
+ * Lists a room's members ten at a time. A long-press offers admin or removal options that depend
+ * on the viewer's role.
+ */
+public class RoomMemberFragment extends BaseContainerFragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    @InjectView(R.id.room_member_amount)
+    public TextView mRoomMemberAmount;
+
+    @InjectView(R.id.member_view)
+    public RecyclerView mMemberView;
+
+    RoomMemberAdapter adapter;
+
+    int offset = 0;
+    boolean refreshing = false;
+
+    private long roomId;
+    private int memberAmount;
+    private long creatorId;
+    /**
+     * Null when the arguments carry no admin array.
+     */
+    private long[] adminIds;
+    private RecyclerOnScrollListener scrollListener;
+    private static final int ORIENTATION_VERTICAL = 1;
+
+    /**
+     * Build the fragment through this factory. onActivityCreated reads these keys from the
+     * arguments.
+     */
+    public static RoomMemberFragment newInstance(long roomId, long creatorId,
+                                                 long[] adminIds, int memberAmount) {
+        Bundle args = new Bundle();
+        args.putLong("KEY_ROOM_ID", roomId);
+        args.putInt("KEY_ROOM_MEMBER_AMOUNT", memberAmount);
+        args.putLongArray("KEY_ROOM_ADMIN_ID", adminIds);
+        args.putLong("KEY_ROOM_CREATOR_ID", creatorId);
+        RoomMemberFragment fragment = new RoomMemberFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // The key strings must match the ones written in newInstance. A missing long or int reads
+        // as 0.
+        Bundle args = getArguments();
+        roomId = args.getLong("KEY_ROOM_ID");
+        memberAmount = args.getInt("KEY_ROOM_MEMBER_AMOUNT");
+        creatorId = args.getLong("KEY_ROOM_CREATOR_ID");
+        adminIds = args.getLongArray("KEY_ROOM_ADMIN_ID");
+        mRoomMemberAmount.setText(Res.getString2(R.string.member_amount, memberAmount));
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(ORIENTATION_VERTICAL);
+        mMemberView.setLayoutManager(layoutManager);
+        adapter = new RoomMemberAdapter();
+        adapter.setOnItemClickListener(new RoomMemberFragment$1(this));
+        mMemberView.setAdapter(adapter);
+        mMemberView.addItemDecoration(new
+                DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL, 1,R.color.divider_profile));
+
+
+        // The viewer's role is fixed here, from the ids in the arguments.
+        adapter.setOnItemLongClickListener(new OnMemberLongClickListener(creatorId, adminIds));
+
+        mSwipeRefreshLayout.setOnRefreshListener(this);
+        scrollListener = new RoomMemberFragment$2(this);
+        mMemberView.setOnScrollListener(scrollListener);
+
+
+        loadMembers(offset);
+    }
+
+
+    /**
+     * Chooses the long-press options from the viewer's role and the selected member's status.
+     */
+    class OnMemberLongClickListener implements HeaderFooterAdapter.OnItemLongClickListener {
+
+        /**
+         * Role values 0 to 2 are separate from the member status codes 1 to 3 used below.
+         */
+        public static final int ROLE_CREATOR = 0;
+        public static final int ROLE_ADMIN = 1;
+        public static final int ROLE_MEMBER = 2;
+
+        // lets the dialog builder reach the enclosing fragment
+        final RoomMemberFragment fragment = RoomMemberFragment.this;
+
+        int viewerRole;
+        /**
+         * Kept so the dialog can act on it after the press.
+         */
+        Member selectedMember;
+
+        public OnMemberLongClickListener(long creatorId, long[] adminIds){
+            long loggedUserId = StarsApplication.getInstance().getAccountManager().getUserId();
+            if(creatorId == loggedUserId) {
+                viewerRole = ROLE_CREATOR;
+            }else if(adminIds == null || adminIds.length == 0){
+                viewerRole = ROLE_MEMBER;
+            }else {
+                // binarySearch needs adminIds sorted ascending. A negative result means the user
+                // is not an admin.
+                int position  = Arrays.binarySearch(adminIds, loggedUserId);
+                if(position < 0){
+                    viewerRole = ROLE_MEMBER;
+                }else {
+                    viewerRole = ROLE_ADMIN;
+                }
+            }
+        }
+
+        @Override
+        public boolean onItemLongClick(final int i) {
+            // i is the adapter index. It is also passed to the dialog so the callbacks update this
+            // same row.
+            selectedMember = adapter.get(i);
+            String[] items;
+            switch (viewerRole) {
+                case ROLE_CREATOR:
+                    // status 1: creator, 2: admin, 3: member
+                    switch (selectedMember.status) {
+                        case 1:
+                            // no options for the creator
+                            return true;
+                        case 2:
+                            items = new String[2];
+                            items[0] = Res.getString3(R.string.dialog_item_delete_admin);
+                            items[1] = Res.getString3(R.string.dialog_item_delete_member);
+                            break;
+                        case 3:
+                            items = new String[2];
+                            items[0] = Res.getString3(R.string.dialog_item_set_admin);
+                            items[1] = Res.getString3(R.string.dialog_item_delete_member);
+                            break;
+                        default:
+                            items = null;
+                            break;
+                    }
+                    break;
+                // Admins get this one option whatever the selected member's status.
+                case ROLE_ADMIN:
+                    items = new String[1];
+                    items[0] = Res.getString3(R.string.dialog_item_delete_member);
+                    break;
+                // Ordinary members get no dialog. Returning true still consumes the press.
+                case ROLE_MEMBER:
+                    return true;
+                default:
+                    items = null;
+                    break;
+            }
+
+            // The dialog's switches depend on the order in which items was filled above.
+            RoomMemberFragment$OnMemberLongClickListener$1 builder = new RoomMemberFragment$OnMemberLongClickListener$1(this,
+                    R.style.Material_App_Dialog_Light, i);
+            builder.a(items, 0)
+                    .a(Res.getString3(R.string.dialog_title_member_setting))
+                    .b(Res.getString3(R.string.btn_ok))
+                    .c(Res.getString3(R.string.btn_cancel));
+            DialogFragment.a(builder).show(getFragmentManager(), null);
+            return true;
+        }
+
+    }
+
+    /**
+     * Page size 10 matches the step onLoadMore adds to offset.
+     */
+    final void loadMembers(int position) {
+        TaskController.getInstance().getMembers(roomId, position,
+                10, new RoomMemberFragment$3(this), this);
+
+    }
+
+    /**
+     * The loading indicator stays up until the callback dismisses it. On success the row at index
+     * becomes status 2.
+     */
+    void addAdmin(long memberId, final int index) {
+        showLoading();
+        TaskController.getInstance().joinRoom(roomId, memberId, new RoomMemberFragment$4(this, index), this);
+    }
+
+    /**
+     * On success the row at index becomes status 3.
+     */
+    final void removeAdmin(long memberId, final int index) {
+        showLoading();
+        TaskController.getInstance().leaveRoom(roomId, memberId, new RoomMemberFragment$5(this, index), this);
+    }
+
+    /**
+     * On success the row at index is removed from the adapter.
+     */
+    final void removeMember(long memberId, final int index) {
+        showLoading();
+        TaskController.getInstance().kickMember(roomId, memberId, new RoomMemberFragment$6(this, index), this);
+
+    }
+
+    @Override
+    protected int getContentLayout() {
+        return R.layout.fragment_room_member;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Back to the first page. The next success replaces the list.
+        offset = 0;
+        refreshing = true;
+        loadMembers(offset);
+        scrollListener.resetState();
+    }
+}

@@ -1,0 +1,36 @@
+package com.meldavex.stars.fragment;
+
+import android.os.Bundle;
+
+import com.meldavex.stars.controller.TaskExecutor;
+import com.meldavex.stars.model.RankUserReward;
+
+import java.util.List;
+
+class RoomRankRewardFragment$3 implements TaskExecutor.TaskCallback<List<RankUserReward>> {
+  final RoomRankRewardFragment fragment;
+
+  RoomRankRewardFragment$3(RoomRankRewardFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onSuccess(List<RankUserReward> rankUserRewards, Bundle bundle, Object obj) {
+    // Only the first response after onRefresh clears the list. Later pages append.
+    if(fragment.refreshing) {
+      fragment.mSwipeRefreshLayout.setRefreshing(false);
+      fragment.adapter.clear();
+      fragment.refreshing = false;
+    }
+    fragment.adapter.addAll(rankUserRewards);
+  }
+
+  @Override
+  public void onFailure(Throwable throwable, Bundle bundle) {
+    // A failed load-more is silent. Only a failed refresh stops the spinner and shows a toast.
+    if(fragment.refreshing) {
+      fragment.mSwipeRefreshLayout.setRefreshing(false);
+      fragment.showToast(throwable.getMessage());
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package com.meldavex.stars.model;
+
+public class OrderPaymentAlipay extends OrderPaymentInfo {
+	public String payload;
+}

@@ -22,7 +22,7 @@ class TaskController$34 implements Callable {
   public Room execute() throws Exception {
     JSONObject json = controller.userApi.getRoom(roomId);
     // Runs before data is read, so anything it throws skips parsing.
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     return (Room) JsonUtils.fromJson(json.getString("data"), Room.class);
   }
   

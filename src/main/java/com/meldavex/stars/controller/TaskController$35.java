@@ -30,7 +30,7 @@ class TaskController$35 implements Callable {
     // The item list goes out as one JSON text, not as separate fields; amount and remark pass
     // through unchanged.
     JSONObject json = controller.userApi.createOrder(roomId, JsonUtils.toJson(items), amount, remark);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     return (OrderInfo) JsonUtils.fromJson(json.getString("data"), OrderInfo.class);
   }
   

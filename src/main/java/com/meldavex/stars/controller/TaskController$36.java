@@ -28,7 +28,7 @@ class TaskController$36 implements Callable {
   
   public List<Reward> execute() throws Exception {
     JSONObject json = controller.roomApi.getRewards(userId, activityId, page, pageSize);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     // data is parsed as a list of Reward; a response without a data key throws JSONException.
     return (List) JsonUtils.fromJson(json.getString("data"), new TaskController$36$1(this).getType());
   }

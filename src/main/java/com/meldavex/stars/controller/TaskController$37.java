@@ -31,7 +31,7 @@ class TaskController$37 implements Callable {
   public Address execute() throws Exception {
     JSONObject json = controller.userApi.updateAddress(province, city, district, street, addressId);
     // Runs before parsing, so anything it throws ends the call with no Address built.
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     return (Address) JsonUtils.fromJson(json.getString("data"), Address.class);
   }
   

@@ -28,7 +28,7 @@ class TaskController$39 implements Callable {
   
   public Address execute() throws Exception {
     JSONObject json = controller.userApi.addAddress(province, city, district, street);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     // The returned Address is parsed from the server's data field.
     return (Address) JsonUtils.fromJson(json.getString("data"), Address.class);
   }

@@ -26,7 +26,7 @@ class TaskController$4 implements Callable {
    */
   public User execute() throws Exception {
     JSONObject json = controller.userApi.login(phone, password, code);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     // data must be an object holding user and access_token.
     JSONObject jdata = json.getJSONObject("data");
     String user = jdata.getString("user");

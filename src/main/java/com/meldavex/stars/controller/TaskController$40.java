@@ -33,9 +33,9 @@ class TaskController$40 implements Callable {
   
   public Boolean execute() throws Exception {
     JSONObject json = controller.userApi.submitValidate(realName, idNumber, bankName, bankAccount, phone, smsCode);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     Validate validate = (Validate) JsonUtils.fromJson(json.getString("data"), Validate.class);
-    // Only reached once the response passes access$4300 and parses, so a failed submission leaves
+    // Only reached once the response passes checkResponse and parses, so a failed submission leaves
     // the cached Validate unchanged.
     StarsApplication.getInstance().getAccountManager().saveValidate(validate);
     return Boolean.valueOf(true);

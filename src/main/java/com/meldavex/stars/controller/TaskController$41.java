@@ -20,7 +20,7 @@ class TaskController$41 implements Callable {
   
   public Boolean execute() throws Exception {
     JSONObject json = controller.userApi.getValidate();
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     Validate validate = (Validate) JsonUtils.fromJson(json.getString("data"), Validate.class);
     StarsApplication.getInstance().getAccountManager().saveValidate(validate);
     // Yields true once saved; the record itself is not returned, only stored through saveValidate.

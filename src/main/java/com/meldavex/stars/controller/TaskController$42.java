@@ -22,7 +22,7 @@ class TaskController$42 implements Callable {
   public User execute() throws Exception {
     JSONObject json = controller.userApi.getUser(userId);
     // Runs before parsing; anything it throws ends the call.
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     return (User) JsonUtils.fromJson(json.getString("data"), User.class);
   }
   

@@ -23,7 +23,7 @@ class TaskController$43 implements Callable {
   
   public Boolean execute() throws Exception {
     JSONObject json = controller.roomApi.postComment(roomId, targetId, content);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     return Boolean.valueOf(true);
   }
   

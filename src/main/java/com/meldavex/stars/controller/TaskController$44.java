@@ -19,12 +19,12 @@ class TaskController$44 implements Callable {
   }
   
   /**
-   * The current room changes locally only after the server call and access$4300 return without
+   * The current room changes locally only after the server call and checkResponse return without
    * throwing.
    */
   public Boolean execute() throws Exception {
     JSONObject json = controller.userApi.selectRoom(roomId);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     StarsApplication.getInstance().getAccountManager().setCurrentRoom(roomId);
     return Boolean.valueOf(true);
   }

@@ -16,7 +16,7 @@ class TaskController$45 implements Callable {
    */
   public String execute() throws Exception {
     JSONObject json = controller.qiniuApi.getUploadToken();
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     return json.getJSONObject("data").getString("token");
   }
   

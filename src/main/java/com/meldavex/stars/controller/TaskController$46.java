@@ -23,7 +23,7 @@ class TaskController$46 implements Callable {
   
   public Boolean execute() throws Exception {
     JSONObject json = controller.contentApi.rate(roomId, targetId, score);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     return Boolean.valueOf(true);
   }
   

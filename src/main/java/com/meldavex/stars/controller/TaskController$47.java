@@ -25,7 +25,7 @@ class TaskController$47 implements Callable {
   
   public List<RewardMe> execute() throws Exception {
     JSONObject json = controller.userApi.getMyRewards(page, pageSize);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     return (List) JsonUtils.fromJson(json.getString("data"), new TaskController$47$1(this).getType());
   }
   

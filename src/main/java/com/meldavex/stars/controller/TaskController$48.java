@@ -24,7 +24,7 @@ class TaskController$48 implements Callable {
   
   public List<Footprint> execute() throws Exception {
     JSONObject json = controller.userApi.getFootprints(page, pageSize);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     // data is parsed as a list of Footprint; a missing data key throws JSONException.
     return (List) JsonUtils.fromJson(json.getString("data"), new TaskController$48$1(this).getType());
   }

@@ -24,7 +24,7 @@ class TaskController$49 implements Callable {
   
   public List<Wallet> execute() throws Exception {
     JSONObject json = controller.userApi.getWallets(page, pageSize);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     // data is parsed as a list of Wallet; a missing data key throws JSONException.
     return (List) JsonUtils.fromJson(json.getString("data"), new TaskController$49$1(this).getType());
   }

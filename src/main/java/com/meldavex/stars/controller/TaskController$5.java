@@ -14,12 +14,12 @@ class TaskController$5 implements Callable {
   }
   
   /**
-   * The local account is cleared only after the logout response passes access$4300; if the request
+   * The local account is cleared only after the logout response passes checkResponse; if the request
    * throws, it stays.
    */
   public Boolean execute() throws Exception {
     JSONObject json = controller.userApi.logout();
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     StarsApplication.getInstance().getAccountManager().clearAccount();
     return Boolean.valueOf(true);
   }

@@ -24,7 +24,7 @@ class TaskController$50 implements Callable {
   
   public List<Address> execute() throws Exception {
     JSONObject json = controller.userApi.getAddresses(page, pageSize);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     // data is parsed as a list of Address; a missing data key throws JSONException.
     return (List) JsonUtils.fromJson(json.getString("data"), new TaskController$50$1(this).getType());
   }

@@ -39,7 +39,7 @@ class TaskController$51 implements Callable
     // Dates, region and remark go out as the strings given; no parsing or checks happen here.
     JSONObject json = controller.contentApi.createBenefits(userId, type, name, status, startDate, endDate, region, remark);
 
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
 
     return (Benefits)JsonUtils.fromJson(json.getString("data"), Benefits.class);
   }

@@ -23,7 +23,7 @@ class TaskController$52 implements Callable
 
   public Boolean execute() throws Exception {
     JSONObject json = controller.contentApi.deleteMember(roomId, memberId);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
     return Boolean.valueOf(true);
   }
 

@@ -28,7 +28,7 @@ class TaskController$53 implements Callable
 
   public List<Member> execute() throws Exception {
     JSONObject json = controller.roomApi.getMembers(roomId, page, pageSize);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
 
     // data is parsed as a list of Member; a missing data key throws JSONException.
     return (List)JsonUtils.fromJson(json.getString("data"), new TaskController$53$1(this).getType());

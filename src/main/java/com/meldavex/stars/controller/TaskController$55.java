@@ -23,7 +23,7 @@ class TaskController$55 implements Callable
 
   public Boolean execute() throws Exception {
     JSONObject json = controller.roomApi.rejectMember(roomId, memberId);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
 
     return Boolean.valueOf(true);
   }

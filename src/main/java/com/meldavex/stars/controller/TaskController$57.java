@@ -20,7 +20,7 @@ class TaskController$57 implements Callable
    */
   public String execute() throws Exception {
     JSONObject json = controller.userApi.fetchContent(contentId);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
 
     return json.getString("data");
   }

@@ -21,7 +21,7 @@ class TaskController$58 implements Callable
    */
   public Boolean execute() throws Exception {
     JSONObject json = controller.userApi.sendSmsCode(phone);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
 
     return Boolean.valueOf(true);
   }

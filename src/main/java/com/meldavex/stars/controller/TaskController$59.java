@@ -24,7 +24,7 @@ class TaskController$59 implements Callable
 
   public List<TagProverbs> execute() throws Exception {
     JSONObject json = controller.tagApi.getTagProverbs(type);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
 
     // data is parsed as a list of TagProverbs; a missing data key throws JSONException.
     return (List)JsonUtils.fromJson(json.getString("data"), new TaskController$59$1(this).getType());

@@ -28,7 +28,7 @@ class TaskController$6 implements Callable
    */
   public User execute() throws Exception {
     JSONObject json = controller.userApi.resetPassword(phone, password, code);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
 
     String data = json.getString("data");
 

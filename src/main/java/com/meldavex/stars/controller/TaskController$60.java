@@ -20,7 +20,7 @@ class TaskController$60 implements Callable
    */
   public Boolean execute() throws Exception {
     JSONObject json = controller.tagApi.submitTag(phone);
-    TaskController.access$4300(controller, json);
+    controller.checkResponse(json);
 
     return Boolean.valueOf(true);
   }

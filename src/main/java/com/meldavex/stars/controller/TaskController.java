@@ -671,7 +671,7 @@ public class TaskController extends AbsTaskController {
      * or a missing msg on failure, throws JSONException instead. IllegalAccessException here only
      * carries the server message to the caller; it has nothing to do with reflection access.
      */
-    private void checkResponse(JSONObject o) throws JSONException, IllegalAccessException {
+    void checkResponse(JSONObject o) throws JSONException, IllegalAccessException {
         int status = o.getInt(KEY_STATUS);
 
         if (status != SUCCESS_CODE) {

@@ -9,7 +9,8 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import io.rong.imkit.extend.utils.Logger;
+import com.meldavex.stars.api.TApi;
+import com.meldavex.stars.utils.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -18,7 +19,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RongYunApi {
+public class RongYunApi extends TApi {
     public static String HOST = "https://www.app.example/";
 
     public static final String PATH_CHAT_GROUP_PRAISE = "api/group/message/liked/";
@@ -39,20 +40,20 @@ public class RongYunApi {
     static {
         // This logs every request and response with the elapsed time. (t2 - t1) / 1e6 turns
         // nanoseconds into milliseconds, so 2,500,000 ns prints as 2.5ms.
-        CLIENT.v().add(new Interceptor() {
+        CLIENT.interceptors().add(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
 
                 long t1 = System.nanoTime();
-                Logger.d(String.format("request %s on %s%n%s",
-                        request.a(), chain.connection(), request.e()));
+                Logger.debug(String.format("request %s on %s%n%s",
+                        request.url(), chain.connection(), request.headers()));
 
                 Response response = chain.proceed(request);
 
                 long t2 = System.nanoTime();
-                Logger.d(String.format("response for %s in %.1fms%n%s",
-                        response.request().a(), (t2 - t1) / 1e6d, response.g()));
+                Logger.debug(String.format("response for %s in %.1fms%n%s",
+                        response.request().url(), (t2 - t1) / 1e6d, response.headers()));
 
                 return response;
             }
@@ -80,66 +81,13 @@ public class RongYunApi {
 							.build());
 	}
 
-    /**
-     * Returns a path relative to HOST with encoded query parameters, such as
-     * "api/group/message/liked/?user_id=7&...". The parameter order follows HashMap iteration and
-     * is not fixed.
-     */
-    protected String buildUrl(String path, HashMap<String, String> params) {
-        final Uri.Builder builder = Uri.parse(path).buildUpon();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.appendQueryParameter(entry.getKey(), entry.getValue());
-        }
-        return builder.build().toString();
+    @Override
+    protected String host() {
+        return System.getProperty(SERVER_PROPERTY, HOST);
     }
 
-    /**
-     * Blocks the calling thread until the whole body is read. Every HTTP status is parsed the same
-     * way, and a body that is not a JSON object throws JSONException.
-     */
-    protected JSONObject post(String url, RequestBody requestBody) throws IOException, JSONException {
-		final Request request =  new Request.Builder()
-                .url(HOST + url)
-                .post(requestBody)
-                .build();
-		final Response response = CLIENT.newCall(request).execute();
-		final String resp = response.body().string();
-        Logger.e(resp);
-		return new JSONObject(resp);
-    }
-
-	protected JSONObject put(String url, RequestBody requestBody) throws IOException, JSONException {
-		final Request request = new Request.Builder()
-                .url(HOST + url)
-                .put(requestBody)
-                .build();
-		final Response response = CLIENT.newCall(request).execute();
-		final String resp = response.body().string();
-        Logger.e(resp);
-		return new JSONObject(resp);
-    }
-
-	protected JSONObject delete(String url, RequestBody requestBody) throws IOException, JSONException {
-		final Request request = new Request.Builder()
-                .url(HOST + url)
-                .delete(requestBody)
-                .build();
-		final Response response = CLIENT.newCall(request).execute();
-		final String resp = response.body().string();
-        Logger.e(resp);
-		return new JSONObject(resp);
-    }
-
-	/**
-	 * url must be relative, because HOST is prepended after the query parameters are appended.
-	 */
-	protected JSONObject get(String url, HashMap<String, String> params) throws IOException, JSONException {
-		final Request request = new Request.Builder()
-				.url(HOST + buildUrl(url, params))
-				.build();
-		final Response response = CLIENT.newCall(request).execute();
-		final String resp = response.body().string();
-        Logger.e(resp);
-		return new JSONObject(resp);
+    @Override
+    protected OkHttpClient client() {
+        return CLIENT;
     }
 }

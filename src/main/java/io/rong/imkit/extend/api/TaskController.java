@@ -1,9 +1,12 @@
 package io.rong.imkit.extend.api;
 
-import io.rong.imkit.extend.model.Like;
+import com.meldavex.stars.controller.AbsTaskController;
+import com.meldavex.stars.controller.TaskExecutor;
+import com.meldavex.stars.model.Like;
+import com.meldavex.stars.utils.JsonUtils;
+import com.meldavex.stars.utils.Logger;
+
 import io.rong.imkit.extend.model.MessageInfoList;
-import io.rong.imkit.extend.utils.JsonUtils;
-import io.rong.imkit.extend.utils.Logger;
 
 import java.util.concurrent.Callable;
 
@@ -33,7 +36,7 @@ public class TaskController extends AbsTaskController {
     RongYunApi mRongYunApi = new RongYunApi();
 
     public void getPraiseList(final String groupId, final long userId, final String accessToken, TaskExecutor.TaskCallback<MessageInfoList> callback, Object caller) {
-        execute(new Callable<MessageInfoList>() {
+        submitCallable(new Callable<MessageInfoList>() {
 			@Override
 			public MessageInfoList call() throws Exception {
                 JSONObject result = mRongYunApi.getPraiseList(groupId, userId, accessToken);
@@ -41,7 +44,7 @@ public class TaskController extends AbsTaskController {
 				// getString returns the data value as JSON text, which JsonUtils then maps onto
 				// the model.
 				String data = result.getString(KEY_DATA);
-                Logger.e(data);
+                Logger.error(data);
 				MessageInfoList likeList = JsonUtils.fromJson(data, MessageInfoList.class);
 				return likeList;
 			}
@@ -49,13 +52,13 @@ public class TaskController extends AbsTaskController {
     }
 
     public void praise(final String groupId, final String messageId, final long userId, final String accessToken, TaskExecutor.TaskCallback<Like> callback, Object caller) {
-        execute(new Callable<Like>() {
+        submitCallable(new Callable<Like>() {
 			@Override
 			public Like call() throws Exception {
                 JSONObject result = mRongYunApi.praise(groupId, messageId, userId, accessToken);
 				checkStatus(result);
 				String data = result.getString(KEY_DATA);
-                Logger.e(data);
+                Logger.error(data);
 				Like like = JsonUtils.fromJson(data, Like.class);
 				return like;
 			}

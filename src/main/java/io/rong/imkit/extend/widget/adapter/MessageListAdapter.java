@@ -26,7 +26,7 @@ import io.rong.imkit.RLog;
 import io.rong.imkit.RongContext;
 import io.rong.imkit.extend.api.TaskController;
 import io.rong.imkit.extend.api.TaskExecutor;
-import io.rong.imkit.extend.model.Like;
+import com.meldavex.stars.model.Like;
 import io.rong.imkit.extend.model.MessageInfo;
 import io.rong.imkit.extend.utils.Logger;
 import io.rong.imkit.model.ConversationKey;

@@ -2,6 +2,7 @@ package com.meldavex.stars.api;
 
 import android.net.Uri;
 
+import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
@@ -40,6 +41,15 @@ public abstract class TApi {
     protected void addUserParams(HashMap<String, String> params) {
         params.put("user_id", String.valueOf(StarsApplication.getInstance().getAccountManager().getUserId()));
         params.put("access_token", StarsApplication.getInstance().getAccountManager().getAccessToken());
+    }
+
+    /**
+     * A multipart form that already holds user_id and access_token of the stored session.
+     */
+    protected MultipartBuilder form() {
+        return new MultipartBuilder().type(MultipartBuilder.FORM)
+                .addFormDataPart("user_id", String.valueOf(StarsApplication.getInstance().getAccountManager().getUserId()))
+                .addFormDataPart("access_token", StarsApplication.getInstance().getAccountManager().getAccessToken());
     }
 
     /**

@@ -32,24 +32,24 @@ class TaskController$1 implements Callable<File> {
     }
 
     /**
-     * Returns the written file, or null when response.d() is false or an IOException occurs while
+     * Returns the written file, or null when the response fails or an IOException occurs while
      * copying. Any other exception, including those raised by the request itself, reaches the
      * caller.
      */
     public File downloadToFile() throws Exception {
-        Request r = new Request.Builder().a(url).a().d();
-        Response response = OkhttpManager.getClient().a(r).a();
+        Request r = new Request.Builder().url(url).get().build();
+        Response response = OkhttpManager.getClient().newCall(r).execute();
 
         File file = null;
 
-        if (response.d()) {
+        if (response.isSuccessful()) {
             InputStream is = null;
             byte[] buf = new byte[1024];
             long sum = 0;
             OutputStream output = null;
             try {
-                is = response.h().d();
-                long totalSize = response.h().b();
+                is = response.body().byteStream();
+                long totalSize = response.body().contentLength();
                 // FileOutputStream truncates any existing file at filePath. After an IOException,
                 // the partly written file stays on disk.
                 output = new FileOutputStream(filePath);

@@ -3,7 +3,7 @@ package com.meldavex.stars.controller;
 import com.meldavex.stars.model.Like;
 import com.meldavex.stars.utils.JsonUtils;
 
-import io.rong.imkit.extend.utils.Logger;
+import com.meldavex.stars.utils.Logger;
 
 import java.util.concurrent.Callable;
 
@@ -34,7 +34,7 @@ class TaskController$103 implements Callable {
         // The data value is taken as a string so it can be logged before Gson parses it.
         String string = jSONObject.getString("data");
         // Logs the raw payload at error level.
-        Logger.e(string);
+        Logger.error(string);
         return (Like) JsonUtils.fromJson(string, Like.class);
     }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Callable that fetches the current role.
+ * Callable that updates the role and stores the one the server returns.
  */
 class TaskController$11 implements Callable {
     final TaskController $this;
@@ -24,7 +24,7 @@ class TaskController$11 implements Callable {
     }
 
     public String fetchRole() throws Exception {
-        JSONObject jSONObject = this.$this.userApi.getRole(this.val$token);
+        JSONObject jSONObject = this.$this.userApi.updateRole(this.val$token);
         this.$this.checkResponse(jSONObject);
         // The role is stored in the account manager only after checkResponse returns. A failed
         // call therefore leaves the stored role unchanged.

@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Callable that fetches the tags for a token.
+ * Callable that updates the user's tags from an id list and returns the saved tags.
  */
 class TaskController$12 implements Callable {
     final TaskController $this;
@@ -26,10 +26,10 @@ class TaskController$12 implements Callable {
     }
 
     public List<Tag> fetchTags() throws Exception {
-        JSONObject jSONObject = this.$this.userApi.getTags(this.val$token);
+        JSONObject jSONObject = this.$this.userApi.updateTags(this.val$token);
         this.$this.checkResponse(jSONObject);
         // The tags sit one level down, under data.tags, not at data. Both keys must exist.
         String string = jSONObject.getJSONObject("data").getString("tags");
-        return (List) JsonUtils.fromJson(string, new TaskController$12$1(this).b());
+        return (List) JsonUtils.fromJson(string, new TaskController$12$1(this).getType());
     }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Callable that sends phone, code, password and invite code to updateProfile.
+ * Callable that sends phone, password, confirm password and verify code to resetPassword.
  */
 class TaskController$13 implements Callable {
     final TaskController $this;
@@ -30,7 +30,7 @@ class TaskController$13 implements Callable {
     }
 
     public Boolean updateProfile() throws Exception {
-        JSONObject jSONObject = this.$this.userApi.updateProfile(this.val$phone, this.val$code, this.val$password, this.val$inviteCode);
+        JSONObject jSONObject = this.$this.userApi.resetPassword(this.val$phone, this.val$code, this.val$password, this.val$inviteCode);
         this.$this.checkResponse(jSONObject);
         // The profile is marked updated only after checkResponse returns, so the flag is never set
         // for a call that threw.

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Callable that sends phone, code, password and invite code to updateAccount.
+ * Callable that sends phone, payment code, its confirmation and verify code to resetPaymentCode.
  */
 class TaskController$14 implements Callable {
     final TaskController $this;
@@ -30,11 +30,11 @@ class TaskController$14 implements Callable {
     }
 
     public Boolean updateAccount() throws Exception {
-        JSONObject jSONObject = this.$this.userApi.updateAccount(this.val$phone, this.val$code, this.val$password, this.val$inviteCode);
+        JSONObject jSONObject = this.$this.userApi.resetPaymentCode(this.val$phone, this.val$code, this.val$password, this.val$inviteCode);
         this.$this.checkResponse(jSONObject);
-        // The account-updated flag is set to true only after checkResponse returns. Nothing here
+        // The has-payment-code flag is set to true only after checkResponse returns. Nothing here
         // sets it back to false.
-        StarsApplication.getInstance().getAccountManager().setAccountUpdated(true);
+        StarsApplication.getInstance().getAccountManager().setHasPaymentCode(true);
         return Boolean.valueOf(true);
     }
 }

@@ -27,7 +27,7 @@ class TaskController$15 implements Callable {
     }
 
     public RecommendRoom fetchRecommendRoom() throws Exception {
-        JSONObject jSONObject = this.$this.userApi.getRecommendRoom(this.val$pageIndex, this.val$pageSize);
+        JSONObject jSONObject = this.$this.userApi.getRecommendedRooms(this.val$pageIndex, this.val$pageSize);
         this.$this.checkResponse(jSONObject);
         // data is parsed as a single RecommendRoom object, not as a list.
         return (RecommendRoom) JsonUtils.fromJson(jSONObject.getString("data"), RecommendRoom.class);

@@ -29,6 +29,6 @@ class TaskController$16 implements Callable {
         JSONObject jSONObject = this.$this.roomApi.getRooms(this.val$roomId);
         this.$this.checkResponse(jSONObject);
         // The room list is read from data.items, not from data itself. A missing items key throws.
-        return (List) JsonUtils.fromJson(jSONObject.getJSONObject("data").getString("items"), new TaskController$16$1(this).b());
+        return (List) JsonUtils.fromJson(jSONObject.getJSONObject("data").getString("items"), new TaskController$16$1(this).getType());
     }
 }

@@ -33,6 +33,6 @@ class TaskController$17 implements Callable {
         JSONObject jSONObject = this.$this.roomApi.getContents(this.val$userId, this.val$page, this.val$pageSize);
         this.$this.checkResponse(jSONObject);
         // Unlike the room list, this list is the data value itself, with no items wrapper.
-        return (List) JsonUtils.fromJson(jSONObject.getString("data"), new TaskController$17$1(this).b());
+        return (List) JsonUtils.fromJson(jSONObject.getString("data"), new TaskController$17$1(this).getType());
     }
 }

@@ -42,7 +42,7 @@ class TaskController$18 implements Callable {
         // The parsed room is saved to the account manager before it is returned. Callers and later
         // reads of the account manager see the same instance.
         Room room = (Room) JsonUtils.fromJson(jSONObject.getString("data"), Room.class);
-        StarsApplication.getInstance().getAccountManager().saveCreatedRoom(room);
+        StarsApplication.getInstance().getAccountManager().addRoom(room);
         return room;
     }
 }

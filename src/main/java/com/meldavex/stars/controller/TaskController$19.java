@@ -30,9 +30,9 @@ class TaskController$19 implements Callable {
         JSONObject jSONObject = this.$this.roomApi.getRoom(this.val$roomHolder);
         this.$this.checkResponse(jSONObject);
         Room room = (Room) JsonUtils.fromJson(jSONObject.getString("data"), Room.class);
-        // The loaded room is saved as the holder room before it is returned. This happens only
+        // The room replaces the stored room with its id before it is returned. This happens only
         // after checkResponse returns.
-        StarsApplication.getInstance().getAccountManager().saveHolderRoom(room);
+        StarsApplication.getInstance().getAccountManager().updateRoom(room);
         return room;
     }
 }

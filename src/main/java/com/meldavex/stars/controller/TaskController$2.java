@@ -30,6 +30,6 @@ class TaskController$2 implements Callable {
         this.$this.checkResponse(jSONObject);
         // The tag list is the data value itself. Compare the token-based tag fetch, which reads
         // data.tags.
-        return (List) JsonUtils.fromJson(jSONObject.getString("data"), new TaskController$2$1(this).b());
+        return (List) JsonUtils.fromJson(jSONObject.getString("data"), new TaskController$2$1(this).getType());
     }
 }

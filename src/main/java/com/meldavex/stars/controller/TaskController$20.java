@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Callable that fetches one content item by id, type and tag.
+ * Callable that posts text, with optional image keys, to a room and returns the new Content.
  */
 class TaskController$20 implements Callable {
     final TaskController $this;
@@ -29,7 +29,7 @@ class TaskController$20 implements Callable {
     }
 
     public Content fetchContent() throws Exception {
-        JSONObject jSONObject = this.$this.contentApi.getContent(this.val$contentId, this.val$type, this.val$tag);
+        JSONObject jSONObject = this.$this.contentApi.createPost(this.val$contentId, this.val$type, this.val$tag);
         this.$this.checkResponse(jSONObject);
         // data is parsed as a single Content object. A missing data key throws JSONException.
         return (Content) JsonUtils.fromJson(jSONObject.getString("data"), Content.class);

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Callable that passes userId, title, body and tag to getContentDetail.
+ * Callable that creates a vote in a room from its name, deadline and options.
  */
 class TaskController$21 implements Callable {
     final TaskController $this;
@@ -31,7 +31,7 @@ class TaskController$21 implements Callable {
     }
 
     public Content fetchContentDetail() throws Exception {
-        JSONObject jSONObject = this.$this.contentApi.getContentDetail(this.val$userId, this.val$title, this.val$body, this.val$tag);
+        JSONObject jSONObject = this.$this.contentApi.createVote(this.val$userId, this.val$title, this.val$body, this.val$tag);
         this.$this.checkResponse(jSONObject);
         // The response data is parsed as one Content object. It is the same shape the other
         // content calls return.

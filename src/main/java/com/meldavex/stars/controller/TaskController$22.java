@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Callable that fetches the like state of one content item for one user.
+ * Callable that toggles the like on one content item of a room and returns the new state.
  */
 class TaskController$22 implements Callable {
     final TaskController $this;
@@ -27,7 +27,7 @@ class TaskController$22 implements Callable {
     }
 
     public Like fetchLikeStatus() throws Exception {
-        JSONObject jSONObject = this.$this.contentApi.getLike(this.val$userId, this.val$contentId);
+        JSONObject jSONObject = this.$this.contentApi.likeContent(this.val$userId, this.val$contentId);
         this.$this.checkResponse(jSONObject);
         // data is parsed into a Like object.
         return (Like) JsonUtils.fromJson(jSONObject.getString("data"), Like.class);

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Callable that fetches one post, as Content, for a user and content id.
+ * Callable that fetches one post, as Content, by content id and room id.
  */
 class TaskController$23 implements Callable {
     final TaskController $this;
@@ -27,7 +27,7 @@ class TaskController$23 implements Callable {
     }
 
     public Content fetchPost() throws Exception {
-        JSONObject jSONObject = this.$this.contentApi.getPost(this.val$userId, this.val$contentId);
+        JSONObject jSONObject = this.$this.contentApi.getContent(this.val$userId, this.val$contentId);
         this.$this.checkResponse(jSONObject);
         // The post is parsed from data as a Content object.
         return (Content) JsonUtils.fromJson(jSONObject.getString("data"), Content.class);

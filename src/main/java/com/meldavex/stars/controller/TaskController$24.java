@@ -33,6 +33,6 @@ class TaskController$24 implements Callable {
         JSONObject jSONObject = this.$this.contentApi.getComments(this.val$userId, this.val$page, this.val$pageSize);
         this.$this.checkResponse(jSONObject);
         // The comment list is the data value itself. A missing data key throws JSONException.
-        return (List) JsonUtils.fromJson(jSONObject.getString("data"), new TaskController$24$1(this).b());
+        return (List) JsonUtils.fromJson(jSONObject.getString("data"), new TaskController$24$1(this).getType());
     }
 }

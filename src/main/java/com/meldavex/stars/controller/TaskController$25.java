@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Callable that passes contentId, parentId, userId and text to getComment.
+ * Callable that passes room id, content id, reply-to user id and text to sendComment.
  */
 class TaskController$25 implements Callable {
     final TaskController $this;
@@ -31,7 +31,7 @@ class TaskController$25 implements Callable {
     }
 
     public Comment fetchComment() throws Exception {
-        JSONObject jSONObject = this.$this.contentApi.getComment(this.val$contentId, this.val$parentId, this.val$userId, this.val$text);
+        JSONObject jSONObject = this.$this.contentApi.sendComment(this.val$contentId, this.val$parentId, this.val$userId, this.val$text);
         this.$this.checkResponse(jSONObject);
         // Returns the single Comment parsed from data. The arguments are passed through unchanged.
         return (Comment) JsonUtils.fromJson(jSONObject.getString("data"), Comment.class);

@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Callable that fetches a device by id.
+ * Callable that registers the push client id as this user's device.
  */
 class TaskController$26 implements Callable {
     final TaskController $this;
@@ -26,7 +26,7 @@ class TaskController$26 implements Callable {
     }
 
     public Device fetchDevice() throws Exception {
-        JSONObject jSONObject = this.$this.userApi.getDevice(this.val$deviceId);
+        JSONObject jSONObject = this.$this.userApi.registerDevice(this.val$deviceId);
         this.$this.checkResponse(jSONObject);
         String string = jSONObject.getString("data");
         // The device-bound flag is set only after checkResponse returns. It is set to true even

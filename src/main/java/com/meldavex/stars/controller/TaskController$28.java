@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Callable that removes the follow between userId and targetId.
+ * Callable that votes: userId is the vote (content) id, targetId the option id.
  */
 class TaskController$28 implements Callable {
     final TaskController $this;
@@ -27,7 +27,7 @@ class TaskController$28 implements Callable {
      * This method has no FALSE path. A returned value is always TRUE.
      */
     public Boolean removeFollow() throws Exception {
-        JSONObject jSONObject = this.$this.contentApi.removeFollow(this.val$userId, this.val$targetId);
+        JSONObject jSONObject = this.$this.contentApi.joinVote(this.val$userId, this.val$targetId);
         this.$this.checkResponse(jSONObject);
         return Boolean.valueOf(true);
     }

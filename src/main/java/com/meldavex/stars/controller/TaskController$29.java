@@ -25,7 +25,7 @@ class TaskController$29 implements Callable {
     }
 
     public List<NotifyCount> fetchNotifyCounts() throws Exception {
-        JSONObject response = this.$this.userApi.getNotifyCounts();
+        JSONObject response = this.$this.userApi.getNotifyCount();
         this.$this.checkResponse(response);
         // All four keys, "1" to "4", must be present. Any missing key throws, so a partial list is
         // never returned.

@@ -27,7 +27,7 @@ class TaskController$3 implements Callable {
     }
 
     public VerifyCode fetchVerifyCode() throws Exception {
-        JSONObject jSONObject = this.$this.userApi.getVerifyCode(this.val$phone, this.val$type);
+        JSONObject jSONObject = this.$this.userApi.sendVerifyCode(this.val$phone, this.val$type);
         this.$this.checkResponse(jSONObject);
         // data is parsed into a VerifyCode object.
         return (VerifyCode) JsonUtils.fromJson(jSONObject.getString("data"), VerifyCode.class);

@@ -30,9 +30,9 @@ class TaskController$30 implements Callable {
     }
 
     public List<Notify> fetchNotifies() throws Exception {
-        JSONObject jSONObject = this.$this.userApi.getNotifies(this.val$page, this.val$pageSize, this.val$type);
+        JSONObject jSONObject = this.$this.userApi.getNotifications(this.val$page, this.val$pageSize, this.val$type);
         this.$this.checkResponse(jSONObject);
         // The list is the data value itself. The type argument only goes to the request.
-        return (List) JsonUtils.fromJson(jSONObject.getString("data"), new TaskController$30$1(this).b());
+        return (List) JsonUtils.fromJson(jSONObject.getString("data"), new TaskController$30$1(this).getType());
     }
 }

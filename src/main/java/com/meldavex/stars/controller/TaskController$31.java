@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Callable that creates an order for a user, product and address, with items, amount and remark.
+ * Callable that creates a reward order: receiver, content and room ids, trades, amount, code.
  */
 class TaskController$31 implements Callable {
     final TaskController $this;
@@ -38,7 +38,7 @@ class TaskController$31 implements Callable {
     public OrderInfo createOrder() throws Exception {
         // The items list is turned into a JSON string before it is sent. The amount goes as a
         // double, not as a string.
-        JSONObject jSONObject = this.$this.orderApi.createOrder(this.val$userId, this.val$productId, this.val$addressId, JsonUtils.toJson(this.val$items), this.val$amount, this.val$remark);
+        JSONObject jSONObject = this.$this.orderApi.createReward(this.val$userId, this.val$productId, this.val$addressId, JsonUtils.toJson(this.val$items), this.val$amount, this.val$remark);
         this.$this.checkResponse(jSONObject);
         return (OrderInfo) JsonUtils.fromJson(jSONObject.getString("data"), OrderInfo.class);
     }

@@ -29,7 +29,7 @@ class TaskController$32 implements Callable {
     }
 
     public OrderPaymentInfo fetchPaymentInfo() throws Exception {
-        JSONObject jSONObject = this.$this.orderApi.getPaymentInfo(this.val$orderNo, this.val$userId);
+        JSONObject jSONObject = this.$this.orderApi.payTrade(this.val$orderNo, this.val$userId);
         this.$this.checkResponse(jSONObject);
         // pay_method sits at the top level of the response, beside data, not inside it.
         int i = jSONObject.getInt("pay_method");

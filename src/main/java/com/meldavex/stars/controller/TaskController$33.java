@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Callable that reads a balance for an order and user.
+ * Callable that pays an order's trade from the balance and stores the new balance.
  */
 class TaskController$33 implements Callable {
     final TaskController $this;
@@ -26,7 +26,7 @@ class TaskController$33 implements Callable {
     }
 
     public Boolean fetchBalance() throws Exception {
-        JSONObject jSONObject = this.$this.orderApi.getBalance(this.val$orderNo, this.val$userId);
+        JSONObject jSONObject = this.$this.orderApi.payAccount(this.val$orderNo, this.val$userId);
         this.$this.checkResponse(jSONObject);
         // The balance is read from data.balance and stored in the account manager. The method
         // returns only TRUE, so callers read the value from the account manager.

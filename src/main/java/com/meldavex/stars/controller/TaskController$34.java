@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Fetches one room by id and returns it parsed as a Room.
+ * Joins one room by id and returns it parsed as a Room.
  */
 class TaskController$34 implements Callable {
   final TaskController controller;
@@ -20,7 +20,7 @@ class TaskController$34 implements Callable {
   }
   
   public Room execute() throws Exception {
-    JSONObject json = controller.userApi.getRoom(roomId);
+    JSONObject json = controller.userApi.joinRoom(roomId);
     // Runs before data is read, so anything it throws skips parsing.
     controller.checkResponse(json);
     return (Room) JsonUtils.fromJson(json.getString("data"), Room.class);

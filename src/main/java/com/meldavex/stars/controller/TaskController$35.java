@@ -29,7 +29,7 @@ class TaskController$35 implements Callable {
   public OrderInfo execute() throws Exception {
     // The item list goes out as one JSON text, not as separate fields; amount and remark pass
     // through unchanged.
-    JSONObject json = controller.userApi.createOrder(roomId, JsonUtils.toJson(items), amount, remark);
+    JSONObject json = controller.userApi.purchaseRoom(roomId, JsonUtils.toJson(items), amount, remark);
     controller.checkResponse(json);
     return (OrderInfo) JsonUtils.fromJson(json.getString("data"), OrderInfo.class);
   }

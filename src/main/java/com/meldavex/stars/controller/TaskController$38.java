@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Removes a room by id.
+ * Deletes an address by id.
  */
 class TaskController$38 implements Callable {
   final TaskController controller;
@@ -20,7 +20,7 @@ class TaskController$38 implements Callable {
    * Always yields true; a failed removal shows up only as a thrown exception.
    */
   public Boolean execute() throws Exception {
-    JSONObject json = controller.userApi.removeRoom(roomId);
+    JSONObject json = controller.userApi.deleteAddress(roomId);
     controller.checkResponse(json);
     return Boolean.valueOf(true);
   }

@@ -22,10 +22,10 @@ class TaskController$4 implements Callable {
   }
   
   /**
-   * Logs in, stores the session and returns the parsed user.
+   * Registers, stores the session and returns the parsed user.
    */
   public User execute() throws Exception {
-    JSONObject json = controller.userApi.login(phone, password, code);
+    JSONObject json = controller.userApi.register(phone, password, code);
     controller.checkResponse(json);
     // data must be an object holding user and access_token.
     JSONObject jdata = json.getJSONObject("data");
@@ -34,7 +34,7 @@ class TaskController$4 implements Callable {
     
     // Saved before the user JSON is parsed, so a parse failure below still leaves the login
     // stored.
-    StarsApplication.getInstance().getAccountManager().saveLogin(user, access_token);
+    StarsApplication.getInstance().getAccountManager().saveSession(user, access_token);
     return (User) JsonUtils.fromJson(user, User.class);
   }
   

@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Submits identity and bank details with an SMS code, then caches the Validate record the server
+ * Submits identity details and id card image keys, then caches the Validate record the server
  * returns.
  */
 class TaskController$40 implements Callable {
@@ -32,12 +32,12 @@ class TaskController$40 implements Callable {
   }
   
   public Boolean execute() throws Exception {
-    JSONObject json = controller.userApi.submitValidate(realName, idNumber, bankName, bankAccount, phone, smsCode);
+    JSONObject json = controller.userApi.verifyIdentity(realName, idNumber, bankName, bankAccount, phone, smsCode);
     controller.checkResponse(json);
     Validate validate = (Validate) JsonUtils.fromJson(json.getString("data"), Validate.class);
     // Only reached once the response passes checkResponse and parses, so a failed submission leaves
     // the cached Validate unchanged.
-    StarsApplication.getInstance().getAccountManager().saveValidate(validate);
+    StarsApplication.getInstance().getAccountManager().setValidate(validate);
     return Boolean.valueOf(true);
   }
   

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Selects a room on the server and then locally.
+ * Leaves a room on the server and then updates the current room locally.
  */
 class TaskController$44 implements Callable {
   final TaskController controller;
@@ -23,7 +23,7 @@ class TaskController$44 implements Callable {
    * throwing.
    */
   public Boolean execute() throws Exception {
-    JSONObject json = controller.userApi.selectRoom(roomId);
+    JSONObject json = controller.userApi.leaveRoom(roomId);
     controller.checkResponse(json);
     StarsApplication.getInstance().getAccountManager().setCurrentRoom(roomId);
     return Boolean.valueOf(true);

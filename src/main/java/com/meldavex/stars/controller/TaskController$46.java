@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Sends a score for targetId in a room; there is no range check here, and the result is always
+ * Sends a status for a content item; there is no range check here, and the result is always
  * true.
  */
 class TaskController$46 implements Callable {
@@ -22,7 +22,7 @@ class TaskController$46 implements Callable {
   }
   
   public Boolean execute() throws Exception {
-    JSONObject json = controller.contentApi.rate(roomId, targetId, score);
+    JSONObject json = controller.contentApi.updateContentStatus(roomId, targetId, score);
     controller.checkResponse(json);
     return Boolean.valueOf(true);
   }

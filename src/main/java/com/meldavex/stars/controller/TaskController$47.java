@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Loads one page of rewards from getMyRewards; no user or activity id is sent, unlike the roomApi
+ * Loads one page of rewards from getRewards; no user or activity id is sent, unlike the roomApi
  * reward query.
  */
 class TaskController$47 implements Callable {
@@ -24,7 +24,7 @@ class TaskController$47 implements Callable {
   }
   
   public List<RewardMe> execute() throws Exception {
-    JSONObject json = controller.userApi.getMyRewards(page, pageSize);
+    JSONObject json = controller.userApi.getRewards(page, pageSize);
     controller.checkResponse(json);
     return (List) JsonUtils.fromJson(json.getString("data"), new TaskController$47$1(this).getType());
   }

@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Loads one page of wallets through userApi.getWallets.
+ * Loads one page of wallets through userApi.getWalletRecords.
  */
 class TaskController$49 implements Callable {
   final TaskController controller;
@@ -23,7 +23,7 @@ class TaskController$49 implements Callable {
   }
   
   public List<Wallet> execute() throws Exception {
-    JSONObject json = controller.userApi.getWallets(page, pageSize);
+    JSONObject json = controller.userApi.getWalletRecords(page, pageSize);
     controller.checkResponse(json);
     // data is parsed as a list of Wallet; a missing data key throws JSONException.
     return (List) JsonUtils.fromJson(json.getString("data"), new TaskController$49$1(this).getType());

@@ -20,7 +20,7 @@ class TaskController$5 implements Callable {
   public Boolean execute() throws Exception {
     JSONObject json = controller.userApi.logout();
     controller.checkResponse(json);
-    StarsApplication.getInstance().getAccountManager().clearAccount();
+    StarsApplication.getInstance().getAccountManager().logout();
     return Boolean.valueOf(true);
   }
   

@@ -37,7 +37,7 @@ class TaskController$51 implements Callable
 
   public Benefits execute() throws Exception {
     // Dates, region and remark go out as the strings given; no parsing or checks happen here.
-    JSONObject json = controller.contentApi.createBenefits(userId, type, name, status, startDate, endDate, region, remark);
+    JSONObject json = controller.contentApi.createWelfare(userId, type, name, status, startDate, endDate, region, remark);
 
     controller.checkResponse(json);
 

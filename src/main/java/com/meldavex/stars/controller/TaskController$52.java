@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 /**
- * Deletes a room member through contentApi, while approve, reject and remove use roomApi. Always
+ * Grabs a welfare item for the chosen address through contentApi. Always
  * yields true.
  */
 class TaskController$52 implements Callable
@@ -22,7 +22,7 @@ class TaskController$52 implements Callable
   }
 
   public Boolean execute() throws Exception {
-    JSONObject json = controller.contentApi.deleteMember(roomId, memberId);
+    JSONObject json = controller.contentApi.robWelfare(roomId, memberId);
     controller.checkResponse(json);
     return Boolean.valueOf(true);
   }

@@ -19,7 +19,7 @@ class TaskController$57 implements Callable
    * Returns data as a string without mapping it to a model; a missing key throws JSONException.
    */
   public String execute() throws Exception {
-    JSONObject json = controller.userApi.fetchContent(contentId);
+    JSONObject json = controller.userApi.getBackground(contentId);
     controller.checkResponse(json);
 
     return json.getString("data");

@@ -16,11 +16,11 @@ class TaskController$58 implements Callable
   }
 
   /**
-   * Requests an SMS code for phone; yields true, and a failed request shows up only as an
+   * Sets the background image key; yields true, and a failed request shows up only as an
    * exception.
    */
   public Boolean execute() throws Exception {
-    JSONObject json = controller.userApi.sendSmsCode(phone);
+    JSONObject json = controller.userApi.updateBackground(phone);
     controller.checkResponse(json);
 
     return Boolean.valueOf(true);

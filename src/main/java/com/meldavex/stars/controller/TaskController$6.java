@@ -24,17 +24,17 @@ class TaskController$6 implements Callable
   }
 
   /**
-   * Resets the password with an SMS code and stores the returned user.
+   * Sends the new profile (name, tag ids, avatar key) and stores the returned user.
    */
   public User execute() throws Exception {
-    JSONObject json = controller.userApi.resetPassword(phone, password, code);
+    JSONObject json = controller.userApi.updateProfile(phone, password, code);
     controller.checkResponse(json);
 
     String data = json.getString("data");
 
     // The raw data string is saved before parsing, so a parse failure below still leaves it
     // stored.
-    StarsApplication.getInstance().getAccountManager().saveUser(data);
+    StarsApplication.getInstance().getAccountManager().saveUserJson(data);
 
     return (User)JsonUtils.fromJson(data, User.class);
   }

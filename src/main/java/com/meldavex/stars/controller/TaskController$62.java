@@ -23,9 +23,9 @@ class TaskController$62 implements Callable {
 	}
 
 	public Room fetchRoom() throws Exception {
-		// Looks up a Room by id through userApi. TaskController$72 does the same id lookup through
-		// roomApi.
-		JSONObject object = controller.userApi.getRoom(roomId);
+		// Joins the room by id through userApi, as TaskController$34 does. TaskController$72 only
+		// looks a room up, through roomApi.
+		JSONObject object = controller.userApi.joinRoom(roomId);
 		controller.checkResponse(object);
 		Room room = JsonUtils.fromJson(object.getString("data"), Room.class);
 		return room;

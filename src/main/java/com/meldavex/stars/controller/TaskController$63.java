@@ -27,11 +27,11 @@ class TaskController$63 implements Callable {
 	}
 
 	/**
-	 * The three ids are passed to getRoomByIds in this order, so swapping them changes the
+	 * The three ids are passed to answerRoomQuestion in this order, so swapping them changes the
 	 * request. The result is parsed as a single Room, not a list.
 	 */
 	public Room fetchRoom() throws Exception {
-		JSONObject object = controller.userApi.getRoomByIds(firstId, secondId,
+		JSONObject object = controller.userApi.answerRoomQuestion(firstId, secondId,
 				thirdId);
 		controller.checkResponse(object);
 		Room room = JsonUtils.fromJson(object.getString("data"), Room.class);

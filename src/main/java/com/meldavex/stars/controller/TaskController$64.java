@@ -27,12 +27,12 @@ class TaskController$64 implements Callable {
 	}
 
 	public List<RankRoom> fetchRankRooms() throws Exception {
-		JSONObject object = controller.rankApi.getRankRooms(pageIndex, pageSize);
+		JSONObject object = controller.rankApi.getIncreaseRank(pageIndex, pageSize);
 		controller.checkResponse(object);
 		// Here the list sits one level deeper, under data.data. getJSONObject throws if the outer
 		// data is not a JSON object.
 		String rooms = object.getJSONObject("data").getString("data");
-		Type type = new TaskController$64$1(this).b();
+		Type type = new TaskController$64$1(this).getType();
 		List<RankRoom> roomList = (List<RankRoom>) JsonUtils.fromJson(rooms,
 				type);
 		return roomList;

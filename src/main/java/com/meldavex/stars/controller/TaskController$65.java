@@ -36,7 +36,7 @@ class TaskController$65 implements Callable {
 				page, pageSize);
 		controller.checkResponse(object);
 		String balances = object.getString("data");
-		Type type = new TaskController$65$1(this).b();
+		Type type = new TaskController$65$1(this).getType();
 		List<RoomDescBalance> balanceList = (List<RoomDescBalance>) JsonUtils
 				.fromJson(balances, type);
 		return balanceList;

@@ -26,7 +26,7 @@ class TaskController$68 implements Callable {
 	 * checkResponse completed.
 	 */
 	public Boolean updateStatus() throws Exception {
-		JSONObject object = controller.contentApi.updateStatus(userId,
+		JSONObject object = controller.contentApi.deleteContent(userId,
 				targetId);
 		controller.checkResponse(object);
 		return Boolean.valueOf(true);

@@ -20,11 +20,11 @@ class TaskController$69 implements Callable {
 	}
 
 	/**
-	 * Clears notifications for userId. The response data is ignored, and true is the only value
+	 * Deletes the comment with this id. The response data is ignored, and true is the only value
 	 * returned.
 	 */
 	public Boolean clearNotifications() throws Exception {
-		JSONObject object = controller.contentApi.clearNotifications(userId);
+		JSONObject object = controller.contentApi.deleteComment(userId);
 		controller.checkResponse(object);
 		return Boolean.valueOf(true);
 	}

@@ -28,15 +28,15 @@ class TaskController$70 implements Callable {
 	}
 
 	/**
-	 * Returns a page of rooms for userId as a list, unlike the single-Room lookups in
+	 * Returns a page of rooms for userId as a list, unlike the single-Room calls in
 	 * TaskController$62 and TaskController$72. The list is parsed from the top-level data string.
 	 */
 	public List<Room> fetchRooms() throws Exception {
-		JSONObject object = controller.userApi.getRoomsByOwner(userId,
+		JSONObject object = controller.userApi.getJoinedRooms(userId,
 				page, pageSize);
 		controller.checkResponse(object);
 		String rooms = object.getString("data");
-		Type type = new TaskController$70$1(this).b();
+		Type type = new TaskController$70$1(this).getType();
 		List<Room> roomList = (List<Room>) JsonUtils.fromJson(rooms, type);
 		return roomList;
 	}

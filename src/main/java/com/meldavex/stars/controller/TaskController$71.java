@@ -32,11 +32,11 @@ class TaskController$71 implements Callable {
 	 * through unchanged, with no range check here.
 	 */
 	public List<BenefitsStatus> fetchBenefitsStatus() throws Exception {
-		JSONObject object = controller.contentApi.getBenefitsStatus(userId,
+		JSONObject object = controller.contentApi.getWelfareRobList(userId,
 				page, pageSize);
 		controller.checkResponse(object);
 		String status = object.getString("data");
-		Type type = new TaskController$71$1(this).b();
+		Type type = new TaskController$71$1(this).getType();
 		List<BenefitsStatus> benefitsStatusList = (List<BenefitsStatus>) JsonUtils
 				.fromJson(status, type);
 		return benefitsStatusList;

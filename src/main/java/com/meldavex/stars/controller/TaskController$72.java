@@ -23,7 +23,7 @@ class TaskController$72 implements Callable {
 	}
 
 	/**
-	 * This uses the same id lookup as TaskController$62, but through roomApi. Both parse data into
+	 * Looks a room up by id; TaskController$62 joins one through userApi. Both parse data into
 	 * Room, so any change to the Room model affects each of them.
 	 */
 	public Room fetchRoom() throws Exception {

@@ -32,11 +32,11 @@ class TaskController$73 implements Callable {
 	 * type for the variant that takes no user id.
 	 */
 	public List<RankUserReward> fetchRankUserRewards() throws Exception {
-		JSONObject object = controller.rankApi.getUserRankRewards(userId,
+		JSONObject object = controller.rankApi.getRoomUserRewardRank(userId,
 				page, pageSize);
 		controller.checkResponse(object);
 		String rewards = object.getString("data");
-		Type type = new TaskController$73$1(this).b();
+		Type type = new TaskController$73$1(this).getType();
 		List<RankUserReward> rewardList = (List<RankUserReward>) JsonUtils
 				.fromJson(rewards, type);
 		return rewardList;

@@ -31,10 +31,10 @@ class TaskController$74 implements Callable {
 	 * parsed from the top-level data field.
 	 */
 	public List<RankUserReward> fetchRankUserRewards() throws Exception {
-		JSONObject object = controller.rankApi.getRankRewards(page, pageSize);
+		JSONObject object = controller.rankApi.getUserRewardRank(page, pageSize);
 		controller.checkResponse(object);
 		String rewards = object.getString("data");
-		Type type = new TaskController$74$1(this).b();
+		Type type = new TaskController$74$1(this).getType();
 		List<RankUserReward> rewardList = (List<RankUserReward>) JsonUtils
 				.fromJson(rewards, type);
 		return rewardList;

@@ -22,11 +22,11 @@ class TaskController$76 implements Callable {
 	}
 
 	/**
-	 * Sends userId and remark to verify. True is returned whenever checkResponse completes, and
+	 * Withdraws remark from account userId. True is returned whenever checkResponse completes, and
 	 * the response body is not inspected.
 	 */
 	public Boolean submitVerification() throws Exception {
-		JSONObject object = controller.userApi.verify(userId, remark);
+		JSONObject object = controller.userApi.withdrawFromAccount(userId, remark);
 		controller.checkResponse(object);
 		return Boolean.valueOf(true);
 	}

@@ -22,7 +22,7 @@ class TaskController$77 implements Callable {
 	}
 
 	public Double fetchBalance() throws Exception {
-		JSONObject object = controller.userApi.getBalance(phone, code);
+		JSONObject object = controller.userApi.withdraw(phone, code);
 		controller.checkResponse(object);
 		// A missing data object or a missing or non-numeric balance makes org.json throw instead
 		// of yielding zero.

@@ -28,7 +28,7 @@ class TaskController$78 implements Callable {
 		JSONObject object = controller.userApi.getWithdrawAccounts(0, 10);
 		controller.checkResponse(object);
 		String accountsStr = object.getString("data");
-		Type type = new TaskController$78$1(this).b();
+		Type type = new TaskController$78$1(this).getType();
 		List<UserWithdrawAccount> accounts = (List<UserWithdrawAccount>) JsonUtils
 				.fromJson(accountsStr, type);
 		return accounts;

@@ -34,10 +34,10 @@ class TaskController$8 implements Callable {
 		JSONObject data = object.getJSONObject("data");
 		String userJson = data.getString("user");
 		String token = data.getString("access_token");
-		// saveLogin runs before the user JSON is parsed. The login is therefore stored even if
+		// saveSession runs before the user JSON is parsed. The login is therefore stored even if
 		// parsing into User throws afterwards.
 		StarsApplication.getInstance().getAccountManager()
-				.saveLogin(userJson, token);
+				.saveSession(userJson, token);
 		User user = JsonUtils.fromJson(userJson, User.class);
 		return user;
 	}

@@ -32,9 +32,9 @@ class TaskController$80 implements Callable {
 		boolean empty = PatternValidator.isEmpty(userStr);
 		if (!empty) {
 			user = JsonUtils.fromJson(userStr, GroupUser.class);
-			// Only a user that parsed without throwing reaches saveGroupUser.
+			// Only a user that parsed without throwing reaches setGroupUser.
 			StarsApplication.getInstance().getAccountManager()
-					.saveGroupUser(user);
+					.setGroupUser(user);
 		}
 		return user;
 	}

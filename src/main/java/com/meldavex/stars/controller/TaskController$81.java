@@ -35,7 +35,7 @@ class TaskController$81 implements Callable {
 				pageSize);
 		controller.checkResponse(object);
 		String result = object.getString("data");
-		Type type = new TaskController$81$1(this).b();
+		Type type = new TaskController$81$1(this).getType();
 		List<Group> groupList = (List<Group>) JsonUtils.fromJson(result, type);
 		return groupList;
 	}

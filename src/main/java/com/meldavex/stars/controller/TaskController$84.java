@@ -36,7 +36,7 @@ class TaskController$84 implements Callable {
 				page, pageSize);
 		controller.checkResponse(object);
 		String result = object.getString("data");
-		Type type = new TaskController$84$1(this).b();
+		Type type = new TaskController$84$1(this).getType();
 		List<GroupUser> userList = (List<GroupUser>) JsonUtils.fromJson(
 				result, type);
 		return userList;

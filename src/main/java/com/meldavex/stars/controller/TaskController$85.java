@@ -29,7 +29,7 @@ class TaskController$85 implements Callable {
 		// saved.
 		int times = data.getInt("left_change_times");
 		StarsApplication.getInstance().getAccountManager()
-				.saveLeftChangeTimes(userId, times);
+				.updateGroupUser(userId, times);
 		// Returns the String userId it was given, not the stored count.
 		return userId;
 	}

@@ -25,10 +25,10 @@ class TaskController$86 implements Callable {
 		JSONObject object = controller.rongYunApi.getPortraitUri(userId);
 		controller.checkResponse(object);
 		JSONObject data = object.getJSONObject("data");
-		// A missing portraitUri throws before updatePortrait runs. The URI is stored first and
+		// A missing portraitUri throws before setGroupUserPortrait runs. The URI is stored first and
 		// then returned.
 		String uri = data.getString("portraitUri");
-		StarsApplication.getInstance().getAccountManager().updatePortrait(uri);
+		StarsApplication.getInstance().getAccountManager().setGroupUserPortrait(uri);
 		return uri;
 	}
 

@@ -32,6 +32,7 @@ public class AccountManager {
     private static final String KEY_USER_VALIDATE = "SP_KEY_USER_VALIDATE";
     private static final String KEY_FIRST = "SP_KEY_FIRST";
     private static final String KEY_GROUP_NOTIFICATION = "SP_KEY_GROUP_NOTIFICATION";
+    private static final String KEY_DEVICE_BOUND = "SP_KEY_DEVICE_BOUND";
 
     /**
      * 当前登录用户, 未登录为null
@@ -54,6 +55,11 @@ public class AccountManager {
     private Map<Long, Boolean> groupNotifications;
 
     private boolean paused = false;
+
+    /**
+     * The room the user last acted on, -1 for none.
+     */
+    private long currentRoomId = -1L;
 
     /**
      * 首次打开APP
@@ -386,6 +392,8 @@ public class AccountManager {
         SharedPreferencesUtils.remove(KEY_USER);
         SharedPreferencesUtils.remove(KEY_ACCESS_TOKEN);
         SharedPreferencesUtils.remove(KEY_USER_VALIDATE);
+        SharedPreferencesUtils.remove(KEY_DEVICE_BOUND);
+        currentRoomId = -1L;
 
         setPaused(false);
     }
@@ -435,5 +443,27 @@ public class AccountManager {
 
     public boolean isPaused() {
         return paused;
+    }
+
+    /**
+     * Whether this device is registered for pushes to the signed-in user.
+     */
+    public boolean isDeviceRegistered() {
+        return SharedPreferencesUtils.getBoolean(KEY_DEVICE_BOUND, false);
+    }
+
+    public void setDeviceBound(boolean bound) {
+        SharedPreferencesUtils.putBoolean(KEY_DEVICE_BOUND, bound);
+    }
+
+    public void setCurrentRoom(long roomId) {
+        currentRoomId = roomId;
+    }
+
+    /**
+     * Tells the screens that the signed-in user's account changed on the server.
+     */
+    public void markProfileUpdated() {
+        EventBusUtils.post(new UserInfoChangedEvent());
     }
 }

@@ -15,8 +15,8 @@ public class AddressBenefitsActivity$$ViewInjector<T extends AddressBenefitsActi
     super.inject(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.address_view, "field 'mViewPager'");
-    target.mViewPager = (com.meldavex.stars.view.ScrollableViewPager) finder.a(view, R.id.address_view, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.address_view, "field 'mViewPager'");
+    target.mViewPager = (com.meldavex.stars.view.ScrollableViewPager) finder.castView(view, R.id.address_view, "field 'mViewPager'");
   }
 
   @Override public void reset(T target) {

@@ -16,17 +16,17 @@ public class BalanceActivity$$ViewInjector<T extends BalanceActivity> extends Ba
     super.inject(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.total_reward, "field 'mTotalReward'");
-    target.mTotalReward = (android.widget.TextView) finder.a(view, R.id.total_reward, "field 'mTotalReward'");
-    view = finder.a(source, R.id.validate_status, "field 'mValidateStatus'");
-    target.mValidateStatus = (android.widget.TextView) finder.a(view, R.id.validate_status, "field 'mValidateStatus'");
+    view = finder.findRequiredView(source, R.id.total_reward, "field 'mTotalReward'");
+    target.mTotalReward = (android.widget.TextView) finder.castView(view, R.id.total_reward, "field 'mTotalReward'");
+    view = finder.findRequiredView(source, R.id.validate_status, "field 'mValidateStatus'");
+    target.mValidateStatus = (android.widget.TextView) finder.castView(view, R.id.validate_status, "field 'mValidateStatus'");
     // One view serves both as the stored button field and as the click target.
-    view = finder.a(source, R.id.btn_validate_status, "field 'mBtnValidateStatus' and method 'validate'");
-    target.mBtnValidateStatus = (android.widget.TextView) finder.a(view, R.id.btn_validate_status, "field 'mBtnValidateStatus'");
+    view = finder.findRequiredView(source, R.id.btn_validate_status, "field 'mBtnValidateStatus' and method 'validate'");
+    target.mBtnValidateStatus = (android.widget.TextView) finder.castView(view, R.id.btn_validate_status, "field 'mBtnValidateStatus'");
     // A debouncing listener is used so that a burst of taps starts validation only once.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(View v) {
+        @Override public void doClick(View v) {
           target.onValidateClick();
         }
       });

@@ -174,16 +174,16 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         // Each call replaces the stored reference, so hideLoadingDialog dismisses only the latest
         // dialog.
         loadingDialog = LoadingDialogFragment.newInstance(R.anim.logo_loading);
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(loadingDialog, LoadingDialogFragment.class.getSimpleName());
-        ft.i();
+        ft.commit();
     }
 
     protected void showLoadingDialog(int animRes) {
         loadingDialog = LoadingDialogFragment.newInstance(animRes);
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(loadingDialog, LoadingDialogFragment.class.getSimpleName());
-        ft.i();
+        ft.commit();
     }
 
     protected void hideLoadingDialog() {
@@ -194,9 +194,9 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     }
 
     protected void showDialogFragment(DialogFragment fragment, String tag) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(fragment, tag);
-        ft.i();
+        ft.commit();
     }
 
     // Hides the soft keyboard when a touch starts outside the focused EditText

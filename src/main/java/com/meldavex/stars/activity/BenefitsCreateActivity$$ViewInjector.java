@@ -14,7 +14,7 @@ public class BenefitsCreateActivity$$ViewInjector<T extends BenefitsCreateActivi
     super.inject(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.benefits_create, "field 'mViewGroup'");
+    view = finder.findRequiredView(source, R.id.benefits_create, "field 'mViewGroup'");
     target.mViewGroup = finder.castView(view, R.id.benefits_create, "field 'mViewGroup'");
   }
 

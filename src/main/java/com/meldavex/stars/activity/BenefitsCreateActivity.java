@@ -34,7 +34,7 @@ public class BenefitsCreateActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         // The action bar exists here only because getTitleRes returns a real resource, which lets
         // the base onCreate call setSupportActionBar.
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Intent intent = getIntent();
         // Both extras fall back to -1 when absent.
         roomBalance = intent.getDoubleExtra("KEY_ROOM_BALANCE", -1);

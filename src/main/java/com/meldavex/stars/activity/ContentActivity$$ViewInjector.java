@@ -18,18 +18,18 @@ public class ContentActivity$$ViewInjector<T extends ContentActivity> extends Ba
     super.inject(finder, target, source);
 
     View view;
-    view = finder.a((View) finder.a(source, R.id.comments_view, "field 'mCommentsView'"), R.id.comments_view, "field 'mCommentsView'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.comments_view, "field 'mCommentsView'"), R.id.comments_view, "field 'mCommentsView'");
     target.mCommentsView = (RecyclerView) view;
-    view = finder.a((View) finder.a(source, R.id.et_post_text, "field 'mPostText'"), R.id.et_post_text, "field 'mPostText'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.et_post_text, "field 'mPostText'"), R.id.et_post_text, "field 'mPostText'");
     target.mPostText = (EditText) view;
-    view = finder.a(source, R.id.post_text_delete, "method 'clearPostEditText'");
+    view = finder.findRequiredView(source, R.id.post_text_delete, "method 'clearPostEditText'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View v) {
         target.clearPostText();
       }
     });
-    view = finder.a(source, R.id.btn_post, "method 'comment'");
+    view = finder.findRequiredView(source, R.id.btn_post, "method 'comment'");
     // ButterKnife's debouncing listener drops rapid repeat clicks, so a double tap on post does
     // not send the comment twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -97,7 +97,7 @@ public class ContentActivity extends BaseActivity2 {
         loadRoom();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(ORIENTATION_VERTICAL);
+        layoutManager.setOrientation(ORIENTATION_VERTICAL);
         mCommentsView.setLayoutManager(layoutManager);
 
         String content = intent.getStringExtra("KEY_CONTENT");
@@ -154,7 +154,7 @@ public class ContentActivity extends BaseActivity2 {
         // Adds the event's amount to the total and counts one more rewarder.
         content.rewardAmount += event.reward;
         content.rewardUserAmount++;
-        commentAdapter.c(0);
+        commentAdapter.notifyItemChanged(0);
     }
 
     public void onEvent(BenefitsRobEvent event) {
@@ -162,7 +162,7 @@ public class ContentActivity extends BaseActivity2 {
         if (content.id.equals(event.benefitsId)) {
             content.hasRobed = true;
             content.robbedUserAmount++;
-            commentAdapter.c(0);
+            commentAdapter.notifyItemChanged(0);
         }
     }
 
@@ -258,7 +258,7 @@ public class ContentActivity extends BaseActivity2 {
                     Dialog.Builder builder = new Dialog.Builder(R.style.Material_App_Dialog_Light) {
 
                         @Override
-                        public void a(final DialogFragment fragment) {
+                        public void onPositiveActionClicked(final DialogFragment fragment) {
                             showProgressDialog();
                             TaskController.getInstance().lockRoom(comment.id, new TaskExecutor.BooleanTaskCallback() {
 
@@ -281,18 +281,18 @@ public class ContentActivity extends BaseActivity2 {
                         }
 
                         @Override
-                        public void b(DialogFragment fragment) {
+                        public void onNegativeActionClicked(DialogFragment fragment) {
                             fragment.dismiss();
                         }
 
                     };
 
 
-                    builder.a(Res.getString3(R.string.dialog_comment_delete))
+                    builder.title(Res.getString3(R.string.dialog_comment_delete))
                             .b(Res.getString3(R.string.btn_ok))
                             .c(Res.getString3(R.string.btn_cancel));
 
-                    DialogFragment.a(builder).show(
+                    DialogFragment.newInstance(builder).show(
                             getSupportFragmentManager(),
                             null
                     );
@@ -302,7 +302,7 @@ public class ContentActivity extends BaseActivity2 {
             }
         });
         mCommentsView.setAdapter(commentAdapter);
-        mCommentsView.a(new DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL, 1,
+        mCommentsView.addItemDecoration(new DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL, 1,
                 R.color.divider_profile));
         scrollListener = new RecyclerOnScrollListener() {
             @Override

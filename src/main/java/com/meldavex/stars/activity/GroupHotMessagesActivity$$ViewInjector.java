@@ -18,7 +18,7 @@ public class GroupHotMessagesActivity$$ViewInjector<T extends com.meldavex.stars
         super.inject(finder, target, source);
 
         View view;
-        view = (View) finder.a(source, R.id.messages_view, "field 'mMessagesView'");
+        view = (View) finder.findRequiredView(source, R.id.messages_view, "field 'mMessagesView'");
         target.mMessagesView = (RecyclerView) finder.castView(view, R.id.messages_view, "field 'mMessagesView'");
     }
 

@@ -102,7 +102,7 @@ public class GroupHotMessagesActivity extends BaseActivity2 implements MediaPlay
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 // Create and show the dialog.
                 ft.add(fullImageDialogFragment, FullImageDialogFragment.class.getSimpleName());
-                ft.i();
+                ft.commit();
             }
         });
         adapter.setOnVoiceClickListener(new GroupHotMessageAdapter.OnVoiceClickListener() {

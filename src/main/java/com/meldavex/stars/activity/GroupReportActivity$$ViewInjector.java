@@ -18,7 +18,7 @@ public class GroupReportActivity$$ViewInjector<T extends com.meldavex.stars.acti
         super.inject(finder, target, source);
 
         View view;
-        view = (View) finder.a(source, R.id.report_group, "field 'mReportGroup'");
+        view = (View) finder.findRequiredView(source, R.id.report_group, "field 'mReportGroup'");
         target.mReportGroup = (LinearLayout) finder.castView(view, R.id.report_group, "field 'mReportGroup'");
     }
 

@@ -18,7 +18,7 @@ public class GroupSearchActivity$$ViewInjector<T extends com.meldavex.stars.acti
         super.inject(finder, target, source);
 
         View view;
-        view = (View) finder.a(source, R.id.search_view, "field 'mGroupsView'");
+        view = (View) finder.findRequiredView(source, R.id.search_view, "field 'mGroupsView'");
         target.mGroupsView = (RecyclerView) finder.castView(view, R.id.search_view, "field 'mGroupsView'");
     }
 

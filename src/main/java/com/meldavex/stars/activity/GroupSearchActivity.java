@@ -118,7 +118,7 @@ public class GroupSearchActivity extends BaseActivity2 {
 
     private void setupSearchView(Menu menu) {
         final MenuItem searchItem = menu.findItem(R.id.action_search);
-        MenuItemCompat.c(searchItem);
+        MenuItemCompat.expandActionView(searchItem);
 
 
         final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);

@@ -18,17 +18,17 @@ public class LoginActivity$$ViewInjector<T extends LoginActivity> extends
 	public void inject(ButterKnife.Finder finder, final T target, Object source) {
 		super.inject(finder, target, source);
 		View view;
-		view = (View) finder.a(source, R.id.et_phone, "field 'mPhone'");
-		target.mPhone = (EditText) finder.a(view, R.id.et_phone,
+		view = (View) finder.findRequiredView(source, R.id.et_phone, "field 'mPhone'");
+		target.mPhone = (EditText) finder.castView(view, R.id.et_phone,
 				"field 'mPhone'");
-		view = (View) finder.a(source, R.id.et_password, "field 'mPass'");
-		target.mPass = (EditText) finder.a(view,
+		view = (View) finder.findRequiredView(source, R.id.et_password, "field 'mPass'");
+		target.mPass = (EditText) finder.castView(view,
 				R.id.et_password, "field 'mPass'");
-		((View) finder.a(source, R.id.btn_reset_psw, "method 'resetPsw'"))
+		((View) finder.findRequiredView(source, R.id.btn_reset_psw, "method 'resetPsw'"))
 				.setOnClickListener(new LoginActivity$$ViewInjector$1(this, target));
-		((View) finder.a(source, R.id.btn_register, "method 'register'"))
+		((View) finder.findRequiredView(source, R.id.btn_register, "method 'register'"))
 				.setOnClickListener(new LoginActivity$$ViewInjector$2(this, target));
-		((View) finder.a(source, R.id.btn_login, "method 'login'"))
+		((View) finder.findRequiredView(source, R.id.btn_login, "method 'login'"))
 				.setOnClickListener(new LoginActivity$$ViewInjector$3(this, target));
 	}
 

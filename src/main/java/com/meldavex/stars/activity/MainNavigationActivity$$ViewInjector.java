@@ -19,12 +19,12 @@ public class MainNavigationActivity$$ViewInjector<T extends MainNavigationActivi
 	public void inject(ButterKnife.Finder finder, T target, Object source) {
 		super.inject(finder, target, source);
 		View view;
-		view = (View) finder.a(source, android.R.id.tabhost, "field 'mNavigationTab'");
-		target.mNavigationTab = (CacheFragmentTabHost) finder.a(view, android.R.id.tabhost, "field 'mNavigationTab'");
-		view = (View) finder.a(source, R.id.unread_count_chat, "field 'mUnreadCountChat'");
-		target.mUnreadCountChat = (TextView) finder.a(view, R.id.unread_count_chat, "field 'mUnreadCountChat'");
-		view = (View) finder.a(source, R.id.unread_count_notify, "field 'mUnreadCountNotify'");
-		target.mUnreadCountNotify = (TextView) finder.a(view, R.id.unread_count_notify, "field 'mUnreadCountNotify'");
+		view = (View) finder.findRequiredView(source, android.R.id.tabhost, "field 'mNavigationTab'");
+		target.mNavigationTab = (CacheFragmentTabHost) finder.castView(view, android.R.id.tabhost, "field 'mNavigationTab'");
+		view = (View) finder.findRequiredView(source, R.id.unread_count_chat, "field 'mUnreadCountChat'");
+		target.mUnreadCountChat = (TextView) finder.castView(view, R.id.unread_count_chat, "field 'mUnreadCountChat'");
+		view = (View) finder.findRequiredView(source, R.id.unread_count_notify, "field 'mUnreadCountNotify'");
+		target.mUnreadCountNotify = (TextView) finder.castView(view, R.id.unread_count_notify, "field 'mUnreadCountNotify'");
 	}
 	
 	/**

@@ -39,6 +39,6 @@ class MainNavigationActivity$1 implements TabHost.OnTabChangeListener {
 			activity.fetchUserInfo();
 		}
 		// Runs after every tab change, whether or not a title matched.
-		ActivityCompat.a(activity);
+		ActivityCompat.invalidateOptionsMenu(activity);
 	}
 }

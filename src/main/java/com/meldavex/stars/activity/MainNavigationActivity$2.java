@@ -22,11 +22,11 @@ class MainNavigationActivity$2 implements SearchView.OnQueryTextListener {
 	}
 
 	@Override
-	public boolean a(String query) {
+	public boolean onQueryTextSubmit(String query) {
 		Logger.error("query ---> " + query);
 		if (!PatternValidator.isEmpty(query)) {
 			UiUtil.startSearch(activity, query);
-			MenuItemCompat.d(menu.findItem(R.id.action_search));
+			MenuItemCompat.collapseActionView(menu.findItem(R.id.action_search));
 			return true;
 		} else {
 			return false;
@@ -34,7 +34,7 @@ class MainNavigationActivity$2 implements SearchView.OnQueryTextListener {
 	}
 
 	@Override
-	public boolean b(String query) {
+	public boolean onQueryTextChange(String query) {
 		return true;
 	}
 }

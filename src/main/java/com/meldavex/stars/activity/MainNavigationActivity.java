@@ -79,7 +79,7 @@ public class MainNavigationActivity extends BaseActivity2 {
 		super.onCreate(savedInstanceState);
 		// Needed for the PushNoticeEvent and UserExitEvent handlers below.
 		EventBusUtils.register(this);
-		c().c(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		// The tabs must exist before the push handling below can select TAB_NOTICE.
 		initTabs();
 		initThirdPartyServices();
@@ -197,19 +197,19 @@ public class MainNavigationActivity extends BaseActivity2 {
 				setupSearchView(menu);
 			}
 			mToolbar.setTitle(R.string.app_name);
-			c().m();
+			getSupportActionBar().show();
 			break;
 		case TAB_CHAT:
 			mToolbar.setTitle(R.string.navigation_chat);
-			c().m();
+			getSupportActionBar().show();
 			break;
 		case TAB_NOTICE:
 			mToolbar.setTitle(R.string.navigation_notice);
-			c().m();
+			getSupportActionBar().show();
 			break;
 		case TAB_ME:
 			// The me tab leaves the toolbar title unchanged.
-			c().n();
+			getSupportActionBar().hide();
 		default:
 			break;
 		}
@@ -232,7 +232,7 @@ public class MainNavigationActivity extends BaseActivity2 {
 	 */
 	private void setupSearchView(final Menu menu) {
 		SearchView searchView = (SearchView) MenuItemCompat
-				.a(menu.findItem(R.id.action_search));
+				.getActionView(menu.findItem(R.id.action_search));
 		searchView.setSubmitButtonEnabled(true);
 		searchView.setQueryHint(Res.getString(R.string.hint_query_room));
 		searchView.setOnQueryTextListener(new MainNavigationActivity$2(this, menu));

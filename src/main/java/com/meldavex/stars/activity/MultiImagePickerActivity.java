@@ -76,8 +76,8 @@ public class MultiImagePickerActivity extends AppCompatActivity implements
 		// The preselection is passed under the key "default_result", not under EXTRA_DEFAULT_LIST.
 		bundle.putStringArrayList("default_result", selectedImages);
 		getSupportFragmentManager()
-				.a()
-				.a(R.id.image_grid,
+				.beginTransaction()
+				.replace(R.id.image_grid,
 						Fragment.instantiate(this,
 								MultiImagePickerFragment.class.getName(),
 								bundle)).h();
@@ -98,7 +98,7 @@ public class MultiImagePickerActivity extends AppCompatActivity implements
 				MultiImagePickerActivity.this.finish();
 			} else {
 				// no image selected stay
-				ActivityCompat.a(this);
+				ActivityCompat.invalidateOptionsMenu(this);
 			}
 			break;
 		case android.R.id.home:
@@ -124,7 +124,7 @@ public class MultiImagePickerActivity extends AppCompatActivity implements
 		}
 		// Shows the selected count over the limit. For example, 3 of 9 displays as "已选(3/9)".
 		item.setTitle("已选(" + selectedImages.size() + "/" + maxSelectCount + ")");
-		MenuItemCompat.a(item, MenuItemCompat.SHOW_AS_ACTION_ALWAYS
+		MenuItemCompat.setShowAsAction(item, MenuItemCompat.SHOW_AS_ACTION_ALWAYS
 				| MenuItemCompat.SHOW_AS_ACTION_WITH_TEXT);
 		return true;
 	}
@@ -166,14 +166,14 @@ public class MultiImagePickerActivity extends AppCompatActivity implements
 		// Duplicate paths are ignored, so each path appears only once.
 		if (!selectedImages.contains(path))
 			selectedImages.add(path);
-		ActivityCompat.a(this);
+		ActivityCompat.invalidateOptionsMenu(this);
 	}
 
 	@Override
 	public void onImageUnchecked(String path) {
 		if (selectedImages.contains(path))
 			selectedImages.remove(path);
-		ActivityCompat.a(this);
+		ActivityCompat.invalidateOptionsMenu(this);
 	}
 
 	@Override

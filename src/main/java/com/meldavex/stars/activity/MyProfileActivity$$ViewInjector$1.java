@@ -17,7 +17,7 @@ class MyProfileActivity$$ViewInjector$1 extends DebouncingOnClickListener {
 		this.activity = activity;
 	}
 
-	@Override public void a(View view) {
+	@Override public void doClick(View view) {
 		activity.changeAvatar();
 	}
 }

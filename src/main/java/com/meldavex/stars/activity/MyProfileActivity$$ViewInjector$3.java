@@ -17,7 +17,7 @@ class MyProfileActivity$$ViewInjector$3 extends DebouncingOnClickListener {
 		this.activity = activity;
 	}
 
-	@Override public void a(View view) {
+	@Override public void doClick(View view) {
 		activity.showResetPaymentPasswordDialogFragment();
 	}
 }

@@ -16,7 +16,7 @@ class MyProfileActivity$$ViewInjector$4 extends DebouncingOnClickListener {
 		this.activity = activity;
 	}
 
-	@Override public void a(View view) {
+	@Override public void doClick(View view) {
 		activity.preLogout();
 	}
 }

@@ -16,35 +16,35 @@ public class MyProfileActivity$$ViewInjector<T extends MyProfileActivity> extend
     super.inject(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.user_name_desc, "field 'mUserName'");
-		target.mUserName = finder.a(view, R.id.user_name_desc, "field 'mUserName'");
-    view = finder.a(source, R.id.user_avatar, "field 'mUserAvatar'");
-		target.mUserAvatar = finder.a(view, R.id.user_avatar, "field 'mUserAvatar'");
-    view = finder.a(source, R.id.user_follow_desc, "field 'mUserFollow'");
-		target.mUserFollow = finder.a(view, R.id.user_follow_desc, "field 'mUserFollow'");
-    view = finder.a(source, R.id.user_fans_desc, "field 'mUserFans'");
-		target.mUserFans = finder.a(view, R.id.user_fans_desc, "field 'mUserFans'");
-    view = finder.a(source, R.id.user_telephone_desc, "field 'mUserTelephone'");
-		target.mUserTelephone = finder.a(view, R.id.user_telephone_desc, "field 'mUserTelephone'");
-    view = finder.a(source, R.id.user_login_pass_desc, "field 'mUserPass'");
-		target.mUserPass = finder.a(view, R.id.user_login_pass_desc, "field 'mUserPass'");
-    view = finder.a(source, R.id.user_pay_pass_desc, "field 'mUserPayPass'");
-		target.mUserPayPass = finder.a(view, R.id.user_pay_pass_desc, "field 'mUserPayPass'");
-    view = finder.a(source, R.id.user_validate_desc, "field 'mUserValidate'");
-		target.mUserValidate = finder.a(view, R.id.user_validate_desc, "field 'mUserValidate'");
+    view = finder.findRequiredView(source, R.id.user_name_desc, "field 'mUserName'");
+		target.mUserName = finder.castView(view, R.id.user_name_desc, "field 'mUserName'");
+    view = finder.findRequiredView(source, R.id.user_avatar, "field 'mUserAvatar'");
+		target.mUserAvatar = finder.castView(view, R.id.user_avatar, "field 'mUserAvatar'");
+    view = finder.findRequiredView(source, R.id.user_follow_desc, "field 'mUserFollow'");
+		target.mUserFollow = finder.castView(view, R.id.user_follow_desc, "field 'mUserFollow'");
+    view = finder.findRequiredView(source, R.id.user_fans_desc, "field 'mUserFans'");
+		target.mUserFans = finder.castView(view, R.id.user_fans_desc, "field 'mUserFans'");
+    view = finder.findRequiredView(source, R.id.user_telephone_desc, "field 'mUserTelephone'");
+		target.mUserTelephone = finder.castView(view, R.id.user_telephone_desc, "field 'mUserTelephone'");
+    view = finder.findRequiredView(source, R.id.user_login_pass_desc, "field 'mUserPass'");
+		target.mUserPass = finder.castView(view, R.id.user_login_pass_desc, "field 'mUserPass'");
+    view = finder.findRequiredView(source, R.id.user_pay_pass_desc, "field 'mUserPayPass'");
+		target.mUserPayPass = finder.castView(view, R.id.user_pay_pass_desc, "field 'mUserPayPass'");
+    view = finder.findRequiredView(source, R.id.user_validate_desc, "field 'mUserValidate'");
+		target.mUserValidate = finder.castView(view, R.id.user_validate_desc, "field 'mUserValidate'");
 
 
     // Each listener holds a reference to the activity; click handlers therefore only run while the
     // target is alive.
-    view = finder.a(source, R.id.btn_user_avatar, "method 'changeAvatar'");
+    view = finder.findRequiredView(source, R.id.btn_user_avatar, "method 'changeAvatar'");
 		view.setOnClickListener(new MyProfileActivity$$ViewInjector$1(this, target));
-    view = finder.a(source, R.id.btn_user_login_pass, "method 'showResetPasswordDialogFragment'");
+    view = finder.findRequiredView(source, R.id.btn_user_login_pass, "method 'showResetPasswordDialogFragment'");
 		view.setOnClickListener(new MyProfileActivity$$ViewInjector$2(this, target));
-    view = finder.a(source, R.id.btn_user_pay_pass, "method 'showResetPaymentPasswordDialogFragment'");
+    view = finder.findRequiredView(source, R.id.btn_user_pay_pass, "method 'showResetPaymentPasswordDialogFragment'");
 		view.setOnClickListener(new MyProfileActivity$$ViewInjector$3(this, target));
-    view = finder.a(source, R.id.btn_user_logout, "method 'preLogout'");
+    view = finder.findRequiredView(source, R.id.btn_user_logout, "method 'preLogout'");
 		view.setOnClickListener(new MyProfileActivity$$ViewInjector$4(this, target));
-    view = finder.a(source, R.id.btn_user_name, "method 'changeUserName'");
+    view = finder.findRequiredView(source, R.id.btn_user_name, "method 'changeUserName'");
 		view.setOnClickListener(new MyProfileActivity$$ViewInjector$5(this, target));
 
   }

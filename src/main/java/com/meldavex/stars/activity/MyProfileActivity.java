@@ -158,17 +158,17 @@ public class MyProfileActivity extends BaseActivity2 {
 
     @OnClick(R.id.btn_user_name)
     void changeUserName(){
-        final DialogFragment dialog = DialogFragment.a(new SimpleDialog.Builder(R.style.Material_App_Dialog_Light) {
+        final DialogFragment dialog = DialogFragment.newInstance(new SimpleDialog.Builder(R.style.Material_App_Dialog_Light) {
             private EditText nameEdit;
 
             @Override
-            protected void a(Dialog dialog) {
+            protected void onBuildDone(Dialog dialog) {
                 nameEdit = (EditText) dialog.findViewById(R.id.user_name);
                 nameEdit.setText(user.name);
             }
 
             @Override
-            public void a(final DialogFragment fragment) {
+            public void onPositiveActionClicked(final DialogFragment fragment) {
                 String name = nameEdit.getText().toString();
                 if (!PatternValidator.isEqual(name, user.name)) {
                     TaskController.getInstance().getAvatarUrl(name, new TaskExecutor.StringTaskCallback() {
@@ -182,7 +182,7 @@ public class MyProfileActivity extends BaseActivity2 {
             }
 
             @Override
-            public void b(DialogFragment fragment) {
+            public void onNegativeActionClicked(DialogFragment fragment) {
                 fragment.dismiss();
             }
         }.a(R.layout.dialog_update_user_name).b(Res.getString(R.string.btn_ok)).c(Res.getString(R.string.btn_cancel)));
@@ -251,13 +251,13 @@ public class MyProfileActivity extends BaseActivity2 {
             @Override
             public void a(String token, Bundle data, Object info) {
                 final String key = Utils.buildImagePath();
-                new UploadManager().a(file, key, token, new UpCompletionHandler() {
+                new UploadManager().put(file, key, token, new UpCompletionHandler() {
                     @Override
-                    public void a(String key, ResponseInfo info,
+                    public void complete(String key, ResponseInfo info,
                                                JSONObject response) {
                         // Only when info.d() is true is the key sent on and the temp directory
                         // cleaned; otherwise the temp file is kept.
-                        if (info.d()) {
+                        if (info.isOK()) {
                             TaskController.getInstance().getNickname(key, new TaskExecutor.StringTaskCallback() {
                                 @Override
                                 public void a(String nickname, Bundle data, Object info) {

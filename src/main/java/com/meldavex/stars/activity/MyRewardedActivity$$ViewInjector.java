@@ -15,12 +15,12 @@ public class MyRewardedActivity$$ViewInjector<T extends MyRewardedActivity> exte
     super.inject(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.swipe_layout, "field 'mSwipeRefreshLayout'");
-		target.mSwipeRefreshLayout = finder.a(view, R.id.swipe_layout, "field 'mSwipeRefreshLayout'");
-    view = finder.a(source, R.id.rewards_view, "field 'mRewardsView'");
-		target.mRewardsView = finder.a(view, R.id.rewards_view, "field 'mRewardsView'");
-    view = finder.a(source, R.id.user_rewarded_amount, "field 'mRewardedAmount'");
-		target.mRewardedAmount = finder.a(view, R.id.user_rewarded_amount, "field 'mRewardedAmount'");
+    view = finder.findRequiredView(source, R.id.swipe_layout, "field 'mSwipeRefreshLayout'");
+		target.mSwipeRefreshLayout = finder.castView(view, R.id.swipe_layout, "field 'mSwipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.rewards_view, "field 'mRewardsView'");
+		target.mRewardsView = finder.castView(view, R.id.rewards_view, "field 'mRewardsView'");
+    view = finder.findRequiredView(source, R.id.user_rewarded_amount, "field 'mRewardedAmount'");
+		target.mRewardedAmount = finder.castView(view, R.id.user_rewarded_amount, "field 'mRewardedAmount'");
 
 
   }

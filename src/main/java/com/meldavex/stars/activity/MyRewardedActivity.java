@@ -67,11 +67,11 @@ public class MyRewardedActivity extends BaseActivity2
 
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_dark, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_green_light);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(1);// 纵向列表
+        layoutManager.setOrientation(1);// 纵向列表
         mRewardsView.setLayoutManager(layoutManager);
         adapter = new MyRewardedAdapter();
         mRewardsView.setAdapter(adapter);
-        mRewardsView.a(new DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL, DIVIDER_ORIENTATION, R.color.stroke));
+        mRewardsView.addItemDecoration(new DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL, DIVIDER_ORIENTATION, R.color.stroke));
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // 滑动监听
         scrollListener = new RecyclerOnScrollListener() {

@@ -11,10 +11,10 @@ public class QrCodeActivity$$ViewInjector<T extends QrCodeActivity> extends Base
     super.inject(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.capture_viewfinder_view, "field 'finderView'");
-    target.finderView = finder.a(view, R.id.capture_viewfinder_view, "field 'finderView'");
-    view = finder.a(source, R.id.capture_preview_view, "field 'surfaceView'");
-    target.surfaceView = finder.a(view, R.id.capture_preview_view, "field 'surfaceView'");
+    view = finder.findRequiredView(source, R.id.capture_viewfinder_view, "field 'finderView'");
+    target.finderView = finder.castView(view, R.id.capture_viewfinder_view, "field 'finderView'");
+    view = finder.findRequiredView(source, R.id.capture_preview_view, "field 'surfaceView'");
+    target.surfaceView = finder.castView(view, R.id.capture_preview_view, "field 'surfaceView'");
   }
 
   @Override public void reset(T target) {

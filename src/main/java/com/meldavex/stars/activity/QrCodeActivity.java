@@ -13,9 +13,9 @@ import com.meldavex.stars.utils.Logger;
 
 public class QrCodeActivity extends BaseActivity2 {
 
-    @InjectView(a = R.id.capture_viewfinder_view)
+    @InjectView(value = R.id.capture_viewfinder_view)
     public FinderView finderView;
-    @InjectView(a = R.id.capture_preview_view)
+    @InjectView(value = R.id.capture_preview_view)
     public SurfaceView surfaceView;
 
     private QRCodeScanSupport scanSupport;

@@ -11,8 +11,8 @@ public class RankActivity$$ViewInjector<T extends RankActivity> extends BaseActi
     super.inject(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.view_pager, "field 'mViewPager'");
-    target.mViewPager = finder.a(view, R.id.view_pager, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.view_pager, "field 'mViewPager'");
   }
 
   @Override public void reset(T target) {

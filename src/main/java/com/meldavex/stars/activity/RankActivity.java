@@ -15,7 +15,7 @@ import com.meldavex.stars.utils.Res;
 
 public class RankActivity extends BaseActivity2 {
 
-    @InjectView(a = R.id.view_pager)
+    @InjectView(value = R.id.view_pager)
     public ViewPager mViewPager;
 
     @Override

@@ -31,19 +31,19 @@ public class RegisterActivity extends BaseActivity2 {
 
     private static final int WHAT_COUNTDOWN = 1;
 
-    @InjectView(a = R.id.et_phone)
+    @InjectView(value = R.id.et_phone)
     public EditText mPhone;
-    @InjectView(a = R.id.et_verify_code)
+    @InjectView(value = R.id.et_verify_code)
     public EditText mVerifyCode;
-    @InjectView(a = R.id.btn_send_verify_code)
+    @InjectView(value = R.id.btn_send_verify_code)
     public Button mBtnSendVerifyCode;
-    @InjectView(a = R.id.et_password)
+    @InjectView(value = R.id.et_password)
     public EditText mPass;
-    @InjectView(a = R.id.et_verify_password)
+    @InjectView(value = R.id.et_verify_password)
     public EditText mVerifyPass;
-    @InjectView(a = R.id.cb_register_tip)
+    @InjectView(value = R.id.cb_register_tip)
     public CheckBox mCbRegisterTip;
-    @InjectView(a = R.id.btn_login)
+    @InjectView(value = R.id.btn_login)
     public TextView mBtnLogin;
 
     private boolean fromLogin = false;
@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseActivity2 {
     /**
      * ** View Click **
      */
-    @OnClick(a = R.id.btn_login)
+    @OnClick(value = R.id.btn_login)
     void onLoginClick() {
         UiUtil.startLogin(this);
         finish();
@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity2 {
         return R.string.title_register;
     }
 
-    @OnClick(a = R.id.btn_next)
+    @OnClick(value = R.id.btn_next)
     void onNextClick() {
         // validate user inputs.
         if (!isPhoneValid()) {
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity2 {
         }
     }
 
-    @OnClick(a = R.id.btn_tip_register)
+    @OnClick(value = R.id.btn_tip_register)
     void onShowRegistrationClick() {
         showDialogFragment(RegistrationDialogFragment.newInstance(0), RegistrationDialogFragment.class.getSimpleName());
     }

@@ -89,7 +89,7 @@ public class RegisterNextActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         initViews();
     }
 
@@ -278,7 +278,7 @@ public class RegisterNextActivity extends BaseActivity2 {
 
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        if (info.d()) {
+                        if (info.isOK()) {
                             // Tag ids are sent as Arrays.toString text, e.g. ids 3 and 7 give "[3,
                             // 7]" and no tags give "[]".
                             int tagSelectedSize = selectedTags.size();

@@ -53,11 +53,11 @@ public class RewardListActivity extends BaseActivity2 implements SwipeRefreshLay
             mSwipeRefreshLayout.setColorSchemeResources(
                     android.R.color.holo_blue_dark, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_green_light);
             LinearLayoutManager lm = new LinearLayoutManager(this);
-            lm.b(LinearLayoutManager.VERTICAL);
+            lm.setOrientation(LinearLayoutManager.VERTICAL);
             mRewardsView.setLayoutManager(lm);
             adapter = new RewardAdapter();
             mRewardsView.setAdapter(adapter);
-            mRewardsView.a(new DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL, 1,
+            mRewardsView.addItemDecoration(new DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL, 1,
                     R.color.stroke));
             mSwipeRefreshLayout.setOnRefreshListener(this);
 

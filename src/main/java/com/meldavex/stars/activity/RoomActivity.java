@@ -47,10 +47,10 @@ public class RoomActivity extends BaseActivity2 {
         postFragment = RoomContentPostFragment.newInstance(room);
 
         getSupportFragmentManager()
-                .a()
-                .a(R.id.room_content, contentFragment)
-                .a(R.id.room_content_post, postFragment)
-                .i();
+                .beginTransaction()
+                .replace(R.id.room_content, contentFragment)
+                .replace(R.id.room_content_post, postFragment)
+                .commit();
 
     }
 

@@ -16,14 +16,14 @@ public class RoomBalanceActivity$$ViewInjector<T extends RoomBalanceActivity> ex
     super.inject(finder, target, source);
 
     View view;
-    target.mRoomAvatar = (SimpleDraweeView) finder.a((View) finder.a(source, R.id.room_avatar, "field 'mRoomAvatar'"), R.id.room_avatar, "field 'mRoomAvatar'");
-    target.mRoomName = (TextView) finder.a((View) finder.a(source, R.id.room_name, "field 'mRoomName'"), R.id.room_name, "field 'mRoomName'");
-    target.mRoomBalance = (TextView) finder.a((View) finder.a(source, R.id.total_balance, "field 'mRoomBalance'"), R.id.total_balance, "field 'mRoomBalance'");
-    target.mValidateStatus = (TextView) finder.a((View) finder.a(source, R.id.validate_status, "field 'mValidateStatus'"), R.id.validate_status, "field 'mValidateStatus'");
+    target.mRoomAvatar = (SimpleDraweeView) finder.castView((View) finder.findRequiredView(source, R.id.room_avatar, "field 'mRoomAvatar'"), R.id.room_avatar, "field 'mRoomAvatar'");
+    target.mRoomName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.room_name, "field 'mRoomName'"), R.id.room_name, "field 'mRoomName'");
+    target.mRoomBalance = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.total_balance, "field 'mRoomBalance'"), R.id.total_balance, "field 'mRoomBalance'");
+    target.mValidateStatus = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.validate_status, "field 'mValidateStatus'"), R.id.validate_status, "field 'mValidateStatus'");
     // The button view is looked up once and used for both the field and the click listener. Clicks
     // are debounced and call validate().
-    view = (View) finder.a(source, R.id.btn_validate_status, "field 'mBtnValidateStatus' and method 'validate'");
-    target.mBtnValidateStatus = (TextView) finder.a(view, R.id.btn_validate_status, "field 'mBtnValidateStatus'");
+    view = (View) finder.findRequiredView(source, R.id.btn_validate_status, "field 'mBtnValidateStatus' and method 'validate'");
+    target.mBtnValidateStatus = (TextView) finder.castView(view, R.id.btn_validate_status, "field 'mBtnValidateStatus'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -24,18 +24,18 @@ public class RoomCreateActivity2$$ViewInjector<T extends RoomCreateActivity2>
         // The parent injector runs first, so base-class bindings exist before these.
         super.inject(finder, activity, source);
         View view;
-        view = (View) finder.a(source, R.id.room_avatar, "field 'mRoomAvatar'");
-        activity.mRoomAvatar = (SimpleDraweeView) finder.a(view, R.id.room_avatar,
+        view = (View) finder.findRequiredView(source, R.id.room_avatar, "field 'mRoomAvatar'");
+        activity.mRoomAvatar = (SimpleDraweeView) finder.castView(view, R.id.room_avatar,
                 "field 'mRoomAvatar'");
-        view = (View) finder.a(source, R.id.room_name, "field 'mRoomName'");
-        activity.mRoomName = (EditText) finder.a(view, R.id.room_name,
+        view = (View) finder.findRequiredView(source, R.id.room_name, "field 'mRoomName'");
+        activity.mRoomName = (EditText) finder.castView(view, R.id.room_name,
                 "field 'mRoomName'");
-        view = (View) finder.a(source, R.id.room_info, "field 'mRoomInfo'");
-        activity.mRoomInfo = (EditText) finder.a(view, R.id.room_info,
+        view = (View) finder.findRequiredView(source, R.id.room_info, "field 'mRoomInfo'");
+        activity.mRoomInfo = (EditText) finder.castView(view, R.id.room_info,
                 "field 'mRoomInfo'");
-        view = (View) finder.a(source, R.id.btn_room_type,
+        view = (View) finder.findRequiredView(source, R.id.btn_room_type,
                 "field 'mRoomType' and method 'roomType'");
-        activity.mRoomType = (TextView) finder.a(view, R.id.btn_room_type,
+        activity.mRoomType = (TextView) finder.castView(view, R.id.btn_room_type,
                 "field 'mRoomType'");
         // ButterKnife's DebouncingOnClickListener drops rapid repeat clicks, so a double tap opens
         // one type dialog.
@@ -45,9 +45,9 @@ public class RoomCreateActivity2$$ViewInjector<T extends RoomCreateActivity2>
                 activity.onRoomTypeClicked();
             }
         });
-        view = (View) finder.a(source, R.id.tag_group,
+        view = (View) finder.findRequiredView(source, R.id.tag_group,
                 "field 'mTagGroup' and method 'roomTag'");
-        activity.mTagGroup = (LinearLayout) finder.a(view, R.id.tag_group,
+        activity.mTagGroup = (LinearLayout) finder.castView(view, R.id.tag_group,
                 "field 'mTagGroup'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,10 +55,10 @@ public class RoomCreateActivity2$$ViewInjector<T extends RoomCreateActivity2>
                 activity.onTagsClicked();
             }
         });
-        view = (View) finder.a(source, R.id.room_tip_check, "field 'mTipCheck'");
-        activity.mTipCheck = (CheckBox) finder.a(view, R.id.room_tip_check,
+        view = (View) finder.findRequiredView(source, R.id.room_tip_check, "field 'mTipCheck'");
+        activity.mTipCheck = (CheckBox) finder.castView(view, R.id.room_tip_check,
                 "field 'mTipCheck'");
-        view = (View) finder.a(source, R.id.btn_room_avatar,
+        view = (View) finder.findRequiredView(source, R.id.btn_room_avatar,
                 "method 'changeAvatar'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class RoomCreateActivity2$$ViewInjector<T extends RoomCreateActivity2>
                 activity.onPickAvatarClicked();
             }
         });
-        view = (View) finder.a(source, R.id.room_tip, "method 'showRegistration'");
+        view = (View) finder.findRequiredView(source, R.id.room_tip, "method 'showRegistration'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -74,7 +74,7 @@ public class RoomCreateActivity2$$ViewInjector<T extends RoomCreateActivity2>
             }
         });
         // The debounce here keeps a double tap from starting two create or update requests.
-        view = (View) finder.a(source, R.id.btn_finish, "method 'create'");
+        view = (View) finder.findRequiredView(source, R.id.btn_finish, "method 'create'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

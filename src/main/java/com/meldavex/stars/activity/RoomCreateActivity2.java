@@ -295,8 +295,8 @@ public class RoomCreateActivity2 extends BaseActivity2 {
             LinearLayout privateTypeGroup;
 
             @Override
-            protected void a(final Dialog dialog) {
-                dialog.a(ViewGroup.LayoutParams.MATCH_PARENT,
+            protected void onBuildDone(final Dialog dialog) {
+                dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 typeSwitch = (Switch) dialog.findViewById(R.id.room_type_switch);
                 privateTypeGroup = (LinearLayout) dialog
@@ -415,10 +415,10 @@ public class RoomCreateActivity2 extends BaseActivity2 {
             }
         };
 
-        builder.a(Res.getString(R.string.dialog_title_create_room_type))
-                .b(Res.getString(R.string.btn_ok))
-                .c(Res.getString(R.string.btn_cancel)).a(R.layout.dialog_room_create_type);
-        DialogFragment fragment = DialogFragment.a(builder);
+        builder.title(Res.getString(R.string.dialog_title_create_room_type))
+                .positiveAction(Res.getString(R.string.btn_ok))
+                .negativeAction(Res.getString(R.string.btn_cancel)).contentView(R.layout.dialog_room_create_type);
+        DialogFragment fragment = DialogFragment.newInstance(builder);
         fragment.show(getSupportFragmentManager(), null);
     }
 
@@ -478,7 +478,7 @@ public class RoomCreateActivity2 extends BaseActivity2 {
                         new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
-                                if (info.d()) {
+                                if (info.isOK()) {
                                     // Tag ids are sent as Arrays.toString text, so ids {3, 7}
                                     // become "[3, 7]".
                                     long[] ids = new long[tags.size()];
@@ -659,7 +659,7 @@ public class RoomCreateActivity2 extends BaseActivity2 {
                     List<Tag> t = JsonUtils.fromJson(
                             data.getStringExtra("KEY_TAGS_SELECTED"),
                             new TypeToken<List<Tag>>() {
-                            }.b());
+                            }.getType());
                     if (t != null && t.size() != 0) {
                         tags = t;
                         if (roomHolder != null) {

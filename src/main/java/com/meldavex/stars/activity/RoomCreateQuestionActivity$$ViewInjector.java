@@ -17,13 +17,13 @@ public class RoomCreateQuestionActivity$$ViewInjector<T extends RoomCreateQuesti
 
     View view;
     // Each field is a required lookup by id on the inflated layout.
-    target.mContainer = (ScrollView) finder.a((View) finder.a(source, R.id.container, "field 'mContainer'"), R.id.container, "field 'mContainer'");
-    target.mRoomQuestion = (EditText) finder.a((View) finder.a(source, R.id.room_question, "field 'mRoomQuestion'"), R.id.room_question, "field 'mRoomQuestion'");
-    target.mRoomAnswer = (EditText) finder.a((View) finder.a(source, R.id.room_answer, "field 'mRoomAnswer'"), R.id.room_answer, "field 'mRoomAnswer'");
-    target.mOptionGroup = (LinearLayout) finder.a((View) finder.a(source, R.id.option_group, "field 'mOptionGroup'"), R.id.option_group, "field 'mOptionGroup'");
+    target.mContainer = (ScrollView) finder.castView((View) finder.findRequiredView(source, R.id.container, "field 'mContainer'"), R.id.container, "field 'mContainer'");
+    target.mRoomQuestion = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.room_question, "field 'mRoomQuestion'"), R.id.room_question, "field 'mRoomQuestion'");
+    target.mRoomAnswer = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.room_answer, "field 'mRoomAnswer'"), R.id.room_answer, "field 'mRoomAnswer'");
+    target.mOptionGroup = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.option_group, "field 'mOptionGroup'"), R.id.option_group, "field 'mOptionGroup'");
     // The add and finish buttons are not kept in fields. They are only wired to debounced click
     // handlers.
-    view = (View) finder.a(source, R.id.room_option_add, "method 'addOption'");
+    view = (View) finder.findRequiredView(source, R.id.room_option_add, "method 'addOption'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -33,7 +33,7 @@ public class RoomCreateQuestionActivity$$ViewInjector<T extends RoomCreateQuesti
         }
       });
     // Finish clicks call onFinishClick, which may close the screen with a result.
-    view = (View) finder.a(source, R.id.btn_finish, "method 'setup'");
+    view = (View) finder.findRequiredView(source, R.id.btn_finish, "method 'setup'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -11,8 +11,8 @@ public class RoomCreateQuestionActivity$Option$$ViewInjector<T extends RoomCreat
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     // desc gets a typed EditText lookup. close is kept as a plain View, since only its click
     // listener is used.
-    target.desc = (EditText) finder.a((View) finder.a(source, R.id.option_text, "field 'desc'"), R.id.option_text, "field 'desc'");
-    target.close = (View) finder.a(source, R.id.btn_close, "field 'close'");
+    target.desc = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.option_text, "field 'desc'"), R.id.option_text, "field 'desc'");
+    target.close = (View) finder.findRequiredView(source, R.id.btn_close, "field 'close'");
   }
 
   @Override public void reset(T target) {

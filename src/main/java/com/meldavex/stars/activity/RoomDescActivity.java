@@ -253,11 +253,11 @@ public class RoomDescActivity extends BaseActivity2 {
         case 1:
             SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.Material_App_Dialog_Light) {
                 @Override
-                public void a(final DialogFragment fragment) {
+                public void onPositiveActionClicked(final DialogFragment fragment) {
                     showLoading();
                     // The index from this.a() selects from room.questionInfo.options. This relies
                     // on the options array below being built in the same order.
-                    QuestionOption option = room.questionInfo.options.get(this.a());
+                    QuestionOption option = room.questionInfo.options.get(this.getSelectedIndex());
                     TaskController.getInstance().getRoomByIds(room.id, room.questionInfo.id, option.id, new TaskExecutor.TaskCallback<Room>() {
                         @Override
                         public void onSuccess(Room result, Bundle notice, Object source) {
@@ -287,7 +287,7 @@ public class RoomDescActivity extends BaseActivity2 {
                 }
 
                 @Override
-                public void b(DialogFragment fragment) {
+                public void onNegativeActionClicked(DialogFragment fragment) {
                     fragment.dismiss();
                 }
             };
@@ -300,7 +300,7 @@ public class RoomDescActivity extends BaseActivity2 {
                 for (int i = 0; i < size; i++) {
                     options[i] = room.questionInfo.options.get(i).text;
                 }
-                builder.a(options, 0).a(room.questionInfo.title)
+                builder.items(options, 0).title(room.questionInfo.title)
                     .b(Res.getString3(R.string.btn_ok))
                     .c(Res.getString3(R.string.btn_cancel));
                 DialogFragment.newInstance(builder).show(getSupportFragmentManager(), null);
@@ -310,7 +310,7 @@ public class RoomDescActivity extends BaseActivity2 {
         case 2:
             Dialog.Builder builderPublic = new SimpleDialog.Builder(R.style.Material_App_Dialog_Light) {
                 @Override
-                public void a(final DialogFragment fragment) {
+                public void onPositiveActionClicked(final DialogFragment fragment) {
                     showLoading();
                     TaskController.getInstance().getRoom(room.id, new TaskExecutor.TaskCallback<Room>() {
                         @Override
@@ -338,13 +338,13 @@ public class RoomDescActivity extends BaseActivity2 {
                 }
 
                 @Override
-                public void b(DialogFragment fragment) {
+                public void onNegativeActionClicked(DialogFragment fragment) {
                     fragment.dismiss();
                 }
             };
             // Builds the confirmation dialog for a public room. No question is involved, so
             // joining needs only room.id.
-            builderPublic.a(Res.getString3(R.string.tip_join_public)).b(Res.getString3(R.string.btn_join)).c(Res.getString3(R.string.btn_not_join));
+            builderPublic.title(Res.getString3(R.string.tip_join_public)).b(Res.getString3(R.string.btn_join)).c(Res.getString3(R.string.btn_not_join));
             DialogFragment.newInstance(builderPublic).show(getSupportFragmentManager(), null);
             break;
         default:

@@ -65,11 +65,11 @@ public class RoomListActivity extends BaseActivity2 {
                     long[] adminIds = intent.getLongArrayExtra("KEY_ROOM_ADMIN_ID");
                     RoomMemberFragment fragment =
                             RoomMemberFragment.newInstance(roomId, creatorId, adminIds, memberAmount);
-                    getSupportFragmentManager().a().a(R.id.container, fragment).i();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
                     mToolbar.setTitle(R.string.title_room_member);
                     break;
                 case TYPE_RANK_ROOM:
-                    getSupportFragmentManager().a().a(R.id.container, new RankRoomFragment()).i();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, new RankRoomFragment()).commit();
                     mToolbar.setTitle(R.string.title_rank_room);
                     break;
                 case TYPE_BALANCE:
@@ -77,7 +77,7 @@ public class RoomListActivity extends BaseActivity2 {
                     long balanceRoomId = intent.getLongExtra("KEY_ROOM_ID", -1);
                     double balance = intent.getDoubleExtra("KEY_ROOM_BALANCE", -1);
                     RoomBalanceFragment balanceFragment = RoomBalanceFragment.newInstance(balanceRoomId, balance);
-                    getSupportFragmentManager().a().a(R.id.container, balanceFragment).i();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, balanceFragment).commit();
                     mToolbar.setTitle(R.string.title_room_balance);
                     break;
                 case TYPE_CONTENT_REPORT:
@@ -85,7 +85,7 @@ public class RoomListActivity extends BaseActivity2 {
                     long contentId = intent.getLongExtra("KEY_CONTENT_ID", -1);
                     RoomContentReportFragment reportFragment =
                             RoomContentReportFragment.newInstance(contentRoomId, contentId);
-                    getSupportFragmentManager().a().a(R.id.container, reportFragment).i();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, reportFragment).commit();
                     mToolbar.setTitle(R.string.title_room_content_report);
                     break;
                 case TYPE_BENEFITS:
@@ -97,19 +97,19 @@ public class RoomListActivity extends BaseActivity2 {
                     long masterId = intent.getLongExtra("KEY_MASTER", -1);
                     long[] admins = intent.getLongArrayExtra("KEY_ADMINS");
                     BenefitsStatusFragment benefitsStatusFragment = BenefitsStatusFragment.newInstance(benefitsId, amount, masterId, admins);
-                    getSupportFragmentManager().a().a(R.id.container, benefitsStatusFragment).i();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, benefitsStatusFragment).commit();
                     mToolbar.setTitle(R.string.title_benefits_rob_status);
                     break;
                 case TYPE_RANK_REWARD:
                     long rewardRoomId = intent.getLongExtra("KEY_ROOM_ID", -1);
                     RoomRankRewardFragment rewardRankFragment = RoomRankRewardFragment
                             .newInstance(rewardRoomId);
-                    getSupportFragmentManager().a().a(R.id.container, rewardRankFragment).i();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, rewardRankFragment).commit();
                     mToolbar.setTitle(R.string.title_room_reward);
                     break;
                 case TYPE_JOINED:
                     RoomJoinedFragment roomJoinedFragment = new RoomJoinedFragment();
-                    getSupportFragmentManager().a().a(R.id.container, roomJoinedFragment).i();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, roomJoinedFragment).commit();
                     mToolbar.setTitle(R.string.title_room_joined);
                     break;
             }

@@ -18,8 +18,8 @@ public class SearchActivity$$ViewInjector<T extends SearchActivity>
     super.inject(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.search_view, "field 'mRoomsView'");
-    target.mRoomsView = (RecyclerView) finder.a(view, R.id.search_view, "field 'mRoomsView'");
+    view = finder.findRequiredView(source, R.id.search_view, "field 'mRoomsView'");
+    target.mRoomsView = (RecyclerView) finder.castView(view, R.id.search_view, "field 'mRoomsView'");
   }
 
   @Override public void reset(T target) {

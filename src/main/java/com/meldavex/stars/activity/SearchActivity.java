@@ -38,7 +38,7 @@ public class SearchActivity extends BaseActivity2 {
     private static final int SEARCH_PAGE_SIZE = 5;
     private static final int VERTICAL_ORIENTATION = 1;
 
-    @InjectView(a = R.id.search_view)
+    @InjectView(value = R.id.search_view)
     public RecyclerView mRoomsView;
 
     SearchRoomAdapter mAdapter;
@@ -68,7 +68,7 @@ public class SearchActivity extends BaseActivity2 {
         }
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(VERTICAL_ORIENTATION);
+        linearLayoutManager.setOrientation(VERTICAL_ORIENTATION);
         mRoomsView.setLayoutManager(linearLayoutManager);
 
         mAdapter = new SearchRoomAdapter();
@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity2 {
             }
         });
         mRoomsView.setAdapter(mAdapter);
-        mRoomsView.a(new DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL,
+        mRoomsView.addItemDecoration(new DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL,
                 1, R.color.global_background_dark));
 
         searchRooms(mQuery);
@@ -117,16 +117,16 @@ public class SearchActivity extends BaseActivity2 {
 
     private void setupSearchView(Menu menu) {
         final MenuItem searchItem = menu.findItem(R.id.action_search);
-        MenuItemCompat.c(searchItem);
-        SearchView searchView = (SearchView) MenuItemCompat.a(searchItem);
+        MenuItemCompat.expandActionView(searchItem);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setSubmitButtonEnabled(true);
         searchView.setQueryHint(Res.getString(R.string.hint_query_room));
         if (!PatternValidator.isEmpty(mQuery)) {
-            searchView.a(mQuery, false);
+            searchView.setQuery(mQuery, false);
         }
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 Logger.error("query ---> " + query);
                 // An empty query starts no search and returns false. A non-empty query reloads the
                 // list with fresh results.
@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity2 {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 return true;
             }
         });

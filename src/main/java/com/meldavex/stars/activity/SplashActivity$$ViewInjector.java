@@ -17,12 +17,12 @@ public class SplashActivity$$ViewInjector<T extends SplashActivity> implements B
   public void inject(ButterKnife.Finder finder, T target, Object source) {
 
     View view;
-    view = finder.a(source, R.id.splash_slogan, "field 'mSlogan'");
-    target.mSlogan = (ImageView) finder.a(view, R.id.splash_slogan, "field 'mSlogan'");
-    view = finder.a(source, R.id.splash_name, "field 'mAppName'");
-    target.mAppName = (ImageView) finder.a(view, R.id.splash_name, "field 'mAppName'");
-    view = finder.a(source, R.id.splash_gif, "field 'mGif'");
-    target.mGif = (SimpleDraweeView) finder.a(view, R.id.splash_gif, "field 'mGif'");
+    view = finder.findRequiredView(source, R.id.splash_slogan, "field 'mSlogan'");
+    target.mSlogan = (ImageView) finder.castView(view, R.id.splash_slogan, "field 'mSlogan'");
+    view = finder.findRequiredView(source, R.id.splash_name, "field 'mAppName'");
+    target.mAppName = (ImageView) finder.castView(view, R.id.splash_name, "field 'mAppName'");
+    view = finder.findRequiredView(source, R.id.splash_gif, "field 'mGif'");
+    target.mGif = (SimpleDraweeView) finder.castView(view, R.id.splash_gif, "field 'mGif'");
   }
 
   @Override public void reset(T target) {

@@ -37,13 +37,13 @@ public class SplashActivity extends AppCompatActivity {
      */
     private static final int SPLASH_DELAY_MS = 2000;
 
-    @InjectView(a = R.id.splash_slogan)
+    @InjectView(value = R.id.splash_slogan)
     public ImageView mSlogan;
 
-    @InjectView(a = R.id.splash_name)
+    @InjectView(value = R.id.splash_name)
     public ImageView mAppName;
 
-    @InjectView(a = R.id.splash_gif)
+    @InjectView(value = R.id.splash_gif)
     public SimpleDraweeView mGif;
 
     Animatable mAnimatable;
@@ -52,11 +52,11 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
-        AbstractDraweeController controller = Fresco.b()
-                .a(Uri.parse("res://com.meldavex.stars/2130903187"))
-                .a(new BaseControllerListener<ImageInfo>() {
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setUri(Uri.parse("res://com.meldavex.stars/2130903187"))
+                .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                         // Message 1 is scheduled only when the final image is animated.
@@ -67,7 +67,7 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                 })
-                .o();
+                .build();
         mGif.setController(controller);
     }
 

@@ -23,6 +23,6 @@ public class TagProverbsCreateActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().a().b(R.id.container, new TagProverbsFragment()).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, new TagProverbsFragment()).commit();
     }
 }

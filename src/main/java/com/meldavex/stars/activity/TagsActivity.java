@@ -38,10 +38,10 @@ public class TagsActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         fragment = TagFragment.newInstance(getIntent()
                 .getStringExtra("KEY_TAGS_SELECTED"));
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(R.id.container, fragment);
-        ft.a((String) null);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container, fragment);
+        ft.addToBackStack((String) null);
+        ft.commit();
     }
 
     @Override
@@ -66,9 +66,9 @@ public class TagsActivity extends BaseActivity2 {
         LongSparseArray<CheckBox> hotTagBoxes = fragment.getHotTagBoxes();
         List<Tag> tagList = new ArrayList<>();
 
-        for (int i = 0, size = hotTagBoxes.b(); i < size; i++) {
-            long key = hotTagBoxes.b(i);
-            CheckBox checkBox = hotTagBoxes.a(key);
+        for (int i = 0, size = hotTagBoxes.size(); i < size; i++) {
+            long key = hotTagBoxes.keyAt(i);
+            CheckBox checkBox = hotTagBoxes.get(key);
             if (checkBox.isChecked()) {
                 Tag tag = (Tag) checkBox.getTag();
                 tagList.add(tag);

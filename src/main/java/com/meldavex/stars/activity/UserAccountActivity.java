@@ -55,11 +55,11 @@ public class UserAccountActivity extends BaseActivity2 {
         }
         if (TYPE_WALLET.equals(fragmentType)) {
             WalletFragment walletFragment = new WalletFragment();
-            getSupportFragmentManager().a().a(R.id.container, walletFragment).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, walletFragment).commit();
             mToolbar.setTitle(R.string.title_wallet);
         } else if (TYPE_FOOTPRINT.equals(fragmentType)) {
             FootprintFragment footprintFragment = new FootprintFragment();
-            getSupportFragmentManager().a().a(R.id.container, footprintFragment).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, footprintFragment).commit();
             mToolbar.setTitle(R.string.title_footprint);
         } else if (TYPE_NOTICE_DETAIL.equals(fragmentType)) {
             // Notice detail reads a second string extra, "KEY_TYPE". Only "1" to "4" choose a
@@ -67,7 +67,7 @@ public class UserAccountActivity extends BaseActivity2 {
             // the raw value.
             String type = intent.getStringExtra("KEY_TYPE");
             NoticeDetailFragment noticeDetailFragment = NoticeDetailFragment.newInstance(type);
-            getSupportFragmentManager().a().a(R.id.container, noticeDetailFragment).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, noticeDetailFragment).commit();
             if ("2".equals(type)) {
                 mToolbar.setTitle(R.string.notify_like);
             } else if ("3".equals(type)) {
@@ -79,7 +79,7 @@ public class UserAccountActivity extends BaseActivity2 {
             }
         } else if (TYPE_WITHDRAW.equals(fragmentType)) {
             WithdrawFragment withdrawFragment = new WithdrawFragment();
-            getSupportFragmentManager().a().a(R.id.container, withdrawFragment).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, withdrawFragment).commit();
             mToolbar.setTitle(R.string.title_withdraw);
         }
 

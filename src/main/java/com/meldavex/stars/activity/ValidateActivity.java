@@ -319,7 +319,7 @@ public class ValidateActivity extends BaseActivity2 {
                            public void complete(String key, final ResponseInfo info, JSONObject response) {
                               // Only a completion for which info.d() holds and whose key is
                               // registered counts toward submission.
-                              if (info.d() && uploadStatus != null && uploadStatus.containsKey(key)) {
+                              if (info.isOK() && uploadStatus != null && uploadStatus.containsKey(key)) {
                                  uploadStatus.put(key, true);
                                  int completeCount = 0;
                                  String[] urlList = new String[uploadStatus.size()];

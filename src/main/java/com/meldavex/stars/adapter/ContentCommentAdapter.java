@@ -450,7 +450,7 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
                             lp.setMargins(0, Res.getDimensionPixelSize(R.dimen.margin_element), 0, 0);
                             h4.voteGroup.addView(itemView, lp);
-                            pvOption.a();
+                            pvOption.start();
                             i++;
                         }
                     }

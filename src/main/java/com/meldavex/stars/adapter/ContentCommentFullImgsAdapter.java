@@ -55,14 +55,14 @@ public abstract class ContentCommentFullImgsAdapter extends PagerAdapter {
         // Passing the view's current controller lets Fresco reuse it instead of allocating a new
         // one.
         controller.setOldController(view.getController());
-        controller.b(true);
+        controller.setAutoPlayAnimations(true);
         controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                 super.onFinalImageSet(id, imageInfo, animatable);
                 // imageInfo can be null. The view is only updated once image info is available.
                 if (imageInfo != null) {
-                    view.update(imageInfo.f(), imageInfo.g());
+                    view.update(imageInfo.getWidth(), imageInfo.getHeight());
                 }
             }
         });

@@ -88,7 +88,7 @@ public class PostOptionAdapter extends SimpleArrayAdapter<PostOptionAdapter.Opti
 
         switch (option.type){
             case Option.TYPE_PHOTO:
-                FrescoManager.loadFileImage(option.path, optHolder.imageView, RoundingParams.b(5f), imageSize, imageSize);
+                FrescoManager.loadFileImage(option.path, optHolder.imageView, RoundingParams.fromCornersRadius(5f), imageSize, imageSize);
                 optHolder.deleteButton.setVisibility(View.VISIBLE);
                 // The listener is set on every bind, so a reused holder deletes the position it
                 // was last bound to.
@@ -128,7 +128,7 @@ public class PostOptionAdapter extends SimpleArrayAdapter<PostOptionAdapter.Opti
      * getPhotoPosition depend on this exact shape.
      */
     public void resetOptions(){
-        if(a() != 0){
+        if(getItemCount() != 0){
             clear();
         }
         add(new Option(Res.getString3(optionTitles[0]), Option.TYPE_ADD));

@@ -79,7 +79,7 @@ public class RecommendRoomAdapter extends SimpleArrayAdapter<Room> {
                 Room room = get2(i);
                 // With an empty avatarUrl no image load is started for this bind.
                 if(!PatternValidator.isEmpty(room.avatarUrl)){
-                    FrescoManager.loadRoundedImage(room.avatarUrl, viewHolder.avatarView, RoundingParams.b(5f), itemSize, itemSize);
+                    FrescoManager.loadRoundedImage(room.avatarUrl, viewHolder.avatarView, RoundingParams.fromCornersRadius(5f), itemSize, itemSize);
                 }
                 viewHolder.nameText.setText(room.name);
                 viewHolder.nameText.setPadding(4, 0, 4, 0);
@@ -95,7 +95,7 @@ public class RecommendRoomAdapter extends SimpleArrayAdapter<Room> {
                         viewHolder.extraLayout.removeAllViews();
 
                     if(!PatternValidator.isEmpty(room.lastContentUpdated)){
-                        TextView timeText = new TextView(viewHolder.a.getContext());
+                        TextView timeText = new TextView(viewHolder.itemView.getContext());
                         timeText.setText(Res.getString2(R.string.room_last_update, DateUtil.getTimeAgo(room.lastContentUpdated)));
                         timeText.setBackgroundResource(R.drawable.shape_recommend_room_tag);
                         // Alpha is out of 255, so 90 is about 35% opaque.
@@ -109,7 +109,7 @@ public class RecommendRoomAdapter extends SimpleArrayAdapter<Room> {
                         break;
                     }
                     else {
-                        TextView timeText = new TextView(viewHolder.a.getContext());
+                        TextView timeText = new TextView(viewHolder.itemView.getContext());
                         timeText.setText(Res.getString2(R.string.room_last_update, DateUtil.getTimeAgo(room.createTime)));
                         timeText.setBackgroundResource(R.drawable.shape_recommend_room_tag);
                         timeText.getBackground().setAlpha(90);
@@ -134,7 +134,7 @@ public class RecommendRoomAdapter extends SimpleArrayAdapter<Room> {
                     for(Tag tag : room.tags){
                         // s counts the tags added so far. The loop stops after the third.
                         if(s != 3) {
-                            TextView tagText = new TextView(viewHolder.a.getContext());
+                            TextView tagText = new TextView(viewHolder.itemView.getContext());
                             tagText.setText(tag.name);
                             tagText.setBackgroundResource(R.drawable.shape_recommend_room_tag);
                             tagText.getBackground().setAlpha(90);

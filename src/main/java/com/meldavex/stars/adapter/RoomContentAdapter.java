@@ -612,7 +612,7 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
                             lp.setMargins(0, Res.getDimensionPixelSize(R.dimen.margin_element), 0, 0);
                             viewHolder.voteGroup.addView(voteStatusView, lp);
 
-                            voteProgress.a();
+                            voteProgress.start();
 
                             i++;
                         }

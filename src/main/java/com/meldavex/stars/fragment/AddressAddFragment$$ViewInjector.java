@@ -14,13 +14,13 @@ public class AddressAddFragment$$ViewInjector<T extends AddressAddFragment>
     @Override
     public void inject(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = finder.a(source, R.id.address_name, "field 'mAddressName'");
+        view = finder.findRequiredView(source, R.id.address_name, "field 'mAddressName'");
         target.mAddressName = finder.castView(view, R.id.address_name, "field 'mAddressName'");
-        view = finder.a(source, R.id.address_telephone, "field 'mAddressTelephone'");
+        view = finder.findRequiredView(source, R.id.address_telephone, "field 'mAddressTelephone'");
         target.mAddressTelephone = finder.castView(view, R.id.address_telephone, "field 'mAddressTelephone'");
-        view = finder.a(source, R.id.address_city, "field 'mAddressCity'");
+        view = finder.findRequiredView(source, R.id.address_city, "field 'mAddressCity'");
         target.mAddressCity = finder.castView(view, R.id.address_city, "field 'mAddressCity'");
-        view = finder.a(source, R.id.address_desc, "field 'mAddressDesc'");
+        view = finder.findRequiredView(source, R.id.address_desc, "field 'mAddressDesc'");
         target.mAddressDesc = finder.castView(view, R.id.address_desc, "field 'mAddressDesc'");
     }
 

@@ -16,13 +16,13 @@ public class AddressChooseFragment$$ViewInjector<T extends AddressChooseFragment
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.a(source, R.id.address_view, "field 'mAddressView'");
+        view = finder.findRequiredView(source, R.id.address_view, "field 'mAddressView'");
         target.mAddressView = finder.castView(view, R.id.address_view, "field 'mAddressView'");
-        view = finder.a(source, R.id.submit_layout, "field 'mSubmitLayout'");
+        view = finder.findRequiredView(source, R.id.submit_layout, "field 'mSubmitLayout'");
         target.mSubmitLayout = view;
-        view = finder.a(source, R.id.add_address_layout, "field 'mAddAddressLayout'");
+        view = finder.findRequiredView(source, R.id.add_address_layout, "field 'mAddAddressLayout'");
         target.mAddAddressLayout = view;
-        view = finder.a(source, R.id.btn_submit, "method 'rob'");
+        view = finder.findRequiredView(source, R.id.btn_submit, "method 'rob'");
         // A debouncing listener, so a burst of taps on submit calls rob only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -30,7 +30,7 @@ public class AddressChooseFragment$$ViewInjector<T extends AddressChooseFragment
                 target.rob();
             }
         });
-        view = finder.a(source, R.id.btn_add_address, "method 'add'");
+        view = finder.findRequiredView(source, R.id.btn_add_address, "method 'add'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

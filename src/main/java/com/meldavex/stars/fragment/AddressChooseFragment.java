@@ -73,7 +73,7 @@ public class AddressChooseFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         benefitsId = getArguments().getLong("KEY_BENEFITS_ID", -1L);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mAddressView.setLayoutManager(layoutManager);
         // Edit requests go to the host, which must be an AddressBenefitsActivity or the cast
         // throws.
@@ -84,7 +84,7 @@ public class AddressChooseFragment extends BaseFragment {
             }
         };
         mAddressView.setAdapter(adapter);
-        mAddressView.a(new DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL, 1, R.color.divider_profile));
+        mAddressView.addItemDecoration(new DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL, 1, R.color.divider_profile));
         // Taken from the cached user. With no addresses, only the add-address layout is made
         // visible; otherwise only the submit layout is.
         addresses = StarsApplication.getInstance().getAccountManager().getUser().addresses;

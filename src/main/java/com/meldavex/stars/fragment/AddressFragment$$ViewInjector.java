@@ -15,9 +15,9 @@ public class AddressFragment$$ViewInjector<T extends AddressFragment>
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.a(source, R.id.address_view, "field 'mAddressView'");
+        view = finder.findRequiredView(source, R.id.address_view, "field 'mAddressView'");
         target.mAddressView = finder.castView(view, R.id.address_view, "field 'mAddressView'");
-        view = finder.a(source, R.id.btn_add_address, "method 'addAddress'");
+        view = finder.findRequiredView(source, R.id.btn_add_address, "method 'addAddress'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

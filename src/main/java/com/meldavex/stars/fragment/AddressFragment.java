@@ -45,7 +45,7 @@ public class AddressFragment extends BaseFragment {
         // Needed for the home item to reach onOptionsItemSelected.
         setHasOptionsMenu(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mAddressView.setLayoutManager(layoutManager);
         // Edit requests go to the host, which must be an AddressActivity or the cast throws.
         adapter = new AddressAdapter() {
@@ -60,7 +60,7 @@ public class AddressFragment extends BaseFragment {
                 Dialog.Builder builder = new Dialog.Builder(R.style.Material_App_Dialog_Light) {
                     // positive action: delete the address at the long-clicked position
                     @Override
-                    public void a(final DialogFragment dialog) {
+                    public void onPositiveActionClicked(final DialogFragment dialog) {
                         // position is captured when the dialog opens; the item is looked up only
                         // once the user confirms.
                         final Address address = (Address) adapter.get(position);
@@ -86,18 +86,18 @@ public class AddressFragment extends BaseFragment {
 
                     // negative action
                     @Override
-                    public void b(DialogFragment dialog) {
+                    public void onNegativeActionClicked(DialogFragment dialog) {
                         dialog.dismiss();
                     }
                 };
-                builder.a(Res.getString(R.string.s_address_delete)).b(Res.getString(R.string.btn_ok)).c(Res.getString(R.string.btn_cancel));
-                DialogFragment dialogFragment = DialogFragment.a(builder);
+                builder.title(Res.getString(R.string.s_address_delete)).positiveAction(Res.getString(R.string.btn_ok)).negativeAction(Res.getString(R.string.btn_cancel));
+                DialogFragment dialogFragment = DialogFragment.newInstance(builder);
                 dialogFragment.show(getFragmentManager(), null);
                 return false;
             }
         });
         mAddressView.setAdapter(adapter);
-        mAddressView.a(new DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL, 1, R.color.divider_profile));
+        mAddressView.addItemDecoration(new DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL, 1, R.color.divider_profile));
     }
 
     @OnClick(R.id.btn_add_address)

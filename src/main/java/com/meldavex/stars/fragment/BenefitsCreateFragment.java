@@ -443,7 +443,7 @@ public class BenefitsCreateFragment extends BaseFragment {
                             uploadManager.put(bitmapFile, fileName, token, new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject response) {
-                                    if (info.d()) {
+                                    if (info.isOK()) {
                                         // Upload callbacks may run on different threads, so the
                                         // increment is done under the fragment's lock.
                                         synchronized (BenefitsCreateFragment.this) {

@@ -147,8 +147,8 @@ public class GroupConversationFragment extends Fragment {
         }
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.container, fragment);
-        transaction.h();
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
 
 
         return rootView;

@@ -14,7 +14,7 @@ public class GroupConversationGuaziFragment$$ViewInjector<T extends com.meldavex
 
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.tip, "field 'mTip'");
+    view = finder.findRequiredView(source, R.id.tip, "field 'mTip'");
     target.mTip = finder.castView(view, R.id.tip, "field 'mTip'");
   }
 

@@ -14,7 +14,7 @@ public class GroupConversationLuckMoneyAssistFragment$$ViewInjector<T extends co
 
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.assist_tip, "field 'mTip'");
+    view = finder.findRequiredView(source, R.id.assist_tip, "field 'mTip'");
     target.mTip = finder.castView(view, R.id.assist_tip, "field 'mTip'");
   }
 

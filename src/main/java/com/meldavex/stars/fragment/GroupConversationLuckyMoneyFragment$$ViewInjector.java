@@ -14,7 +14,7 @@ public class GroupConversationLuckyMoneyFragment$$ViewInjector<T extends com.mel
 
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.lucy_money_before, "field 'mLuckyMoneyBefore' and method 'luckyMoneyClick'");
+    view = finder.findRequiredView(source, R.id.lucy_money_before, "field 'mLuckyMoneyBefore' and method 'luckyMoneyClick'");
     target.mLuckyMoneyBefore = view;
     // DebouncingOnClickListener drops a second tap that arrives before the first is dispatched, so
     // a quick double tap sends one open request.
@@ -26,11 +26,11 @@ public class GroupConversationLuckyMoneyFragment$$ViewInjector<T extends com.mel
           target.luckyMoneyClick();
         }
       });
-    view = finder.a(source, R.id.lucy_money_after, "field 'mLuckyMoneyAfter'");
+    view = finder.findRequiredView(source, R.id.lucy_money_after, "field 'mLuckyMoneyAfter'");
     target.mLuckyMoneyAfter = view;
-    view = finder.a(source, R.id.luck_money_tip, "field 'mLuckMoneyTip'");
+    view = finder.findRequiredView(source, R.id.luck_money_tip, "field 'mLuckMoneyTip'");
     target.mLuckMoneyTip = finder.castView(view, R.id.luck_money_tip, "field 'mLuckMoneyTip'");
-    view = finder.a(source, R.id.reward_amount, "field 'mAmountView'");
+    view = finder.findRequiredView(source, R.id.reward_amount, "field 'mAmountView'");
     target.mAmountView = finder.castView(view, R.id.reward_amount, "field 'mAmountView'");
   }
 

@@ -16,8 +16,8 @@ public class GroupConversationMemberFragment$$ViewInjector<T extends GroupConver
   public void inject(ButterKnife.Finder finder, T target, Object source) {
     super.inject(finder, target, source);
     View view;
-    view = finder.a(source, R.id.members_view, "field 'mMemberView'");
-    target.mMemberView = finder.a(view, R.id.members_view, "field 'mMemberView'");
+    view = finder.findRequiredView(source, R.id.members_view, "field 'mMemberView'");
+    target.mMemberView = finder.castView(view, R.id.members_view, "field 'mMemberView'");
   }
 
   @Override

@@ -79,7 +79,7 @@ public class GroupConversationMemberFragment extends BaseContainerFragment
         // number of avatar columns that fit into the screen width after the margins
         int spanCount = (ScreenManager.configWidth - (margin * 3) - headerMargin) / (headerWidth + headerMargin);
 
-        mMemberView.a(new DividerGridItemDecoration(headerMargin, android.R.color.transparent));
+        mMemberView.addItemDecoration(new DividerGridItemDecoration(headerMargin, android.R.color.transparent));
         mMemberView.setHasFixedSize(true);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), spanCount);
@@ -94,7 +94,7 @@ public class GroupConversationMemberFragment extends BaseContainerFragment
                 if (StarsApplication.getInstance().getAccountManager().getUserId() == group.creator.userId) {
                     Dialog.Builder builder = new Dialog.Builder(R.style.Material_App_Dialog_Light) {
                         @Override
-                        public void a(DialogFragment fragment) {
+                        public void onPositiveActionClicked(DialogFragment fragment) {
                             // This position is the adapter index captured at long-press time and
                             // shadows the fragment's position field.
                             GroupUser groupUser = adapter.getItemAt(position);
@@ -103,16 +103,16 @@ public class GroupConversationMemberFragment extends BaseContainerFragment
                         }
 
                         @Override
-                        public void b(DialogFragment fragment) {
+                        public void onNegativeActionClicked(DialogFragment fragment) {
                             fragment.dismiss();
                         }
                     };
                     String title = Res.stringOf(R.string.group_member_remove);
-                    builder.a(title)
-                            .b(Res.stringOf(R.string.btn_ok))
+                    builder.title(title)
+                            .positiveAction(Res.stringOf(R.string.btn_ok))
                             .c(Res.stringOf(R.string.btn_cancel));
 
-                    DialogFragment fragment = DialogFragment.a(builder);
+                    DialogFragment fragment = DialogFragment.newInstance(builder);
                     fragment.show(getFragmentManager(), null);
                 }
                 return true;

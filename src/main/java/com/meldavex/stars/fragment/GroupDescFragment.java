@@ -654,7 +654,7 @@ public class GroupDescFragment extends BaseFragment {
                 uploadManager.put(new File(avatarPath), Utils.buildImagePath(), s, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        if (info.d()) {
+                        if (info.isOK()) {
                             TaskController.getInstance().getUserNickname(group.groupId, key, new TaskExecutor.StringTaskCallback() {
 
                                 @Override

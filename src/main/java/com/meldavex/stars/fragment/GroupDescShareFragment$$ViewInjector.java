@@ -17,29 +17,29 @@ public class GroupDescShareFragment$$ViewInjector<T extends GroupDescShareFragme
   @Override
   public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.group_avatar, "field 'mGroupAvatar'");
-    target.mGroupAvatar = finder.a(view, R.id.group_avatar, "field 'mGroupAvatar'");
-    view = finder.a(source, R.id.group_share_avatar, "field 'mGroupShareAvatar'");
-    target.mGroupShareAvatar = finder.a(view, R.id.group_share_avatar, "field 'mGroupShareAvatar'");
-    view = finder.a(source, R.id.group_name, "field 'mGroupName'");
-    target.mGroupName = finder.a(view, R.id.group_name, "field 'mGroupName'");
+    view = finder.findRequiredView(source, R.id.group_avatar, "field 'mGroupAvatar'");
+    target.mGroupAvatar = finder.castView(view, R.id.group_avatar, "field 'mGroupAvatar'");
+    view = finder.findRequiredView(source, R.id.group_share_avatar, "field 'mGroupShareAvatar'");
+    target.mGroupShareAvatar = finder.castView(view, R.id.group_share_avatar, "field 'mGroupShareAvatar'");
+    view = finder.findRequiredView(source, R.id.group_name, "field 'mGroupName'");
+    target.mGroupName = finder.castView(view, R.id.group_name, "field 'mGroupName'");
     // The button views are only looked up to attach listeners and are never stored on the target.
     // DebouncingOnClickListener drops rapid repeat taps.
-    view = finder.a(source, R.id.group_desc_share_session, "method 'shareSession'");
+    view = finder.findRequiredView(source, R.id.group_desc_share_session, "method 'shareSession'");
     ((View) view).setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
-        public void a(
+        public void doClick(
           View v
         ) {
           target.shareSession();
         }
       });
-    view = finder.a(source, R.id.group_desc_share_timeline, "method 'shareTimeline'");
+    view = finder.findRequiredView(source, R.id.group_desc_share_timeline, "method 'shareTimeline'");
     ((View) view).setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
-        public void a(
+        public void doClick(
           View v
         ) {
           target.shareTimeline();

@@ -13,7 +13,7 @@ public class GroupFragment$$ViewInjector<T extends com.meldavex.stars.fragment.G
     super.inject(finder, target, source);
 
     View view;
-    view = finder.a((View) finder.a(source, R.id.groups_view, "field 'mGroupsView'"), R.id.groups_view, "field 'mGroupsView'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.groups_view, "field 'mGroupsView'"), R.id.groups_view, "field 'mGroupsView'");
     target.mGroupsView = (RecyclerView) view;
   }
 

@@ -107,12 +107,12 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
     super.onActivityCreated(savedInstanceState);
 
     LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-    llm.b(LinearLayoutManager.VERTICAL);
+    llm.setOrientation(LinearLayoutManager.VERTICAL);
     mGroupsView.setLayoutManager(llm);
 
     adapter = new GroupAdapter();
     mGroupsView.setAdapter(adapter);
-    mGroupsView.a(new DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL, 1, R.color.divider_profile));
+    mGroupsView.addItemDecoration(new DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL, 1, R.color.divider_profile));
 
     mSwipeRefreshLayout.setOnRefreshListener(this);
     scrollListener = new RecyclerOnScrollListener() {
@@ -265,9 +265,9 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
         }
 
         @Override
-        public void a(DialogFragment fragment) {
+        public void onPositiveActionClicked(DialogFragment fragment) {
           //user origin name ,save
-          switch (a()) {
+          switch (getSelectedIndex()) {
             // Option 0 uses the account's own name and avatar for chat.
             case 0:
               User user = StarsApplication.getInstance().getAccountManager().getCurrentUser();
@@ -286,7 +286,7 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
                 }
 
                 @Override
-                public void a(DialogFragment fragment) {
+                public void onPositiveActionClicked(DialogFragment fragment) {
                   String nickName = input.getText().toString();
                   // Empty input does nothing, and the nickname dialog stays open.
                   if (!PatternValidator.isEmpty(nickName)) {
@@ -295,7 +295,7 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
                 }
 
                 @Override
-                public void b(DialogFragment fragment) {
+                public void onNegativeActionClicked(DialogFragment fragment) {
                   fragment.dismiss();
                 }
 
@@ -326,7 +326,7 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
               };
 
 
-              builder.a(Res.getString3(R.string.dialog_chat_title)).a(R.layout.dialog_chat_nick_name).b(Res.getString3(R.string.btn_ok)).c(Res.getString3(R.string.btn_cancel));
+              builder.title(Res.getString3(R.string.dialog_chat_title)).a(R.layout.dialog_chat_nick_name).b(Res.getString3(R.string.btn_ok)).c(Res.getString3(R.string.btn_cancel));
               DialogFragment nickNameFragment = DialogFragment.newInstance(builder);
               nickNameFragment.show(getFragmentManager(), null);
               break;
@@ -339,7 +339,7 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
           Res.getString2(R.string.dialog_chat_user_origin,user.name),
           Res.getString3(R.string.dialog_chat_user_nick)
       };
-      ((SimpleDialog.Builder) builder).items(params, 0).b(Res.getString3(R.string.btn_ok));
+      ((SimpleDialog.Builder) builder).items(params, 0).positiveAction(Res.getString3(R.string.btn_ok));
       DialogFragment simpleDialogFragment = DialogFragment.newInstance(builder);
       simpleDialogFragment.show(getFragmentManager(), null);
     } else {

@@ -14,8 +14,8 @@ import com.meldavex.stars.R;
 public class GroupMainFragment$$ViewInjector<T extends com.meldavex.stars.fragment.GroupMainFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.tab_hot, "field 'mTabHot' and method 'tabHot'");
-    target.mTabHot = (TextView) finder.a(view, R.id.tab_hot, "field 'mTabHot'");
+    view = finder.findRequiredView(source, R.id.tab_hot, "field 'mTabHot' and method 'tabHot'");
+    target.mTabHot = (TextView) finder.castView(view, R.id.tab_hot, "field 'mTabHot'");
     // The ButterKnife debouncing listener drops rapid repeat clicks, so one tap triggers at most
     // one switchTab.
     view.setOnClickListener(
@@ -24,17 +24,17 @@ public class GroupMainFragment$$ViewInjector<T extends com.meldavex.stars.fragme
           target.onHotTabClick();
         }
       });
-    view = finder.a(source, R.id.tab_mine, "field 'mTabMine' and method 'tabMine'");
-    target.mTabMine = (TextView) finder.a(view, R.id.tab_mine, "field 'mTabMine'");
+    view = finder.findRequiredView(source, R.id.tab_mine, "field 'mTabMine' and method 'tabMine'");
+    target.mTabMine = (TextView) finder.castView(view, R.id.tab_mine, "field 'mTabMine'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onMineTabClick();
         }
       });
-    view = finder.a(source, R.id.tab_hot_divider, "field 'mTabHotDivider'");
+    view = finder.findRequiredView(source, R.id.tab_hot_divider, "field 'mTabHotDivider'");
     target.mTabHotDivider = (View) view;
-    view = finder.a(source, R.id.tab_mine_divider, "field 'mTabMineDivider'");
+    view = finder.findRequiredView(source, R.id.tab_mine_divider, "field 'mTabMineDivider'");
     target.mTabMineDivider = (View) view;
   }
 

@@ -51,7 +51,7 @@ public class GroupMainFragment extends BaseFragment {
     super.onViewCreated(view, savedInstanceState);
 
     // The child GroupFragment is declared in this layout. Tab clicks forward switchTab to it.
-    groupFragment = (GroupFragment) getChildFragmentManager().a(R.id.group_fragment);
+    groupFragment = (GroupFragment) getChildFragmentManager().findFragmentById(R.id.group_fragment);
     // Initial styling marks the hot tab, matching GroupFragment's default type.
     mTabHot.setTextColor(Res.getColor(R.color.tool_bar));
     mTabMine.setTextColor(Res.getColor(R.color.black_1));
@@ -84,7 +84,7 @@ public class GroupMainFragment extends BaseFragment {
   }
 
   private void setupSearch(final Menu menu) {
-    SearchView searchView = (SearchView) MenuItemCompat.a(menu.findItem(R.id.action_search));
+    SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
     searchView.setSubmitButtonEnabled(true);
     searchView.setQueryHint(Res.getString3(R.string.hint_query_room));
     searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -94,7 +94,7 @@ public class GroupMainFragment extends BaseFragment {
         // Returning false for empty input leaves the submit to SearchView's default handling.
         if(!PatternValidator.isEmpty(query)) {
           UiUtil.startGroupSearch(getActivity(), query);
-          MenuItemCompat.d(menu.findItem(R.id.action_search));
+          MenuItemCompat.collapseActionView(menu.findItem(R.id.action_search));
           return true;
         } else {
           return false;

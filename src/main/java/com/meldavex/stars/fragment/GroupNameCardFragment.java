@@ -397,7 +397,7 @@ public class GroupNameCardFragment extends BaseDialogFragment {
                         new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
-                                if (info.d()) {
+                                if (info.isOK()) {
                                     // The third argument here is the enclosing completion handler,
                                     // not the fragment as in the other task calls.
                                     TaskController.getInstance().getGroupNotice(key, new TaskExecutor.StringTaskCallback() {
@@ -441,13 +441,13 @@ public class GroupNameCardFragment extends BaseDialogFragment {
             EditText mInput;
 
             @Override
-            protected void a(com.rey.material.app.Dialog dialog) {
+            protected void onBuildDone(com.rey.material.app.Dialog dialog) {
                 mInput = (EditText) dialog.findViewById(R.id.input);
                 mInput.setHint(R.string.hint_chat_nick_name);
             }
 
             @Override
-            public void a(DialogFragment fragment) {
+            public void onPositiveActionClicked(DialogFragment fragment) {
                 String nickName = mInput.getText().toString();
                 // Empty input does nothing and the dialog stays open.
                 if(!PatternValidator.isEmpty(nickName)){
@@ -456,7 +456,7 @@ public class GroupNameCardFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void b(DialogFragment fragment) {
+            public void onNegativeActionClicked(DialogFragment fragment) {
                 fragment.dismiss();
             }
 
@@ -507,11 +507,11 @@ public class GroupNameCardFragment extends BaseDialogFragment {
 
         };
 
-        builder.a(Res.getString(R.string.dialog_chat_title))
-                .a(R.layout.dialog_chat_nick_name)
-                .b(Res.getString(R.string.btn_ok))
-                .c(Res.getString(R.string.btn_cancel));
+        builder.title(Res.getString(R.string.dialog_chat_title))
+                .contentView(R.layout.dialog_chat_nick_name)
+                .positiveAction(Res.getString(R.string.btn_ok))
+                .negativeAction(Res.getString(R.string.btn_cancel));
 
-        DialogFragment.a(builder).show(getFragmentManager(), null);
+        DialogFragment.newInstance(builder).show(getFragmentManager(), null);
     }
 }

@@ -12,7 +12,7 @@ import com.meldavex.stars.R;
 public class GuideFragment$$ViewInjector<T extends GuideFragment> implements ButterKnife.Injector<T> {
 	@Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = finder.a(source, R.id.guide, "field 'mGuide'");
+		view = finder.findRequiredView(source, R.id.guide, "field 'mGuide'");
 		target.mGuide = finder.castView(view, R.id.guide, "field 'mGuide'");
 	}
 

@@ -17,7 +17,7 @@ import com.meldavex.stars.R;
 public class MeFragment$$ViewInjector<T extends MeFragment> implements ButterKnife.Injector<T> {
 	@Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = finder.a(source, R.id.user_background, "field 'mUserBg' and method 'userBg'");
+		view = finder.findRequiredView(source, R.id.user_background, "field 'mUserBg' and method 'userBg'");
 		target.mUserBg = finder.castView(view, R.id.user_background, "field 'mUserBg'");
 		// DebouncingOnClickListener drops a click that follows another too closely, so a double
 		// tap opens one screen.
@@ -26,53 +26,53 @@ public class MeFragment$$ViewInjector<T extends MeFragment> implements ButterKni
 				target.pickBackground();
 			}
 		});
-		view = finder.a(source, R.id.user_avatar, "field 'mUserAvatar' and method 'myProfile'");
+		view = finder.findRequiredView(source, R.id.user_avatar, "field 'mUserAvatar' and method 'myProfile'");
 		target.mUserAvatar = finder.castView(view, R.id.user_avatar, "field 'mUserAvatar'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(android.view.View v) {
 				target.openProfile();
 			}
 		});
-		view = finder.a(source, R.id.user_name, "field 'mUserName'");
+		view = finder.findRequiredView(source, R.id.user_name, "field 'mUserName'");
 		target.mUserName = finder.castView(view, R.id.user_name, "field 'mUserName'");
-		view = finder.a(source, R.id.user_validate_status, "field 'mUserValidateStatus'");
+		view = finder.findRequiredView(source, R.id.user_validate_status, "field 'mUserValidateStatus'");
 		target.mUserValidateStatus = finder.castView(view, R.id.user_validate_status, "field 'mUserValidateStatus'");
-		view = finder.a(source, R.id.user_rewarded, "field 'mUserRewarded' and method 'userRewarded'");
+		view = finder.findRequiredView(source, R.id.user_rewarded, "field 'mUserRewarded' and method 'userRewarded'");
 		target.mUserRewarded = finder.castView(view, R.id.user_rewarded, "field 'mUserRewarded'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(android.view.View v) {
 				target.openBalance();
 			}
 		});
-		view = finder.a(source, R.id.user_rooms_joined, "field 'mUserRoomsJoined' and method 'userRoomsJoined'");
+		view = finder.findRequiredView(source, R.id.user_rooms_joined, "field 'mUserRoomsJoined' and method 'userRoomsJoined'");
 		target.mUserRoomsJoined = finder.castView(view, R.id.user_rooms_joined, "field 'mUserRoomsJoined'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(android.view.View v) {
 				target.openRoomsJoined();
 			}
 		});
-		view = finder.a(source, R.id.tag_group, "field 'mTagGroup'");
+		view = finder.findRequiredView(source, R.id.tag_group, "field 'mTagGroup'");
 		target.mTagGroup = finder.castView(view, R.id.tag_group, "field 'mTagGroup'");
 		// The buttons only get click handlers; they have no fields.
-		view = finder.a(source, R.id.btn_user_tag, "method 'userTag'");
+		view = finder.findRequiredView(source, R.id.btn_user_tag, "method 'userTag'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(android.view.View v) {
 				target.pickTags();
 			}
 		});
-		view = finder.a(source, R.id.btn_user_footprint, "method 'userFootprint'");
+		view = finder.findRequiredView(source, R.id.btn_user_footprint, "method 'userFootprint'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(android.view.View v) {
 				target.openFootprint();
 			}
 		});
-		view = finder.a(source, R.id.btn_user_address, "method 'userAddress'");
+		view = finder.findRequiredView(source, R.id.btn_user_address, "method 'userAddress'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(android.view.View v) {
 				target.openAddress();
 			}
 		});
-		view = finder.a(source, R.id.btn_user_wallet, "method 'userWallet'");
+		view = finder.findRequiredView(source, R.id.btn_user_wallet, "method 'userWallet'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(android.view.View v) {
 				target.openWallet();

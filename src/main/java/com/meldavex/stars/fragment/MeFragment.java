@@ -232,7 +232,7 @@ public class MeFragment extends BaseFragment {
 				case REQUEST_SELECT_TAGS:
 					String tagsSelectedStr = data.getStringExtra("KEY_TAGS_SELECTED");
 					List<Tag> tags = JsonUtils.fromJson(tagsSelectedStr, new TypeToken<List<Tag>>() {
-					}.b());
+					}.getType());
 					// Stored on the local user and shown at once, before the server call below.
 					user.tags = tags;
 					showTags(tags);
@@ -335,7 +335,7 @@ public class MeFragment extends BaseFragment {
 						key, new UpCompletionHandler() {
 							@Override
 							public void complete(String key, ResponseInfo info, JSONObject response) {
-								if (info.d()) {
+								if (info.isOK()) {
 									TaskController.getInstance().sendSmsCode(key, new TaskExecutor.BooleanTaskCallback() {
 										@Override
 										public void onSuccess(@Nullable Boolean key,

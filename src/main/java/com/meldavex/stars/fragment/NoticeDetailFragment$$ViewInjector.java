@@ -16,8 +16,8 @@ public class NoticeDetailFragment$$ViewInjector<T extends com.meldavex.stars.fra
     super.inject(finder, target, source);
 
     View view;
-    view = (View) finder.a(source, R.id.member_view, "field 'mMemberView'");
-    target.mMemberView = (RecyclerView) finder.a(view, R.id.member_view, "field 'mMemberView'");
+    view = (View) finder.findRequiredView(source, R.id.member_view, "field 'mMemberView'");
+    target.mMemberView = (RecyclerView) finder.castView(view, R.id.member_view, "field 'mMemberView'");
   }
 
   /**

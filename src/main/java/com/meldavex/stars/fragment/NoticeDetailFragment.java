@@ -82,7 +82,7 @@ public class NoticeDetailFragment extends BaseContainerFragment implements
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(
 				getActivity());
-		layoutManager.b(VERTICAL);
+		layoutManager.setOrientation(VERTICAL);
 		mMemberView.setLayoutManager(layoutManager);
 		adapter = new NoticeDetailAdapter(type);
 		adapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
@@ -107,7 +107,7 @@ public class NoticeDetailFragment extends BaseContainerFragment implements
 			}
 		});
 		mMemberView.setAdapter(adapter);
-		mMemberView.a(new DividerLinearItemDecoration(
+		mMemberView.addItemDecoration(new DividerLinearItemDecoration(
 				DividerLinearItemDecoration.VERTICAL, 1,
 				R.color.divider_profile));
 

@@ -18,9 +18,9 @@ public class NoticeFragment$$ViewInjector<T extends NoticeFragment> extends Base
     super.inject(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.notices_view, "field 'mNoticesView'");
+    view = finder.findRequiredView(source, R.id.notices_view, "field 'mNoticesView'");
     target.mNoticesView = (RecyclerView) finder.castView(view, R.id.notices_view, "field 'mNoticesView'");
-    view = finder.a(source, R.id.notice_clear, "field 'mClear' and method 'clearAlert'");
+    view = finder.findRequiredView(source, R.id.notice_clear, "field 'mClear' and method 'clearAlert'");
     target.mClear = view;
     // A click on mClear calls onClearClicked. DebouncingOnClickListener ignores repeat clicks in
     // quick succession.

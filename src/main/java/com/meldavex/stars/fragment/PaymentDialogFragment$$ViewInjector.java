@@ -21,45 +21,45 @@ public class PaymentDialogFragment$$ViewInjector<T extends PaymentDialogFragment
   public void inject(final ButterKnife.Finder finder, final T target, Object source)
   {
     View view;
-    view = finder.a((View)finder.a(source, R.id.cb_pay_balance, 
+    view = finder.castView((View)finder.findRequiredView(source, R.id.cb_pay_balance, 
     "field 'mPayBalanceCheckBox'"), R.id.cb_pay_balance, "field 'mPayBalanceCheckBox'");
     // The cast means the view with this id in the layout must be a CheckBox. The same applies to
     // each field below and its type.
     target.mPayBalanceCheckBox = (CheckBox)view;
-    view = finder.a((View)finder.a(source, R.id.room_fee, 
+    view = finder.castView((View)finder.findRequiredView(source, R.id.room_fee, 
     "field 'mRoomFee'"), R.id.room_fee, "field 'mRoomFee'");
     target.mRoomFee = (TextView)view;
-    view = finder.a((View)finder.a(source, R.id.payment_cost, 
+    view = finder.castView((View)finder.findRequiredView(source, R.id.payment_cost, 
     "field 'mPayCost'"), R.id.payment_cost, "field 'mPayCost'");
     target.mPayCost = (TextView)view;
-    view = finder.a((View)finder.a(source, R.id.grid_password_view, 
+    view = finder.castView((View)finder.findRequiredView(source, R.id.grid_password_view, 
     "field 'mPasswordView'"), R.id.grid_password_view, "field 'mPasswordView'");
     target.mPasswordView = (GridPasswordView)view;
-    view = finder.a((View)finder.a(source, R.id.pay_spinner, 
+    view = finder.castView((View)finder.findRequiredView(source, R.id.pay_spinner, 
     "field 'mPaySpinner'"), R.id.pay_spinner, "field 'mPaySpinner'");
     target.mPaySpinner = (Spinner)view;
-    view = finder.a((View)finder.a(source, R.id.pay_balance_0, 
+    view = finder.castView((View)finder.findRequiredView(source, R.id.pay_balance_0, 
     "field 'mPayTip0'"), R.id.pay_balance_0, "field 'mPayTip0'");
     target.mPayTip0 = (TextView)view;
-    view = finder.a((View)finder.a(source, R.id.pay_balance_1, 
+    view = finder.castView((View)finder.findRequiredView(source, R.id.pay_balance_1, 
     "field 'mPayTip1'"), R.id.pay_balance_1, "field 'mPayTip1'");
     target.mPayTip1 = (TextView)view;
-    view = finder.a((View)finder.a(source, R.id.balance, 
+    view = finder.castView((View)finder.findRequiredView(source, R.id.balance, 
     "field 'mBalance'"), R.id.balance, "field 'mBalance'");
     target.mBalance = (TextView)view;
-    view = finder.a(source, R.id.btn_done, 
+    view = finder.findRequiredView(source, R.id.btn_done, 
     "method 'doPay'");
     // ButterKnife's debouncing listener drops a repeated click delivered immediately after
     // another, so a quick double tap on done does not start two orders.
     view.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void a(View view) {
+        @Override public void doClick(View view) {
             target.doPay();
           }
       });
-    view = finder.a(source, R.id.btn_cancel, 
+    view = finder.findRequiredView(source, R.id.btn_cancel, 
     "method 'doDismiss'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void a(View view) {
+        @Override public void doClick(View view) {
             target.doDismiss();
           }
       });

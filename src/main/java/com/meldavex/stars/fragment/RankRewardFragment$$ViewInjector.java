@@ -18,9 +18,9 @@ public class RankRewardFragment$$ViewInjector<T extends RankRewardFragment> impl
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 
     View view;
-    view = finder.a(source, R.id.rank_view, "field 'mRewardView'");
+    view = finder.findRequiredView(source, R.id.rank_view, "field 'mRewardView'");
     target.mRewardView = (RecyclerView) finder.castView(view, R.id.rank_view, "field 'mRewardView'");
-    view = finder.a(source, R.id.time, "field 'mTime'");
+    view = finder.findRequiredView(source, R.id.time, "field 'mTime'");
     target.mTime = (TextView) finder.castView(view, R.id.time, "field 'mTime'");
   }
 

@@ -14,9 +14,9 @@ public class RankRoomFragment$$ViewInjector<T extends RankRoomFragment> implemen
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 
     View view;
-    view = finder.a(source, R.id.rank_view, "field 'mRoomView'");
+    view = finder.findRequiredView(source, R.id.rank_view, "field 'mRoomView'");
     target.mRoomView = (RecyclerView) finder.castView(view, R.id.rank_view, "field 'mRoomView'");
-    view = finder.a(source, R.id.time, "field 'mTime'");
+    view = finder.findRequiredView(source, R.id.time, "field 'mTime'");
     target.mTime = (TextView) finder.castView(view, R.id.time, "field 'mTime'");
   }
 

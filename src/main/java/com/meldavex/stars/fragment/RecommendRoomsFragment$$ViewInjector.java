@@ -18,9 +18,9 @@ public class RecommendRoomsFragment$$ViewInjector<T extends RecommendRoomsFragme
     super.inject(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.search_view, "field 'mRoomsView'");
+    view = finder.findRequiredView(source, R.id.search_view, "field 'mRoomsView'");
     target.mRoomsView = (RecyclerView) finder.castView(view, R.id.search_view, "field 'mRoomsView'");
-    view = finder.a(source, R.id.rooms_tip, "field 'mRoomsTip'");
+    view = finder.findRequiredView(source, R.id.rooms_tip, "field 'mRoomsTip'");
     target.mRoomsTip = (TextView) finder.castView(view, R.id.rooms_tip, "field 'mRoomsTip'");
   }
 

@@ -17,11 +17,11 @@ public class RewardDialogFragment$$ViewInjector<T extends RewardDialogFragment>
         implements ButterKnife.Injector<T> {
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mRandom = finder.castView((View) finder.a(source, R.id.reward_random,
+        target.mRandom = finder.castView((View) finder.findRequiredView(source, R.id.reward_random,
                 "field 'mRandom'"), R.id.reward_random, "field 'mRandom'");
-        target.mReward = finder.castView((View) finder.a(source, R.id.reward,
+        target.mReward = finder.castView((View) finder.findRequiredView(source, R.id.reward,
                 "field 'mReward'"), R.id.reward, "field 'mReward'");
-        ((View) finder.a(source, R.id.btn_reward, "method 'reward'")).setOnClickListener(
+        ((View) finder.findRequiredView(source, R.id.btn_reward, "method 'reward'")).setOnClickListener(
                 new DebouncingOnClickListener() {
                     // The debouncing listener drops repeat taps within the same frame, so confirm
                     // cannot fire twice from one double tap.
@@ -30,7 +30,7 @@ public class RewardDialogFragment$$ViewInjector<T extends RewardDialogFragment>
                         target.onConfirmClick();
                     }
                 });
-        ((View) finder.a(source, R.id.btn_cancel, "method 'onCancel'")).setOnClickListener(
+        ((View) finder.findRequiredView(source, R.id.btn_cancel, "method 'onCancel'")).setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View view) {

@@ -16,8 +16,8 @@ public class RoomBalanceFragment$$ViewInjector<T extends RoomBalanceFragment>
     @Override
     public void inject(final ButterKnife.Finder finder, T target, Object source) {
         super.inject(finder, target, source);
-        target.mBalanceView = finder.castView((View) finder.a(source, R.id.balance_view, "field 'mBalanceView'"), R.id.balance_view, "field 'mBalanceView'");
-        target.mRoomBalanceAmount = finder.castView((View) finder.a(source, R.id.room_balance_amount, "field 'mRoomBalanceAmount'"), R.id.room_balance_amount, "field 'mRoomBalanceAmount'");
+        target.mBalanceView = finder.castView((View) finder.findRequiredView(source, R.id.balance_view, "field 'mBalanceView'"), R.id.balance_view, "field 'mBalanceView'");
+        target.mRoomBalanceAmount = finder.castView((View) finder.findRequiredView(source, R.id.room_balance_amount, "field 'mRoomBalanceAmount'"), R.id.room_balance_amount, "field 'mRoomBalanceAmount'");
     }
 
     @Override

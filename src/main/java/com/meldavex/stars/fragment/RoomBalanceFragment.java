@@ -80,12 +80,12 @@ public class RoomBalanceFragment extends BaseContainerFragment
         mRoomBalanceAmount.setText(spannable);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(VERTICAL);
+        layoutManager.setOrientation(VERTICAL);
         mBalanceView.setLayoutManager(layoutManager);
         adapter = new RoomDescBalanceAdapter();
         mBalanceView.setAdapter(adapter);
 
-        mBalanceView.a(new DividerLinearItemDecoration(
+        mBalanceView.addItemDecoration(new DividerLinearItemDecoration(
                 DividerLinearItemDecoration.VERTICAL, 1, R.color.divider_profile));
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // Moves offset forward by the page size of 10 before loading, matching the limit in

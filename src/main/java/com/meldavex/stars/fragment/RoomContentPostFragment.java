@@ -95,7 +95,7 @@ public class RoomContentPostFragment extends BaseFragment {
             mOptionBenefits.setVisibility(View.GONE);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         mPostText.addTextChangedListener(new RoomContentPostFragment$1(this));
     }

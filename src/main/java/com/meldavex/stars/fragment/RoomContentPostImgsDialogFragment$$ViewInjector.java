@@ -18,17 +18,17 @@ public class RoomContentPostImgsDialogFragment$$ViewInjector<T extends RoomConte
   @Override
   public void inject(ButterKnife.Finder finder,T target,Object source)
   {
-    View view = (View) finder.a(source, R.id.content_imgs, "field 'mImageViews'");
+    View view = (View) finder.findRequiredView(source, R.id.content_imgs, "field 'mImageViews'");
     // The cast requires the view with this id to be a RecyclerView. The same holds for the
     // EditText and TextView below.
     target.mImageViews = ((RecyclerView) finder.castView(view, R.id.content_imgs, "field 'mImageViews'"));
-    view = (View) finder.a(source, R.id.content_post, "field 'mPost'");
+    view = (View) finder.findRequiredView(source, R.id.content_post, "field 'mPost'");
     target.mPost = ((EditText) finder.castView(view, R.id.content_post, "field 'mPost'"));
-    view = (View) finder.a(source, R.id.counter, "field 'mCounter'");
+    view = (View) finder.findRequiredView(source, R.id.counter, "field 'mCounter'");
     target.mCounter = ((TextView) finder.castView(view, R.id.counter, "field 'mCounter'"));
-    view = (View) finder.a(source, R.id.btn_close, "method 'close'");
+    view = (View) finder.findRequiredView(source, R.id.btn_close, "method 'close'");
     view.setOnClickListener(new RoomContentPostImgsDialogFragment$$ViewInjector$1(this, target));
-    view = (View) finder.a(source, R.id.btn_post, "method 'getToken'");
+    view = (View) finder.findRequiredView(source, R.id.btn_post, "method 'getToken'");
     view.setOnClickListener(new RoomContentPostImgsDialogFragment$$ViewInjector$2(this, target));
   }
 

@@ -22,7 +22,7 @@ class RoomContentPostImgsDialogFragment$3$1$1 implements UpCompletionHandler {
   @Override
   public void complete(String key, ResponseInfo info, JSONObject response)
   {
-    if (info.d()) {
+    if (info.isOK()) {
       // The increment is done under the fragment's lock so overlapping completions cannot lose a
       // count.
       synchronized (task.callback.fragment) {

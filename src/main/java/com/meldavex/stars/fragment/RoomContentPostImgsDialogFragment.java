@@ -84,11 +84,11 @@ public class RoomContentPostImgsDialogFragment extends BaseDialogFragment {
 
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mImageViews.setLayoutManager(layoutManager);
         imgsAdapter = new PostImgsAdapter();
         mImageViews.setAdapter(imgsAdapter);
-        mImageViews.a(new DividerLinearItemDecoration(
+        mImageViews.addItemDecoration(new DividerLinearItemDecoration(
                 DividerLinearItemDecoration.HORIZONTAL, MAX_IMAGE_DIVIDER_COUNT, android.R.color.transparent));
         imgsAdapter.addMaxLimitTip();
         imgsAdapter.setOnItemClickListener(new RoomContentPostImgsDialogFragment$1(this));

@@ -16,29 +16,29 @@ public class RoomContentReportFragment$$ViewInjector<T extends RoomContentReport
   @Override
   public void inject(ButterKnife.Finder finder,T target,Object source)
   {
-    View view = (View) finder.a(source, R.id.report_0, "field 'mReport0'");
+    View view = (View) finder.findRequiredView(source, R.id.report_0, "field 'mReport0'");
     // Rows are kept as plain View with no cast, so any view type works for them.
     target.mReport0 = view;
-    view = (View) finder.a(source, R.id.report_1, "field 'mReport1'");
+    view = (View) finder.findRequiredView(source, R.id.report_1, "field 'mReport1'");
     target.mReport1 = view;
-    view = (View) finder.a(source, R.id.report_2, "field 'mReport2'");
+    view = (View) finder.findRequiredView(source, R.id.report_2, "field 'mReport2'");
     target.mReport2 = view;
-    view = (View) finder.a(source, R.id.report_3, "field 'mReport3'");
+    view = (View) finder.findRequiredView(source, R.id.report_3, "field 'mReport3'");
     target.mReport3 = view;
-    view = (View) finder.a(source, R.id.report_4, "field 'mReport4'");
+    view = (View) finder.findRequiredView(source, R.id.report_4, "field 'mReport4'");
     target.mReport4 = view;
-    view = (View) finder.a(source, R.id.report_0_selected, "field 'mReport0Selected'");
+    view = (View) finder.findRequiredView(source, R.id.report_0_selected, "field 'mReport0Selected'");
     // Mark views must be ImageView in the layout, or the cast fails.
     target.mReport0Selected = ((ImageView) finder.castView(view, R.id.report_0_selected, "field 'mReport0Selected'"));
-    view = (View) finder.a(source, R.id.report_1_selected, "field 'mReport1Selected'");
+    view = (View) finder.findRequiredView(source, R.id.report_1_selected, "field 'mReport1Selected'");
     target.mReport1Selected = ((ImageView) finder.castView(view, R.id.report_1_selected, "field 'mReport1Selected'"));
-    view = (View) finder.a(source, R.id.report_2_selected, "field 'mReport2Selected'");
+    view = (View) finder.findRequiredView(source, R.id.report_2_selected, "field 'mReport2Selected'");
     target.mReport2Selected = ((ImageView) finder.castView(view, R.id.report_2_selected, "field 'mReport2Selected'"));
-    view = (View) finder.a(source, R.id.report_3_selected, "field 'mReport3Selected'");
+    view = (View) finder.findRequiredView(source, R.id.report_3_selected, "field 'mReport3Selected'");
     target.mReport3Selected = ((ImageView) finder.castView(view, R.id.report_3_selected, "field 'mReport3Selected'"));
-    view = (View) finder.a(source, R.id.report_4_selected, "field 'mReport4Selected'");
+    view = (View) finder.findRequiredView(source, R.id.report_4_selected, "field 'mReport4Selected'");
     target.mReport4Selected = ((ImageView) finder.castView(view, R.id.report_4_selected, "field 'mReport4Selected'"));
-    view = (View) finder.a(source, R.id.btn_submit, "method 'submit'");
+    view = (View) finder.findRequiredView(source, R.id.btn_submit, "method 'submit'");
     // Submit is the only click wired here. The rows get their listeners in onActivityCreated.
     view.setOnClickListener(new RoomContentReportFragment$$ViewInjector$1(this, target));
   }

@@ -17,10 +17,10 @@ class RoomMemberFragment$OnMemberLongClickListener$1 extends SimpleDialog.Builde
   }
 
   @Override
-  public void a(DialogFragment fragment) {
+  public void onPositiveActionClicked(DialogFragment fragment) {
     // The indices below follow the order onItemLongClick fills items. For an admin, 0 removes the
     // member. For the creator, 0 changes admin status and 1 removes the member.
-    int itemPosition = a();
+    int itemPosition = getSelectedIndex();
     // ROLE_MEMBER never opens this dialog, so it has no case here.
     switch(listener.viewerRole) {
     case RoomMemberFragment.OnMemberLongClickListener.ROLE_ADMIN:
@@ -62,7 +62,7 @@ class RoomMemberFragment$OnMemberLongClickListener$1 extends SimpleDialog.Builde
   }
 
   @Override
-  public void b(DialogFragment fragment) {
+  public void onNegativeActionClicked(DialogFragment fragment) {
     fragment.dismiss();
   }
 }

@@ -182,11 +182,11 @@ public class RoomMemberFragment extends BaseContainerFragment implements SwipeRe
             // The dialog's switches depend on the order in which items was filled above.
             RoomMemberFragment$OnMemberLongClickListener$1 builder = new RoomMemberFragment$OnMemberLongClickListener$1(this,
                     R.style.Material_App_Dialog_Light, i);
-            builder.a(items, 0)
-                    .a(Res.getString3(R.string.dialog_title_member_setting))
+            builder.items(items, 0)
+                    .title(Res.getString3(R.string.dialog_title_member_setting))
                     .b(Res.getString3(R.string.btn_ok))
                     .c(Res.getString3(R.string.btn_cancel));
-            DialogFragment.a(builder).show(getFragmentManager(), null);
+            DialogFragment.newInstance(builder).show(getFragmentManager(), null);
             return true;
         }
 

@@ -19,17 +19,17 @@ public class WalletFragment$$ViewInjector<T extends WalletFragment> extends com.
     super.inject(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.user_avatar, "field 'mUserAvatar'");
+    view = finder.findRequiredView(source, R.id.user_avatar, "field 'mUserAvatar'");
     target.mUserAvatar = finder.castView(view, R.id.user_avatar, "field 'mUserAvatar'");
-    view = finder.a(source, R.id.user_name, "field 'mUserName'");
+    view = finder.findRequiredView(source, R.id.user_name, "field 'mUserName'");
     target.mUserName = finder.castView(view, R.id.user_name, "field 'mUserName'");
-    view = finder.a(source, R.id.user_validate_status, "field 'mUserValidate'");
+    view = finder.findRequiredView(source, R.id.user_validate_status, "field 'mUserValidate'");
     target.mUserValidate = finder.castView(view, R.id.user_validate_status, "field 'mUserValidate'");
-    view = finder.a(source, R.id.user_balance, "field 'mUserBalance'");
+    view = finder.findRequiredView(source, R.id.user_balance, "field 'mUserBalance'");
     target.mUserBalance = finder.castView(view, R.id.user_balance, "field 'mUserBalance'");
-    view = finder.a(source, R.id.wallet_view, "field 'mWalletView'");
+    view = finder.findRequiredView(source, R.id.wallet_view, "field 'mWalletView'");
     target.mWalletView = finder.castView(view, R.id.wallet_view, "field 'mWalletView'");
-    view = finder.a(source, R.id.btn_withdraw, "method 'withDraw'");
+    view = finder.findRequiredView(source, R.id.btn_withdraw, "method 'withDraw'");
     // The debouncing listener drops repeat taps that arrive before the next frame, so one double
     // tap opens the withdraw screen once.
     view.setOnClickListener(

@@ -14,7 +14,7 @@ import com.meldavex.stars.R;
 public class WelcomeFragment$$ViewInjector<T extends WelcomeFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.video, "field 'mVideoView'");
+    view = finder.findRequiredView(source, R.id.video, "field 'mVideoView'");
     target.mVideoView = finder.castView(view, R.id.video, "field 'mVideoView'");
   }
 

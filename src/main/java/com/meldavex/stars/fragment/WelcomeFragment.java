@@ -47,9 +47,9 @@ public class WelcomeFragment extends Fragment {
         // attached at that moment.
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override public void onCompletion(MediaPlayer mp) {
-                getActivity().getSupportFragmentManager().a()
-                        .b(R.id.container, new GuideFragment())
-                        .h();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, new GuideFragment())
+                        .commit();
             }
         });
         mVideoView.start();

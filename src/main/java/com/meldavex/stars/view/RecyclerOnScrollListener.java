@@ -15,20 +15,20 @@ public abstract class RecyclerOnScrollListener extends RecyclerView.OnScrollList
     int firstVisibleItem, visibleItemCount, totalItemCount;
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        boolean isTop = layoutManager.q() == 0;
+        boolean isTop = layoutManager.findFirstVisibleItemPosition() == 0;
         // This runs on every scroll callback, not only on change. It is true only while q()
         // returns 0.
         onTopChanged(isTop);
 
 
         visibleItemCount = recyclerView.getChildCount();
-        totalItemCount = layoutManager.N();
-        firstVisibleItem = layoutManager.p();
+        totalItemCount = layoutManager.getItemCount();
+        firstVisibleItem = layoutManager.findLastVisibleItemPosition();
 
         // Starts true with previousTotal 0, so the first non-empty count only arms the trigger. A
         // load that adds no items leaves it disarmed until resetState.

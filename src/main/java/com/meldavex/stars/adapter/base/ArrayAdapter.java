@@ -30,7 +30,7 @@ public abstract class ArrayAdapter<T> extends HeaderFooterAdapter {
     public void insert(int idx, T item) {
         items.add(idx, item);
         // insert, clear and removeAt call d() instead of a positioned notify method.
-        d();
+        notifyDataSetChanged();
     }
 
     public void addAll(Collection<? extends T> collection) {
@@ -48,7 +48,7 @@ public abstract class ArrayAdapter<T> extends HeaderFooterAdapter {
 
     public void clear() {
         items.clear();
-        d();
+        notifyDataSetChanged();
     }
 
     public void remove(T item) {
@@ -61,7 +61,7 @@ public abstract class ArrayAdapter<T> extends HeaderFooterAdapter {
 
     public void removeAt(int idx) {
         items.remove(idx);
-        d();
+        notifyDataSetChanged();
     }
 
     public int indexOf(T item) {

@@ -40,9 +40,9 @@ public abstract class HeaderFooterAdapter<VH extends BaseRecyclerViewAdapter.Bas
 
     @Override
     protected void onBindHolder(VH holder, int pos) {
-        if (pos == 0 && TYPE_HEADER == holder.i()) {
+        if (pos == 0 && TYPE_HEADER == holder.getItemViewType()) {
             onBindHeaderViewHolder(holder, pos);
-        } else if (pos == getDataCount() && TYPE_FOOTER == holder.i()) {
+        } else if (pos == getDataCount() && TYPE_FOOTER == holder.getItemViewType()) {
             onBindFooterViewHolder(holder, pos);
         } else {
             // The header takes adapter slot 0, so with a header, adapter position 3 is data index
@@ -101,27 +101,27 @@ public abstract class HeaderFooterAdapter<VH extends BaseRecyclerViewAdapter.Bas
      */
     public void notifyItemInsertedAt(int pos) {
         int headerOffset = hasHeader() ? 1 : 0;
-        d(pos + headerOffset);
+        notifyItemInserted(pos + headerOffset);
     }
 
     public void notifyItemChangedAt(int pos) {
         int headerOffset = hasHeader() ? 1 : 0;
-        c(pos + headerOffset);
+        notifyItemChanged(pos + headerOffset);
     }
 
     public void notifyItemRemovedAt(int pos) {
         int headerOffset = hasHeader() ? 1 : 0;
-        e(pos + headerOffset);
+        notifyItemRemoved(pos + headerOffset);
     }
 
     public void notifyItemRangeChangedAt(int idx, int count) {
         int headerOffset = hasHeader() ? 1 : 0;
-        a(idx + headerOffset, count);
+        notifyItemRangeChanged(idx + headerOffset, count);
     }
 
     public void notifyItemRangeInsertedAt(int idx, int count) {
         int headerOffset = hasHeader() ? 1 : 0;
-        d(idx + headerOffset, count);
+        notifyItemRangeInserted(idx + headerOffset, count);
     }
 
     public void setOnItemClickListener(OnItemClickListener l) {

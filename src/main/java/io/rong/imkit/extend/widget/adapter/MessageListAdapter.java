@@ -390,7 +390,7 @@ public class MessageListAdapter extends BaseAdapter<UIMessage> {
                                             .getConversationType(), info);
                         }
 
-                        EventBus.a().e(Event.InputViewEvent.obtain(false));
+                        EventBus.getDefault().post(Event.InputViewEvent.obtain(false));
                     }
                 });
             }

@@ -185,7 +185,7 @@ public class MyProfileActivity extends BaseActivity2 {
             public void onNegativeActionClicked(DialogFragment fragment) {
                 fragment.dismiss();
             }
-        }.a(R.layout.dialog_update_user_name).b(Res.getString(R.string.btn_ok)).c(Res.getString(R.string.btn_cancel)));
+        }.contentView(R.layout.dialog_update_user_name).positiveAction(Res.getString(R.string.btn_ok)).negativeAction(Res.getString(R.string.btn_cancel)));
 
         dialog.show(getSupportFragmentManager(), null);
     }

@@ -96,11 +96,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Logger.error("deviceToken = " + clientId);
                 TaskController.getInstance().getDevice(clientId, new TaskExecutor.TaskCallback<Device>() {
                     @Override
-                    public void onTaskSuccess(Device device, Bundle extras, Object tag) {
+                    public void onSuccess(Device device, Bundle extras, Object tag) {
                     }
 
                     @Override
-                    public void onTaskFailure(Throwable error, Bundle extras) {
+                    public void onFailure(Throwable error, Bundle extras) {
 
                     }
                 }

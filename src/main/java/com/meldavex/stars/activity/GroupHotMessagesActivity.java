@@ -179,7 +179,7 @@ public class GroupHotMessagesActivity extends BaseActivity2 implements MediaPlay
                     }
 
                     @Override
-                    public void onError(Throwable e, Bundle bundle) {
+                    public void onFailure(Throwable e, Bundle bundle) {
                         hideLoading();
                         Toast.makeText(GroupHotMessagesActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -204,7 +204,7 @@ public class GroupHotMessagesActivity extends BaseActivity2 implements MediaPlay
                     }
 
                     @Override
-                    public void onError(Throwable e, Bundle bundle) {
+                    public void onFailure(Throwable e, Bundle bundle) {
                         showToast(e.getMessage());
                     }
                 }

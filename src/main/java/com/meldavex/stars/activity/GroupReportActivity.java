@@ -108,7 +108,7 @@ public class GroupReportActivity extends BaseActivity2 {
                 finish();            }
 
             @Override
-            public void onError(Throwable e, Bundle bundle) {
+            public void onFailure(Throwable e, Bundle bundle) {
                 hideLoading();
                 showToast(e.getMessage());
             }

@@ -198,7 +198,7 @@ public class GroupSearchActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onError(Throwable e, Bundle bundle) {
+                    public void onFailure(Throwable e, Bundle bundle) {
                         hideLoading();
                         showToast(e.getMessage());
                     }

@@ -173,7 +173,7 @@ public class MyProfileActivity extends BaseActivity2 {
                 if (!PatternValidator.isEqual(name, user.name)) {
                     TaskController.getInstance().getAvatarUrl(name, new TaskExecutor.StringTaskCallback() {
                         @Override
-                        public void a(String url, Bundle data, Object info) {
+                        public void onSuccess(String url, Bundle data, Object info) {
                             mUserName.setText(url);
                             fragment.dismiss();
                         }
@@ -249,7 +249,7 @@ public class MyProfileActivity extends BaseActivity2 {
         // key from buildImagePath; then the key is sent on.
         TaskController.getInstance().getAppVersion(new TaskExecutor.StringTaskCallback(){
             @Override
-            public void a(String token, Bundle data, Object info) {
+            public void onSuccess(String token, Bundle data, Object info) {
                 final String key = Utils.buildImagePath();
                 new UploadManager().put(file, key, token, new UpCompletionHandler() {
                     @Override
@@ -260,7 +260,7 @@ public class MyProfileActivity extends BaseActivity2 {
                         if (info.isOK()) {
                             TaskController.getInstance().getNickname(key, new TaskExecutor.StringTaskCallback() {
                                 @Override
-                                public void a(String nickname, Bundle data, Object info) {
+                                public void onSuccess(String nickname, Bundle data, Object info) {
                                     new FileManager.CleanTempDirTask().execute();
                                 }
                             }, this);
@@ -270,7 +270,7 @@ public class MyProfileActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(Throwable error, Bundle data) {
+            public void onFailure(Throwable error, Bundle data) {
                 dismissLoadingDialog();
                 showToast(error.getMessage());
             }

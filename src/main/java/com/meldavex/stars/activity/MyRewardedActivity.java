@@ -110,7 +110,7 @@ public class MyRewardedActivity extends BaseActivity2
     final void loadRewards(final int offset){
         TaskController.getInstance().getRewardsReceived(offset, 10, new TaskExecutor.TaskCallback<List<RewardMe>>() {
             @Override
-            public void a(List<RewardMe> result, Bundle data, Object info) {
+            public void onSuccess(List<RewardMe> result, Bundle data, Object info) {
                 // On a refresh the old rows are cleared only when new data arrives, so the list is
                 // never empty while loading.
                 if(isRefreshing){
@@ -122,7 +122,7 @@ public class MyRewardedActivity extends BaseActivity2
             }
 
             @Override
-            public void a(Throwable error, Bundle data) {
+            public void onFailure(Throwable error, Bundle data) {
                 // On failure only the spinner stops; the existing rows stay and isRefreshing stays
                 // set.
                 if(isRefreshing){

@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onError(Throwable cause, Bundle kvs) {
+                    public void onFailure(Throwable cause, Bundle kvs) {
                         showMessage(cause.getMessage());
                     }
                 }, this);
@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onError(Throwable cause, Bundle kvs) {
+                    public void onFailure(Throwable cause, Bundle kvs) {
                         hideLoading();
                         showMessage(cause.getMessage());
                     }

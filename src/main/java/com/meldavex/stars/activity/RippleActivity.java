@@ -172,7 +172,7 @@ public class RippleActivity extends AppCompatActivity implements ShakeDetector.L
         TaskController.getInstance().getTagsByType(6, new TaskExecutor.TaskCallback<List<Tag>>() {
 
             @Override
-            public void onLoaded(List<Tag> result, Bundle arguments, Object caller) {
+            public void onSuccess(List<Tag> result, Bundle arguments, Object caller) {
                 if (result != null) {
                     // load layout
                     int style = layoutStyles[new Random().nextInt(2)];
@@ -183,7 +183,7 @@ public class RippleActivity extends AppCompatActivity implements ShakeDetector.L
             // A failure leaves the current tags on screen. lastRippleTime is already updated, so
             // the next attempt waits for the full interval.
             @Override
-            public void onFailed(Throwable error, Bundle arguments) {
+            public void onFailure(Throwable error, Bundle arguments) {
 
             }
         }, this);

@@ -774,7 +774,7 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
                     }
 
                     @Override
-                    public void onError(Throwable e, Bundle params) {
+                    public void onFailure(Throwable e, Bundle params) {
 
                     }
                 }, this);

@@ -133,7 +133,7 @@ public class AddressAddFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable throwable, Bundle bundle) {
+            public void onFailure(Throwable throwable, Bundle bundle) {
                 dismissLoading();
                 showToast(throwable.getMessage());
             }
@@ -155,7 +155,7 @@ public class AddressAddFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable throwable, Bundle bundle) {
+            public void onFailure(Throwable throwable, Bundle bundle) {
                 dismissLoading();
                 showToast(throwable.getMessage());
             }

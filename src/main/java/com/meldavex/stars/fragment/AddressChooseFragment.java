@@ -117,7 +117,7 @@ public class AddressChooseFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, Bundle bundle) {
+                    public void onFailure(Throwable throwable, Bundle bundle) {
                         dismissLoading();
                         showToast(throwable.getMessage());
                         getActivity().finish();

@@ -77,7 +77,7 @@ public class AddressFragment extends BaseFragment {
                                     }
 
                                     @Override
-                                    public void onError(Throwable throwable, Bundle bundle) {
+                                    public void onFailure(Throwable throwable, Bundle bundle) {
                                         showToast(throwable.getMessage());
                                         dialog.dismiss();
                                     }

@@ -151,7 +151,7 @@ public class ContentPushDialogFragment extends BaseDialogFragment {
 						}
 
 						@Override
-						public void onError(Throwable e, Bundle bundle) {
+						public void onFailure(Throwable e, Bundle bundle) {
 							showToast(e.getMessage());
 						}
 					}, this);

@@ -121,7 +121,7 @@ public class FootprintFragment extends BaseContainerFragment implements SwipeRef
 					}
 
 					@Override
-					public void onError(Throwable e, Bundle bundle) {
+					public void onFailure(Throwable e, Bundle bundle) {
 						// Errors during load-more show nothing. Only a refresh stops the spinner
 						// and shows the message.
 						if (refreshing) {

@@ -118,7 +118,7 @@ public class FullImageDialogFragment extends BaseDialogFragment {
 
 					// A failed download shows no message.
 					@Override
-					public void onError(Throwable e, Bundle bundle) {
+					public void onFailure(Throwable e, Bundle bundle) {
 					}
 				}, this);
 	}

@@ -422,7 +422,7 @@ public class GroupDescFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable throwable, Bundle args) {
+            public void onFailure(Throwable throwable, Bundle args) {
                 dismissLoading();
                 showToast(throwable.getMessage());
             }
@@ -449,7 +449,7 @@ public class GroupDescFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable throwable, Bundle args) {
+            public void onFailure(Throwable throwable, Bundle args) {
                 dismissLoading();
                 showToast(throwable.getMessage());
             }
@@ -476,7 +476,7 @@ public class GroupDescFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable throwable, Bundle args) {
+            public void onFailure(Throwable throwable, Bundle args) {
                 dismissLoading();
                 showToast(throwable.getMessage());
             }
@@ -489,7 +489,7 @@ public class GroupDescFragment extends BaseFragment {
         // row empty with no message.
         TaskController.getInstance().getGroupUsers(group.groupId, 0, amount, new TaskExecutor.TaskCallback<List<GroupUser>>() {
             @Override
-            public void onError(Throwable throwable, Bundle args) {
+            public void onFailure(Throwable throwable, Bundle args) {
 
             }
 
@@ -562,7 +562,7 @@ public class GroupDescFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, Bundle args) {
+                    public void onFailure(Throwable throwable, Bundle args) {
                         dismissLoading();
                         showToast(throwable.getMessage());
                     }
@@ -625,7 +625,7 @@ public class GroupDescFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, Bundle args) {
+                    public void onFailure(Throwable throwable, Bundle args) {
                         dismissLoading();
                         showToast(throwable.getMessage());
                     }
@@ -672,7 +672,7 @@ public class GroupDescFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onError(Throwable throwable, Bundle args) {
+                                public void onFailure(Throwable throwable, Bundle args) {
                                     dismissLoading();
                                     showToast(throwable.getMessage());
                                 }
@@ -685,7 +685,7 @@ public class GroupDescFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable throwable, Bundle args) {
+            public void onFailure(Throwable throwable, Bundle args) {
                 dismissLoading();
                 showToast(throwable.getMessage());
             }

@@ -204,7 +204,7 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
       }
 
       @Override
-      public void onError(Throwable error, Bundle args) {
+      public void onFailure(Throwable error, Bundle args) {
         dismissLoading();
         if(refreshing) {
           mSwipeRefreshLayout.setRefreshing(false);
@@ -232,7 +232,7 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
       }
 
       @Override
-      public void onError(Throwable error, Bundle args) {
+      public void onFailure(Throwable error, Bundle args) {
         dismissLoading();
         if(refreshing) {
           mSwipeRefreshLayout.setRefreshing(false);
@@ -317,7 +317,7 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
                     }
 
                     @Override
-                    public void onError(Throwable error, Bundle args) {
+                    public void onFailure(Throwable error, Bundle args) {
                       showToast(error.getMessage());
                       dismissLoading();
                     }
@@ -369,7 +369,7 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
       }
 
       @Override
-      public void onError(Throwable error, Bundle args) {
+      public void onFailure(Throwable error, Bundle args) {
 
       }
     }, this);

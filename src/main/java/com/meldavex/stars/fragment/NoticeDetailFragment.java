@@ -148,7 +148,7 @@ public class NoticeDetailFragment extends BaseContainerFragment implements
 			}
 
 			@Override
-			public void onError(Throwable e, Bundle extra) {
+			public void onFailure(Throwable e, Bundle extra) {
 				// Only refresh failures are shown; failed page loads stay silent.
 				if (refreshing) {
 					mSwipeRefreshLayout.setRefreshing(false);

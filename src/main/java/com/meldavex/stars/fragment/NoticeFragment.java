@@ -123,7 +123,7 @@ public class NoticeFragment extends BaseContainerFragment implements SwipeRefres
 				mClear.setVisibility((!adapter.hasUnread()) ? View.GONE : View.VISIBLE);
 			}
 
-			@Override public void onError(Throwable e, Bundle bundle) {
+			@Override public void onFailure(Throwable e, Bundle bundle) {
 				mSwipeRefreshLayout.setRefreshing(false);
 				showToast(e.getMessage());
 			}

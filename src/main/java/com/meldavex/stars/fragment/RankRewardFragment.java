@@ -65,7 +65,7 @@ public class RankRewardFragment extends BaseFragment {
 				adapter.addAll(rewards);
 			}
 
-			@Override public void onError(Throwable e, Bundle bundle) {
+			@Override public void onFailure(Throwable e, Bundle bundle) {
 				showToast(e.getMessage());
 			}
 		}, this);

@@ -100,7 +100,7 @@ public class RankRoomFragment extends BaseFragment{
 				adapter.addAll(rooms);
 			}
 
-			@Override public void onError(Throwable e, Bundle bundle) {
+			@Override public void onFailure(Throwable e, Bundle bundle) {
 				showToast(e.getMessage());
 			}
 		}, this);

@@ -166,7 +166,7 @@ public class RecommendRoomsFragment extends BaseContainerFragment implements Swi
 				}
 			}
 
-			@Override public void onError(Throwable e, Bundle bundle) {
+			@Override public void onFailure(Throwable e, Bundle bundle) {
 				// refreshing stays true after an error, so the next successful load still clears
 				// the list.
 				if(refreshing) mSwipeRefreshLayout.setRefreshing(false);

@@ -115,7 +115,7 @@ public class RoomBalanceFragment extends BaseContainerFragment
         TaskController.getInstance().getRoomBalances(roomId, theOffset, 10,
                 new TaskExecutor.TaskCallback<List<RoomDescBalance>>() {
                     @Override
-                    public void a(List<RoomDescBalance> balances, Bundle data, Object todo) {
+                    public void onSuccess(List<RoomDescBalance> balances, Bundle data, Object todo) {
                         // A refresh clears the old entries only when the first page arrives, so
                         // the list stays filled while the request runs.
                         if (refreshing) {
@@ -127,7 +127,7 @@ public class RoomBalanceFragment extends BaseContainerFragment
                     }
 
                     @Override
-                    public void a(Throwable e, Bundle userData) {
+                    public void onFailure(Throwable e, Bundle userData) {
                         // Failures during load-more are silent. Only a failed refresh stops the
                         // spinner and shows the message.
                         if (refreshing) {

@@ -705,7 +705,7 @@ public class MessageListAdapter extends BaseAdapter<UIMessage> {
         TaskController.getInstance().praise(mTargetId,
                 messageId, mUserId, mAccessToken, new TaskExecutor.TaskCallback<Like>() {
                     @Override
-                    public void onTaskSuccess(Like result, Bundle args, Object attachment) {
+                    public void onSuccess(Like result, Bundle args, Object attachment) {
 
                         // hasLiked true records the like and the new count, creating the maps if
                         // none were set. hasLiked false removes the like and updates only a count
@@ -754,7 +754,7 @@ public class MessageListAdapter extends BaseAdapter<UIMessage> {
                     }
 
                     @Override
-                    public void onTaskFailure(Throwable error, Bundle args) {
+                    public void onFailure(Throwable error, Bundle args) {
                         // Only logged. The checkbox was already reverted on click, so nothing on
                         // screen needs undoing.
                         Logger.e(error.getMessage());

@@ -10,21 +10,21 @@ public class EventBusUtils {
 
     public static void register(Object receiver) {
         try {
-            EventBus.getDefault().a(receiver);
+            EventBus.getDefault().register(receiver);
         } catch (Throwable t) {
         }
     }
 
     public static void unregister(Object receiver) {
         try {
-            EventBus.getDefault().d(receiver);
+            EventBus.getDefault().unregister(receiver);
         } catch (Throwable t) {
         }
     }
 
     public static void post(Object event) {
         try {
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().post(event);
         } catch (Throwable t) {
         }
     }

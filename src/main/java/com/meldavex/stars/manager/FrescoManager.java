@@ -35,77 +35,77 @@ public class FrescoManager {
     private static final String DISK_CACHE_DIR = "image_cache";
 
     public static void initialize(Context context) {
-        ImagePipelineConfig.Builder config = ImagePipelineConfig.a(context);
+        ImagePipelineConfig.Builder config = ImagePipelineConfig.newBuilder(context);
 
         final MemoryCacheParams memoryCacheParams = new MemoryCacheParams(MEMORY_CACHE_SIZE,
                 Integer.MAX_VALUE, MEMORY_CACHE_SIZE, Integer.MAX_VALUE, Integer.MAX_VALUE);
-        config.a(new Supplier<MemoryCacheParams>() {
+        config.setBitmapMemoryCacheParamsSupplier(new Supplier<MemoryCacheParams>() {
             @Override
-            public MemoryCacheParams a() {
+            public MemoryCacheParams get() {
                 return memoryCacheParams;
             }
         });
 
-        DiskCacheConfig diskCacheConfig = DiskCacheConfig.j().a(new File(FileManager.appDir))
-                .a(DISK_CACHE_DIR).a(DISK_CACHE_SIZE).a();
-        config.a(diskCacheConfig);
+        DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder().setBaseDirectoryPath(new File(FileManager.appDir))
+                .setBaseDirectoryName(DISK_CACHE_DIR).setMaxCacheSize(DISK_CACHE_SIZE).build();
+        config.setMainDiskCacheConfig(diskCacheConfig);
 
-        config.a(new ProgressiveJpegConfig() {
+        config.setProgressiveJpegConfig(new ProgressiveJpegConfig() {
             @Override
-            public int a(int i) {
+            public int getNextScanNumberToDecode(int i) {
                 return i + 1;
             }
 
             @Override
-            public QualityInfo b(int i) {
-                return ImmutableQualityInfo.a(i, i >= 0, false);
+            public QualityInfo getQualityInfo(int i) {
+                return ImmutableQualityInfo.of(i, i >= 0, false);
             }
         });
 
-        Fresco.a(context, config.a());
+        Fresco.initialize(context, config.build());
     }
 
     private static void setPlaceholder(SimpleDraweeView draweeView) {
-        draweeView.setHierarchy(new GenericDraweeHierarchyBuilder(Res.getResources2())
-                .a(ScalingUtils.ScaleType.CENTER_CROP)
-                .a(new ColorDrawable(Res.getColor(R.color.image_place_holder)))
-                .c(Res.getDrawable(R.mipmap.bg_img_load), ScalingUtils.ScaleType.CENTER_CROP)
-                .t());
+        draweeView.setHierarchy(new GenericDraweeHierarchyBuilder(Res.getResources())
+                .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+                .setPlaceholderImage(new ColorDrawable(Res.getColor(R.color.image_place_holder)))
+                .setFailureImage(Res.getDrawable(R.mipmap.bg_img_load), ScalingUtils.ScaleType.CENTER_CROP)
+                .build());
     }
 
     private static void setPlaceholderWithRounding(SimpleDraweeView draweeView,
                                                    RoundingParams roundingParams) {
-        draweeView.setHierarchy(new GenericDraweeHierarchyBuilder(Res.getResources2())
-                .a(ScalingUtils.ScaleType.CENTER_CROP)
-                .a(new ColorDrawable(Res.getColor(R.color.image_place_holder)))
-                .c(Res.getDrawable(R.mipmap.bg_img_load), ScalingUtils.ScaleType.CENTER_CROP)
-                .a(roundingParams)
-                .t());
+        draweeView.setHierarchy(new GenericDraweeHierarchyBuilder(Res.getResources())
+                .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+                .setPlaceholderImage(new ColorDrawable(Res.getColor(R.color.image_place_holder)))
+                .setFailureImage(Res.getDrawable(R.mipmap.bg_img_load), ScalingUtils.ScaleType.CENTER_CROP)
+                .setRoundingParams(roundingParams)
+                .build());
     }
 
     private static void setAvatarPlaceholder(SimpleDraweeView draweeView) {
-        RoundingParams rp = RoundingParams.b(5.0f);
+        RoundingParams rp = RoundingParams.fromCornersRadius(5.0f);
 
-        draweeView.setHierarchy(new GenericDraweeHierarchyBuilder(Res.getResources2())
-                .a(ScalingUtils.ScaleType.CENTER_CROP)
-                .a(new ColorDrawable(Res.getColor(R.color.image_place_holder)))
-                .c(Res.getDrawable(R.mipmap.ic_user_avatar_default), ScalingUtils.ScaleType.CENTER_CROP)
-                .a(rp)
-                .t());
+        draweeView.setHierarchy(new GenericDraweeHierarchyBuilder(Res.getResources())
+                .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+                .setPlaceholderImage(new ColorDrawable(Res.getColor(R.color.image_place_holder)))
+                .setFailureImage(Res.getDrawable(R.mipmap.ic_user_avatar_default), ScalingUtils.ScaleType.CENTER_CROP)
+                .setRoundingParams(rp)
+                .build());
     }
 
     private static void loadResizedImage(SimpleDraweeView draweeView, String url, int width, int height) {
         String resizedUrl = url + String.format(IMAGE_RESIZE_URL_FORMAT, width, height);
         Uri uri = Uri.parse(resizedUrl);
-        ImageRequest request = ImageRequestBuilder.a(uri)
-                .a(new ResizeOptions(width, height)).l();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setResizeOptions(new ResizeOptions(width, height)).build();
 
-        PipelineDraweeControllerBuilder builder = Fresco.b().a(uri)
-                .b(request)
-                .b(true)
-                .a(draweeView.getController());
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(uri)
+                .setImageRequest(request)
+                .setAutoPlayAnimations(true)
+                .setOldController(draweeView.getController());
 
-        draweeView.setController(builder.o());
+        draweeView.setController(builder.build());
     }
 
     public static void loadImage(SimpleDraweeView draweeView, String url, int width, int height) {
@@ -122,26 +122,26 @@ public class FrescoManager {
         } else {
             setPlaceholderWithRounding(draweeView, roundingParams);
         }
-        ImageRequest request = ImageRequestBuilder.a(file)
-                .a(new ResizeOptions(width, height)).c(true).l();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(file)
+                .setResizeOptions(new ResizeOptions(width, height)).setAutoRotateEnabled(true).build();
 
-        PipelineDraweeControllerBuilder builder = Fresco.b().b(request)
-                .a(draweeView.getController());
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setImageRequest(request)
+                .setOldController(draweeView.getController());
 
-        draweeView.setController(builder.o());
+        draweeView.setController(builder.build());
     }
 
     public static void loadUrlImage(String url, SimpleDraweeView draweeView, int width, int height) {
         Uri uri = Uri.parse(url);
         setPlaceholder(draweeView);
-        ImageRequest request = ImageRequestBuilder.a(uri)
-                .a(new ResizeOptions(width, height)).l();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setResizeOptions(new ResizeOptions(width, height)).build();
 
-        PipelineDraweeControllerBuilder builder = Fresco.b().b(request)
-                .b(true)
-                .a(draweeView.getController());
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setImageRequest(request)
+                .setAutoPlayAnimations(true)
+                .setOldController(draweeView.getController());
 
-        draweeView.setController(builder.o());
+        draweeView.setController(builder.build());
     }
 
     public static void loadRoundedImage(String url, SimpleDraweeView draweeView,

@@ -22,11 +22,11 @@ import java.util.List;
 public class GeTuiManager {
 
     public static void init(Context context) {
-        PushManager.a().a(context.getApplicationContext());
+        PushManager.getInstance().initialize(context.getApplicationContext());
     }
 
     public static String getClientId(Context context) {
-        return PushManager.a().g(context);
+        return PushManager.getInstance().getClientid(context);
     }
 
     public static boolean isAppForeground(Context context){
@@ -48,7 +48,7 @@ public class GeTuiManager {
                     String taskId = bundle.getString("taskid");
                     String messageId = bundle.getString("messageid");
 
-                    boolean result = PushManager.a().a(context, taskId, messageId, 90001);
+                    boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskId, messageId, 90001);
                     Logger.error("push result = " + result);
 
                     if (payload != null) {
@@ -61,7 +61,7 @@ public class GeTuiManager {
                             switch (push.pushType) {
                                 case 3:
                                     StarsApplication.getInstance().getAccountManager()
-                                            .setUserValidate(push.userValidate);
+                                            .setValidate(push.userValidate);
                                     break;
                                 case 2:
                                     EventBusUtils.post(new PushContentEvent(push));

@@ -35,14 +35,14 @@ public class IonManager {
 
         // If any step above throws, the exception is swallowed. trustManagers and sslContext may
         // then still be null when passed on here.
-        Ion.b(StarsApplication.getInstance()).l().d().a(trustManagers);
-        Ion.b(StarsApplication.getInstance()).l().d().a(sslContext);
+        Ion.getDefault(StarsApplication.getInstance()).getHttpClient().getSSLSocketMiddleware().setTrustManagers(trustManagers);
+        Ion.getDefault(StarsApplication.getInstance()).getHttpClient().getSSLSocketMiddleware().setSSLContext(sslContext);
         // Apache's strict verifier accepts a wildcard certificate name for only one subdomain
         // level.
-        Ion.b(StarsApplication.getInstance()).l().d().a(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
+        Ion.getDefault(StarsApplication.getInstance()).getHttpClient().getSSLSocketMiddleware().setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
     }
 
     public static void enableIonLogging() {
-        Ion.b(StarsApplication.getInstance()).n().a(IonManager.class.getSimpleName(), Log.VERBOSE);
+        Ion.getDefault(StarsApplication.getInstance()).configure().setLogging(IonManager.class.getSimpleName(), Log.VERBOSE);
     }
 }

@@ -10,12 +10,12 @@ public class MaterialManager {
 
     public static View applyRipple(View view) {
         if (enabled) {
-            view = MaterialRippleLayout.a(view)
-                    .a(Color.BLUE)
-                    .a(0.2f)
-                    .a(true)
-                    .b(true)
-                    .a();
+            view = MaterialRippleLayout.on(view)
+                    .rippleColor(Color.BLUE)
+                    .rippleAlpha(0.2f)
+                    .rippleOverlay(true)
+                    .rippleHover(true)
+                    .create();
         }
 
         return view;

@@ -12,20 +12,20 @@ public class OkhttpManager {
     private static final OkHttpClient client = new OkHttpClient();
 
     public static void addLoggingInterceptor() {
-        client.v().add(new Interceptor() {
+        client.interceptors().add(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Request request = chain.b();
+                Request request = chain.request();
 
                 long t1 = System.nanoTime();
                 Logger.debug(String.format("request %s on %s%n%s",
-                        request.a(), chain.a(), request.e()));
+                        request.url(), chain.connection(), request.headers()));
 
-                Response response = chain.a(request);
+                Response response = chain.proceed(request);
 
                 long t2 = System.nanoTime();
                 Logger.debug(String.format("response for %s in %.1fms%n%s",
-                        response.a().a(), (t2 - t1) / 1e6d, response.g()));
+                        response.request().url(), (t2 - t1) / 1e6d, response.headers()));
 
                 return response;
             }

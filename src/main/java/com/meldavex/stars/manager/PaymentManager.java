@@ -5,9 +5,9 @@ import android.content.Context;
 
 import com.alipay.sdk.app.PayTask;
 import com.meldavex.stars.model.OrderPaymentWeChat;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class PaymentManager {
     private static PaymentManager instance;
@@ -25,21 +25,21 @@ public class PaymentManager {
     }
 
     public void registerWxApi(Context context) {
-        wxApi = WXAPIFactory.a(context, null);
+        wxApi = WXAPIFactory.createWXAPI(context, null);
     }
 
     public void sendWeChatPay(OrderPaymentWeChat payment) {
         PayReq req = new PayReq();
-        req.c = payment.appId;
-        req.d = payment.partnerId;
-        req.e = payment.prepayId;
-        req.h = payment.packageValue;
-        req.f = payment.nonceStr;
-        req.g = String.valueOf(payment.timestamp);
-        req.i = payment.sign;
+        req.appId = payment.appId;
+        req.partnerId = payment.partnerId;
+        req.prepayId = payment.prepayId;
+        req.packageValue = payment.packageValue;
+        req.nonceStr = payment.nonceStr;
+        req.timeStamp = String.valueOf(payment.timestamp);
+        req.sign = payment.sign;
 
-        wxApi.a("YOUR_WECHAT_APP_ID");
-        wxApi.a(req);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        wxApi.sendReq(req);
     }
 
     public String payWithAlipay(Activity activity, String pickOrderNo) {

@@ -7,11 +7,11 @@ import android.graphics.BitmapFactory;
 import com.meldavex.stars.R;
 import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.utils.BitmapUtil;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class ShareManager {
 
@@ -52,7 +52,7 @@ public class ShareManager {
      */
     public void registerApp(Context context) {
         // wxApi stays null until this runs, so both share methods need registerApp called first.
-        wxApi = WXAPIFactory.a(context, null);
+        wxApi = WXAPIFactory.createWXAPI(context, null);
     }
 
     /**
@@ -60,26 +60,26 @@ public class ShareManager {
      */
     public void shareWebpage(String url, String title, String description, int type) {
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.a_3 = url;
+        webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage(webpage);
-        msg.d = title;
-        msg.e = description;
+        msg.title = title;
+        msg.description = description;
 
         Bitmap thumb = BitmapFactory.decodeResource(StarsApplication.getInstance().getResources(), R.mipmap.ic_share_wechat_thumb);
-        msg.f = BitmapUtil.bitmapToByteArray(thumb, true);
+        msg.thumbData = BitmapUtil.bitmapToByteArray(thumb, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The current time in milliseconds serves as the value, so two shares in the same
         // millisecond get the same string.
-        req.a_3 = String.valueOf(System.currentTimeMillis());
-        req.f = msg;
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msg;
         // SHARE_TYPE_SESSION maps to 0. Any other type, including unknown values, maps to 1.
-        req.g = SHARE_TYPE_SESSION == type ? 0 : 1;
+        req.scene = SHARE_TYPE_SESSION == type ? 0 : 1;
         
         //向微信注册应用
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
         //发起微信分享
-        wxApi.a(req); 
+        wxApi.sendReq(req); 
     }
 
     /**
@@ -88,24 +88,24 @@ public class ShareManager {
      */
     public void shareWebpageWithBitmap(String url, Bitmap bitmap, String title, String description, int type) {
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.a_3 = url;
+        webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage(webpage);
-        msg.d = title;
-        msg.e = description;
+        msg.title = title;
+        msg.description = description;
 
-        msg.f = BitmapUtil.bitmapToByteArray(bitmap, false);
+        msg.thumbData = BitmapUtil.bitmapToByteArray(bitmap, false);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.a_3 = String.valueOf(System.currentTimeMillis());
-        req.f = msg;
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msg;
         // Same mapping as shareWebpage with the condition inverted: session gives 0, anything else
         // gives 1.
-        req.g = SHARE_TYPE_SESSION != type ? 1 : 0;
+        req.scene = SHARE_TYPE_SESSION != type ? 1 : 0;
 
         //向微信注册应用
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
         //发起微信分享
-        wxApi.a(req); 
+        wxApi.sendReq(req); 
     }
 
 }

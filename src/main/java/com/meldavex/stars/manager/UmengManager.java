@@ -33,7 +33,7 @@ public class UmengManager {
         mPushAgent.setRegisterCallback(new IUmengRegisterCallback() {
             @Override
             public void onRegistered(String registrationId) {
-                Logger.log(registrationId);
+                Logger.debug(registrationId);
             }
         });
 
@@ -68,9 +68,9 @@ public class UmengManager {
                 Push push = JsonUtils.fromJson(uMessage.custom, Push.class);
 
                 // A value of -1.0 is treated as absent, so only type-2 pushes with a real value
-                // reach the session manager. This runs before the default handling in super.
-                if (2 == push.type && -1.0 != push.value) {
-                    StarsApplication.getInstance().getSessionManager().onPushEvent(push.value);
+                // reach the account manager. This runs before the default handling in super.
+                if (2 == push.pushType && -1.0 != push.balance) {
+                    StarsApplication.getInstance().getAccountManager().setBalance(push.balance);
                 }
 
                 super.handleMessage(context, uMessage);
@@ -82,8 +82,8 @@ public class UmengManager {
                 // of the two paths delivers it.
                 Push push = JsonUtils.fromJson(msg.custom, Push.class);
 
-                if (2 == push.type && -1.0 != push.value) {
-                    StarsApplication.getInstance().getSessionManager().onPushEvent(push.value);
+                if (2 == push.pushType && -1.0 != push.balance) {
+                    StarsApplication.getInstance().getAccountManager().setBalance(push.balance);
                 }
 
                 super.dealWithCustomMessage(context, msg);
@@ -128,9 +128,9 @@ public class UmengManager {
             if (PUSH_EVENT_ACTION.equals(intent.getAction())) {
                 Push push = JsonUtils.fromJson(intent.getStringExtra(PUSH_JSON_EXTRA), Push.class);
 
-                // Type 3 forwards push.data, whereas the message handlers forward push.value for
+                // Type 3 forwards push.userValidate, whereas the message handlers forward push.balance for
                 // type 2. Unknown types are dropped.
-                switch (push.type) {
+                switch (push.pushType) {
                     case 1:
                         EventBusUtils.post(new PushNoticeEvent());
                         break;
@@ -138,7 +138,7 @@ public class UmengManager {
                         EventBusUtils.post(new PushContentEvent(push));
                         break;
                     case 3:
-                        StarsApplication.getInstance().getSessionManager().onPushEvent(push.data);
+                        StarsApplication.getInstance().getAccountManager().setValidate(push.userValidate);
                         break;
                     default:
                         break;

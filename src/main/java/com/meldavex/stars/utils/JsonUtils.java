@@ -18,9 +18,9 @@ public class JsonUtils {
      * here.
      */
     private static Gson GSON = new GsonBuilder().
-            c().
-            g().
-            b().
+            serializeNulls().
+            disableHtmlEscaping().
+            excludeFieldsWithoutExposeAnnotation().
             create();
 
     public static Gson getGson() {

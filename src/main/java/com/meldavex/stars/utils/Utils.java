@@ -37,4 +37,13 @@ public class Utils {
         String name = String.format("%s%s.%s", System.currentTimeMillis(), new Random().nextInt(999),ext);
         return String.format("%s%s", path, name);
     }
+
+    // a fresh upload key for an image, as buildImagePath makes it
+    public static String generateFileName() {
+        return buildImagePath();
+    }
+
+    public static String generateKey() {
+        return buildImagePath();
+    }
 }

@@ -370,7 +370,7 @@ public class AccountManager {
         if (!PatternValidator.isEmpty(json)) {
             groupNotifications = new HashMap<Long, Boolean>();
             List<GroupNotify> groupNotifyList = JsonUtils.fromJson(json, new TypeToken<List<GroupNotify>>() {
-            }.b());
+            }.getType());
             if (groupNotifyList != null) {
                 for (GroupNotify groupNotify : groupNotifyList) {
                     groupNotifications.put(groupNotify.groupId, groupNotify.isNotify);

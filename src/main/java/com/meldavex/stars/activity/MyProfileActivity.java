@@ -17,6 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.meldavex.stars.api.QiniuApi;
 import com.rey.material.app.Dialog;
 import com.rey.material.app.DialogFragment;
 import com.rey.material.app.SimpleDialog;
@@ -251,7 +252,7 @@ public class MyProfileActivity extends BaseActivity2 {
             @Override
             public void onSuccess(String token, Bundle data, Object info) {
                 final String key = Utils.buildImagePath();
-                new UploadManager().put(file, key, token, new UpCompletionHandler() {
+                new UploadManager(QiniuApi.uploadConfiguration()).put(file, key, token, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info,
                                                JSONObject response) {

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.meldavex.stars.api.QiniuApi;
 import com.meldavex.stars.R;
 import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.controller.TaskController;
@@ -270,7 +271,7 @@ public class RegisterNextActivity extends BaseActivity2 {
         TaskController.getInstance().getAppVersion(new TaskExecutor.StringTaskCallback() {
             @Override
             public void onSuccess(String token, Bundle headers, Object data) {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = new UploadManager(QiniuApi.uploadConfiguration());
                 // The avatar is stored under a new key from Utils.buildImagePath. The key handed
                 // to complete is the one sent to register.
                 uploadManager.put(avatarFile, Utils.buildImagePath(), token, new UpCompletionHandler() {

@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.meldavex.stars.api.QiniuApi;
 import com.meldavex.stars.R;
 import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.controller.TaskController;
@@ -499,7 +500,7 @@ public class RoomCreateActivity extends BaseActivity {
             @Override
             public void onSuccess(String uploadKey) {
 
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = new UploadManager(QiniuApi.uploadConfiguration());
                 uploadManager.put(mAvatarFile, Utils.getUploadToken(), uploadKey, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -576,7 +577,7 @@ public class RoomCreateActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String uploadKey) {
 
-                    UploadManager uploadManager = new UploadManager();
+                    UploadManager uploadManager = new UploadManager(QiniuApi.uploadConfiguration());
                     uploadManager.put(mAvatarFile, Utils.getUploadToken(), uploadKey, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {

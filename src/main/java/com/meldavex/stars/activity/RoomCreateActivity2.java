@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.meldavex.stars.api.QiniuApi;
 import com.rey.material.app.Dialog;
 import com.rey.material.app.DialogFragment;
 import com.rey.material.app.SimpleDialog;
@@ -473,7 +474,7 @@ public class RoomCreateActivity2 extends BaseActivity2 {
         TaskController.getInstance().getAppVersion(new TaskExecutor.StringTaskCallback() {
             @Override
             public void onSuccess(String data, Bundle headers, Object identify) {
-                UploadManager manager = new UploadManager();
+                UploadManager manager = new UploadManager(QiniuApi.uploadConfiguration());
                 manager.put(new File(avatarPath), Utils.buildImagePath(), data,
                         new UpCompletionHandler() {
                             @Override
@@ -538,7 +539,7 @@ public class RoomCreateActivity2 extends BaseActivity2 {
             TaskController.getInstance().getAppVersion(new TaskExecutor.StringTaskCallback() {
                 @Override
                 public void onSuccess(String data, Bundle headers, Object identify) {
-                    UploadManager manager = new UploadManager();
+                    UploadManager manager = new UploadManager(QiniuApi.uploadConfiguration());
                     manager.put(new File(avatarPath), Utils.buildImagePath(), data,
                             new UpCompletionHandler() {
                                 @Override

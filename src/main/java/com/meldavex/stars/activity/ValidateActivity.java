@@ -20,6 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.meldavex.stars.api.QiniuApi;
 import com.meldavex.stars.R;
 import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.controller.TaskController;
@@ -313,7 +314,7 @@ public class ValidateActivity extends BaseActivity2 {
                         // The key must be registered before put, because the completion callback
                         // ignores keys it does not find in the map.
                         uploadStatus.put(modeFileKey, false);
-                        UploadManager uploadManager = new UploadManager();
+                        UploadManager uploadManager = new UploadManager(QiniuApi.uploadConfiguration());
                         uploadManager.put(input, modeFileKey, token, new UpCompletionHandler() {
                            @Override
                            public void complete(String key, final ResponseInfo info, JSONObject response) {

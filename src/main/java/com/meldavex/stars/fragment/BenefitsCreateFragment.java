@@ -21,6 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.meldavex.stars.api.QiniuApi;
 import com.meldavex.stars.R;
 import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.activity.BenefitsCreateActivity;
@@ -439,7 +440,7 @@ public class BenefitsCreateFragment extends BaseFragment {
                             final String fileName = Utils.generateFileName();
                             // The key is recorded before its upload starts.
                             uploadedUrls.add(fileName);
-                            UploadManager uploadManager = new UploadManager();
+                            UploadManager uploadManager = new UploadManager(QiniuApi.uploadConfiguration());
                             uploadManager.put(bitmapFile, fileName, token, new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -19,6 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.meldavex.stars.api.QiniuApi;
 import com.rey.material.app.Dialog;
 import com.rey.material.app.DialogFragment;
 import com.rey.material.widget.Button;
@@ -646,7 +647,7 @@ public class GroupDescFragment extends BaseFragment {
         TaskController.getInstance().getAppVersion(new TaskExecutor.StringTaskCallback() {
             @Override
             public void onSuccess(String s, Bundle args, Object tag) {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = new UploadManager(QiniuApi.uploadConfiguration());
                 // The string delivered to this callback is passed to the upload as its token, and
                 // the upload key comes from Utils.buildImagePath(). The loading indicator opened
                 // in uploadAvatar is dismissed only in the inner callbacks or in this method's

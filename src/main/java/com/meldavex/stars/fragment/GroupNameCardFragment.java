@@ -27,6 +27,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.meldavex.stars.api.QiniuApi;
 import com.rey.material.app.DialogFragment;
 import com.rey.material.widget.Button;
 import com.meldavex.stars.R;
@@ -391,7 +392,7 @@ public class GroupNameCardFragment extends BaseDialogFragment {
         TaskController.getInstance().getAppVersion(new TaskExecutor.StringTaskCallback() {
             @Override
             public void onSuccess(String token, Bundle args, Object org) {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = new UploadManager(QiniuApi.uploadConfiguration());
                 // A null options argument means default upload options.
                 uploadManager.put(filePath, Utils.buildImagePath(), token,
                         new UpCompletionHandler() {

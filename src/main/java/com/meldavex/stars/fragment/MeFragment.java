@@ -24,6 +24,7 @@ import com.google.gson.reflect.TypeToken;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.meldavex.stars.api.QiniuApi;
 import com.meldavex.stars.R;
 import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.activity.MultiImagePickerActivity;
@@ -330,7 +331,7 @@ public class MeFragment extends BaseFragment {
 		TaskController.getInstance().getAppVersion(new TaskExecutor.StringTaskCallback() {
 			@Override
 			public void onSuccess(@Nullable String key, @Nullable Bundle data, @Nullable Object token) {
-				UploadManager uploadManager = new UploadManager();
+				UploadManager uploadManager = new UploadManager(QiniuApi.uploadConfiguration());
 				uploadManager.put(new File(path), Utils.buildImagePath(),
 						key, new UpCompletionHandler() {
 							@Override

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.qiniu.android.storage.UploadManager;
+import com.meldavex.stars.api.QiniuApi;
 import com.meldavex.stars.adapter.base.PostImgsAdapter;
 import com.meldavex.stars.manager.FileManager;
 import com.meldavex.stars.manager.ScreenManager;
@@ -59,7 +60,7 @@ class RoomContentPostImgsDialogFragment$3$1 extends AsyncTask<List<PostImgsAdapt
         // handler runs.
         callback.fragment.uploadedKeys.add(key);
 
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(QiniuApi.uploadConfiguration());
         uploadManager.put(file, key, token, new RoomContentPostImgsDialogFragment$3$1$1(this), null);
       }
     return null;

@@ -20,6 +20,7 @@ public class RoomApi extends TApi {
     private static final String roomContent = "api/room/content/";
     private static final String roomContentPush = "api/room/content/push/";
     private static final String roomMember = "api/room/member/";
+    private static final String roomMemberSilent = "api/room/member/silent/";
     private static final String roomAdmin = "api/room/admin/";
     private static final String roomBalance = "api/room/balance/";
     private static final String roomReport = "api/room/report/";
@@ -136,8 +137,11 @@ public class RoomApi extends TApi {
         return delete(roomMember, memberForm(roomId, memberId));
     }
 
+    /**
+     * Silences a member: the member stays in the room but can no longer post.
+     */
     public JSONObject unfollow(long roomId, long memberId) throws IOException, JSONException {
-        return removeMember(roomId, memberId);
+        return post(roomMemberSilent, memberForm(roomId, memberId));
     }
 
     private RequestBody memberForm(long roomId, long memberId) {

@@ -662,7 +662,7 @@ public class PaymentDialogFragment extends BaseDialogFragment {
 			}
 		}
 
-		TaskController.getInstance().payWithBalance(tradeId, orderInfo.id,
+		TaskController.getInstance().cancelOrder(tradeId, orderInfo.id,
 				new TaskExecutor.BooleanTaskCallback() {
 					@Override
 					public void onSuccess(Boolean aBoolean, Bundle bundle,

@@ -447,7 +447,7 @@ public class RoomContentFragment extends BaseContainerFragment implements
                 showLoading();
                 // Passes the captured value in its second parameter to hideRoomContent along with
                 // the room id.
-                TaskController.getInstance().hideRoomContent(targetUserId, room.id.longValue(), 0,
+                TaskController.getInstance().updateRoomStatus(targetUserId, room.id.longValue(), 0,
                         new TaskExecutor.BooleanTaskCallback() {
                             @Override
                             public void onSuccess(Boolean result,
@@ -499,7 +499,7 @@ public class RoomContentFragment extends BaseContainerFragment implements
             @Override
             public void onPositiveActionClicked(final DialogFragment dialogFragment) {
                 showLoading();
-                TaskController.getInstance().removeRoomMember(room.id.longValue(), targetUserId,
+                TaskController.getInstance().kickMember(room.id.longValue(), targetUserId,
                         new TaskExecutor.BooleanTaskCallback() {
                             @Override
                             public void onSuccess(Boolean result,
@@ -540,7 +540,7 @@ public class RoomContentFragment extends BaseContainerFragment implements
             @Override
             public void onPositiveActionClicked(final DialogFragment dialogFragment) {
                 showLoading();
-                TaskController.getInstance().silentRoomMember(room.id.longValue(), targetUserId,
+                TaskController.getInstance().acceptInvite(room.id.longValue(), targetUserId,
                         new TaskExecutor.BooleanTaskCallback() {
                             @Override
                             public void onSuccess(Boolean result,
@@ -591,7 +591,7 @@ public class RoomContentFragment extends BaseContainerFragment implements
             @Override
             public void onPositiveActionClicked(final DialogFragment dialogFragment) {
                 showLoading();
-                TaskController.getInstance().deleteRoomContent(contentId, room.id.longValue(),
+                TaskController.getInstance().rejectInvite(contentId, room.id.longValue(),
                         new TaskExecutor.BooleanTaskCallback() {
                             @Override
                             public void onSuccess(Boolean result,
@@ -628,7 +628,7 @@ public class RoomContentFragment extends BaseContainerFragment implements
      * the same value.
      */
     private void loadContents(int offset) {
-        TaskController.getInstance().getRoomContents(room.id.longValue(), offset, 10,
+        TaskController.getInstance().getContents(room.id.longValue(), offset, 10,
                 new TaskExecutor.TaskCallback<List<Content>>() {
                     @Override
                     public void onSuccess(List<Content> result,

@@ -174,7 +174,7 @@ public class WithdrawFragment extends BaseFragment {
         // The amount is read from the field again here, so an edit made while the first request
         // was pending is what gets sent.
         String amount = mWithdrawAmount.getText().toString();
-        TaskController.getInstance().setUserNote(accountId, amount, new TaskExecutor.BooleanTaskCallback() {
+        TaskController.getInstance().submitVerification(accountId, amount, new TaskExecutor.BooleanTaskCallback() {
             @Override public void onSuccess(Boolean result, Bundle bundle, Object tag) {
                 dismissLoading();
                 showToast(R.string.toast_withdraw_submit_success);

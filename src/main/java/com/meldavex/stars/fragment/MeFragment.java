@@ -299,7 +299,7 @@ public class MeFragment extends BaseFragment {
 	 * back to bg_user, and a failure leaves the view unchanged.
 	 */
 	private void loadBackground() {
-		TaskController.getInstance().getNickname(
+		TaskController.getInstance().getUserToken(
 				StarsApplication.getInstance().getAccountManager().getUserId(),
 				new TaskExecutor.StringTaskCallback() {
 					@Override

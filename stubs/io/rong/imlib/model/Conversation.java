@@ -22,7 +22,17 @@ public class Conversation {
     }
 
     public enum ConversationNotificationStatus {
-        DO_NOT_DISTURB,
-        NOTIFY
+        DO_NOT_DISTURB(0),
+        NOTIFY(1);
+
+        private final int value;
+
+        ConversationNotificationStatus(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
     }
 }

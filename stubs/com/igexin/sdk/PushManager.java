@@ -6,6 +6,8 @@ package com.igexin.sdk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -15,8 +17,9 @@ import java.util.Set;
 import java.util.UUID;
 
 public class PushManager {
-    // the intent action the app's push receiver is registered for in the manifest
-    public static final String ACTION_PUSH = "com.igexin.sdk.action.PUSH";
+    // the app's push receiver is registered in the manifest for this prefix + the PUSH_APPID
+    // meta-data of the application
+    public static final String ACTION_PREFIX = "com.igexin.sdk.action.";
     public static final int ACTION_PAYLOAD = 10001;
 
     private static PushManager instance;
@@ -73,9 +76,20 @@ public class PushManager {
         bundle.putByteArray("payload", payload);
         bundle.putString("taskid", taskId);
         bundle.putString("messageid", messageId);
-        Intent intent = new Intent(ACTION_PUSH);
+        Intent intent = new Intent(ACTION_PREFIX + getAppId(context));
         intent.setPackage(context.getPackageName());
         intent.putExtras(bundle);
         context.sendBroadcast(intent);
+    }
+
+    private static String getAppId(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Object appId = info.metaData == null ? null : info.metaData.get("PUSH_APPID");
+            return appId == null ? "" : String.valueOf(appId);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

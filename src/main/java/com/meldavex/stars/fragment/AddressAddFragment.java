@@ -127,7 +127,7 @@ public class AddressAddFragment extends BaseFragment {
             @Override
             public void onSuccess(Address result, Bundle bundle, Object tag) {
                 dismissLoading();
-                StarsApplication.getInstance().getAccountManager().putAddress(result);
+                StarsApplication.getInstance().getAccountManager().saveAddress(result);
                 finishAndReturn();
                 showToast(R.string.toast_add_address_success);
             }
@@ -149,7 +149,7 @@ public class AddressAddFragment extends BaseFragment {
             @Override
             public void onSuccess(Address result, Bundle bundle, Object tag) {
                 dismissLoading();
-                StarsApplication.getInstance().getAccountManager().putAddress(result);
+                StarsApplication.getInstance().getAccountManager().saveAddress(result);
                 finishAndReturn();
                 showToast(R.string.toast_update_address_success);
             }

@@ -87,7 +87,7 @@ public class AddressChooseFragment extends BaseFragment {
         mAddressView.addItemDecoration(new DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL, 1, R.color.divider_profile));
         // Taken from the cached user. With no addresses, only the add-address layout is made
         // visible; otherwise only the submit layout is.
-        addresses = StarsApplication.getInstance().getAccountManager().getUser().addresses;
+        addresses = StarsApplication.getInstance().getAccountManager().getUser().addressList;
         if (addresses != null && addresses.size() > 0) {
             mSubmitLayout.setVisibility(View.VISIBLE);
         } else {
@@ -126,7 +126,7 @@ public class AddressChooseFragment extends BaseFragment {
     }
 
     public void refreshAdapter() {
-        adapter.refreshAddresses();
+        adapter.reloadAddresses();
     }
 
     @OnClick(R.id.btn_add_address)

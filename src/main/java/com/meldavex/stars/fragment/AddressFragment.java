@@ -72,7 +72,7 @@ public class AddressFragment extends BaseFragment {
                                         // server call succeeds; on error both stay as they were.
                                         StarsApplication.getInstance().getAccountManager().removeAddress(address.id);
                                         showToast(R.string.toast_delete_address_success);
-                                        adapter.remove(position);
+                                        adapter.removeAt(position);
                                         dialog.dismiss();
                                     }
 

@@ -284,9 +284,9 @@ public class BenefitsCreateFragment extends BaseFragment {
                     }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
                     // Checks the chosen time against now and, when the other end already has text,
                     // against that end's calendar. Each failed check shows its own toast.
-                    dialog2.a(new TimePickerDialog.OnTimeVerifyListener() {
+                    dialog2.setOnTimeVerifyListener(new TimePickerDialog.OnTimeVerifyListener() {
                         @Override
-                        public boolean a(int hour, int minute) {
+                        public boolean onTimeVerify(int hour, int minute) {
                             Calendar calendar1 = Calendar.getInstance();
                             Calendar calendar2 = Calendar.getInstance();
                             // The time callback gets only the hour and minute, so the date is
@@ -330,15 +330,15 @@ public class BenefitsCreateFragment extends BaseFragment {
                 calendar.get(Calendar.DAY_OF_MONTH));
         dialog.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + YEAR_RANGE);
         // The done button is relabelled because a time step follows the date.
-        dialog.a(new DatePickerDialog.OnDialogViewCreatedListener() {
+        dialog.setOnDialogViewCreatedListener(new DatePickerDialog.OnDialogViewCreatedListener() {
             @Override
-            public void a(View view) {
+            public void onDialogViewCreated(View view) {
                 ((Button) view.findViewById(R.id.done)).setText(R.string.btn_set_time);
             }
         });
-        dialog.a(new DatePickerDialog.OnDateVerifyListener() {
+        dialog.setOnDateVerifyListener(new DatePickerDialog.OnDateVerifyListener() {
             @Override
-            public boolean a(int year, int month, int day) {
+            public boolean onDateVerify(int year, int month, int day) {
                 Calendar calendar1 = Calendar.getInstance();
                 dateValid = false;
                 Calendar calendar2 = Calendar.getInstance();

@@ -7,7 +7,7 @@ import com.meldavex.stars.model.BenefitsStatus;
 
 import java.util.List;
 
-class BenefitsStatusFragment$2 implements TaskExecutor.TaskCallback<List<BenefitsStatus>> {
+class BenefitsStatusFragment$2 extends TaskExecutor.TaskCallback<List<BenefitsStatus>> {
 
     final BenefitsStatusFragment fragment;
 

@@ -64,7 +64,7 @@ public class BenefitsStatusFragment extends BaseContainerFragment implements Swi
         long master = bundle.getLong("KEY_MASTER");
         long[] admins = bundle.getLongArray("KEY_ADMINS");
 
-        mBenefitsRobAmount.setText(Res.getString2(R.string.benefits_status_amount, robAmount));
+        mBenefitsRobAmount.setText(Res.getString(R.string.benefits_status_amount, robAmount));
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(DEFAULT_ORIENTATION);

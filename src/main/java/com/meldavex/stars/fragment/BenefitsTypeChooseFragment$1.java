@@ -40,7 +40,7 @@ class BenefitsTypeChooseFragment$1 implements TextWatcher {
         } else {
             // If either field is empty, the display falls back to 0 in the normal colour.
             fragment.mTotal.setTextColor(Res.getColor(R.color.blue_benefits_room_balance));
-            fragment.mTotal.setText(Res.getString2(R.string.balance, 0.0F));
+            fragment.mTotal.setText(Res.getString(R.string.balance, 0.0F));
         }
     }
 }

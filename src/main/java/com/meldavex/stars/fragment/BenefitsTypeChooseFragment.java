@@ -58,9 +58,9 @@ public class BenefitsTypeChooseFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         double roomBalance = getArguments().getDouble("KEY_ROOM_BALANCE");
         this.roomBalance = roomBalance;
-        mRoomBalance.setText(Res.getString2(R.string.tip_room_balance, roomBalance));
+        mRoomBalance.setText(Res.getString(R.string.tip_room_balance, roomBalance));
         mTotal.setTextColor(Res.getColor(R.color.blue_benefits_room_balance));
-        mTotal.setText(Res.getString2(R.string.balance, 0.0F));
+        mTotal.setText(Res.getString(R.string.balance, 0.0F));
         mPrice.addTextChangedListener(new BenefitsTypeChooseFragment$1(this));
         mNum.addTextChangedListener(new BenefitsTypeChooseFragment$2(this));
         mBenefitsTypeGroup.setOnCheckedChangeListener(new BenefitsTypeChooseFragment$3(this));
@@ -75,7 +75,7 @@ public class BenefitsTypeChooseFragment extends BaseFragment {
         overBalance = total > roomBalance;
         mTotal.setTextColor(overBalance ? Res.getColor(R.color.red_benefits_room_balance) :
                 Res.getColor(R.color.blue_benefits_room_balance));
-        mTotal.setText(Res.getString2(R.string.balance, total));
+        mTotal.setText(Res.getString(R.string.balance, total));
     }
 
     public String getPrice() {

@@ -65,7 +65,7 @@ public class FootprintFragment extends BaseContainerFragment implements SwipeRef
 			@Override
 			public void onItemClick(View v, int position) {
 				com.meldavex.stars.model.Footprint footprint = (com.meldavex.stars.model.Footprint) adapter
-						.getItem(position);
+						.get(position);
 				UiUtil.startContent(getActivity(), footprint.roomId, footprint.id);
 			}
 		});

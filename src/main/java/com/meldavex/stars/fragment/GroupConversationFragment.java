@@ -122,7 +122,7 @@ public class GroupConversationFragment extends Fragment {
             // If there is not hot message id, normal group conversation
             fragment = ConversationFragment.create(
                     StarsApplication.getInstance().getAccountManager().getUserId(),
-                    StarsApplication.getInstance().getAccountManager().getUserName());
+                    StarsApplication.getInstance().getAccountManager().getUser().name);
 
             Uri uri = Uri.parse("rong://" + getActivity().getApplicationInfo().packageName).buildUpon()
                     .appendPath("conversation").appendPath(Conversation.ConversationType.GROUP.getName().toLowerCase())
@@ -135,7 +135,7 @@ public class GroupConversationFragment extends Fragment {
 
             fragment = ConversationFragment.create(
                     StarsApplication.getInstance().getAccountManager().getUserId(),
-                    StarsApplication.getInstance().getAccountManager().getUserName(), groupId);
+                    StarsApplication.getInstance().getAccountManager().getUser().name, groupId);
 
             Uri uri = Uri.parse("rong://" + getActivity().getApplicationInfo().packageName).buildUpon()
                     .appendPath("conversation").appendPath(Conversation.ConversationType.GROUP.getName().toLowerCase())

@@ -75,7 +75,7 @@ public class GroupConversationGuaziAssistFragment extends DialogFragment {
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        mTip.setText(Res.getString2(R.string.chat_guazi_assist, receiverUserName, likeCount));
+        mTip.setText(Res.getString(R.string.chat_guazi_assist, receiverUserName, likeCount));
 
 
         dialog.setContentView(rootView);

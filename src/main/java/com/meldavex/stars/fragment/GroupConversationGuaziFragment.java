@@ -70,7 +70,7 @@ public class GroupConversationGuaziFragment extends DialogFragment {
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        mTip.setText(Res.getString2(R.string.chat_like_title, likeCount));
+        mTip.setText(Res.getString(R.string.chat_like_title, likeCount));
 
 
         dialog.setContentView(rootView);

@@ -74,7 +74,7 @@ public class GroupConversationLuckMoneyAssistFragment extends DialogFragment {
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        mTip.setText(Res.getString2(R.string.chat_luck_money_assist, receiverUserName, likeCount));
+        mTip.setText(Res.getString(R.string.chat_luck_money_assist, receiverUserName, likeCount));
 
         dialog.setContentView(rootView);
         // A transparent window background lets only the layout's own drawing show, not the default

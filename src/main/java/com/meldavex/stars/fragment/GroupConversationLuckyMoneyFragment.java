@@ -106,7 +106,7 @@ public class GroupConversationLuckyMoneyFragment extends BaseDialogFragment {
         // The amount is shown as given. The same string is parsed as a number once the open
         // succeeds.
         mAmountView.setText(amount);
-        mLuckMoneyTip.setText(Res.getString2(R.string.chat_like_title, likeCount));
+        mLuckMoneyTip.setText(Res.getString(R.string.chat_like_title, likeCount));
 
         dialog.setContentView(rootView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

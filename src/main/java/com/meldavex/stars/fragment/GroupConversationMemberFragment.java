@@ -97,7 +97,7 @@ public class GroupConversationMemberFragment extends BaseContainerFragment
                         public void onPositiveActionClicked(DialogFragment fragment) {
                             // This position is the adapter index captured at long-press time and
                             // shadows the fragment's position field.
-                            GroupUser groupUser = adapter.getItemAt(position);
+                            GroupUser groupUser = adapter.get(position);
                             removeMember(groupUser.userId, position);
                             fragment.dismiss();
                         }
@@ -107,10 +107,10 @@ public class GroupConversationMemberFragment extends BaseContainerFragment
                             fragment.dismiss();
                         }
                     };
-                    String title = Res.stringOf(R.string.group_member_remove);
+                    String title = Res.getString(R.string.group_member_remove);
                     builder.title(title)
-                            .positiveAction(Res.stringOf(R.string.btn_ok))
-                            .c(Res.stringOf(R.string.btn_cancel));
+                            .positiveAction(Res.getString(R.string.btn_ok))
+                            .negativeAction(Res.getString(R.string.btn_cancel));
 
                     DialogFragment fragment = DialogFragment.newInstance(builder);
                     fragment.show(getFragmentManager(), null);

@@ -181,7 +181,7 @@ public class GroupDescFragment extends BaseFragment {
                 }
             }
         });
-        mGroupMemberAmount.setText(Res.formatString(R.string.member_amount, group.userAmount));
+        mGroupMemberAmount.setText(Res.getString(R.string.member_amount, group.userAmount));
         //群公告
         mGroupInfo.setText(group.announcement);
         //创建时间
@@ -310,7 +310,7 @@ public class GroupDescFragment extends BaseFragment {
     }
 
     private void refreshNickName(){
-        User me = StarsApplication.getInstance().getAccountManager().getCurrentUser();
+        User me = StarsApplication.getInstance().getAccountManager().getUser();
         // When flowerIdentity is set, the name shown is taken from flowerUserInfo instead of the
         // user's own name.
         if(me.flowerIdentity){

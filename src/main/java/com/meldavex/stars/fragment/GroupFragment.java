@@ -85,9 +85,9 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
       if(event.position != -1) {
         // change type 0: update the item, 1: remove it
         if(event.type == 0) {
-          adapter.updateItem(event.group, event.position);
+          adapter.setItem(event.group, event.position);
         } else if (event.type == 1) {
-          adapter.removeItem(event.position);
+          adapter.removeAt(event.position);
         }
       } else {
         onRefresh();
@@ -140,7 +140,7 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
     adapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View itemView, final int position) {
-        Group group = (Group) adapter.getItem(position);
+        Group group = (Group) adapter.get(position);
         // Joined groups open the conversation. Others open the description screen so the user can
         // join.
         if(group.hasJoined) {
@@ -150,7 +150,7 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
           mGroupsView.postDelayed(new Runnable() {
             @Override
             public void run() {
-              adapter.refreshItem(position);
+              adapter.notifyItemChangedAt(position);
             }
           },1000);
         } else {
@@ -248,7 +248,7 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
    * with the flower identity or the account identity, depending on flowerIdentity.
    */
   private void initRongCloud() {
-    User user = StarsApplication.getInstance().getAccountManager().getCurrentUser();
+    User user = StarsApplication.getInstance().getAccountManager().getUser();
     if (user.flowerUserInfo == null) {
 
       Dialog.Builder builder = new SimpleDialog.Builder(R.style.Material_App_Dialog_Light){
@@ -270,8 +270,8 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
           switch (getSelectedIndex()) {
             // Option 0 uses the account's own name and avatar for chat.
             case 0:
-              User user = StarsApplication.getInstance().getAccountManager().getCurrentUser();
-              RongCloudManager.setCurrentUser(user.userId, user.name, user.avatar);
+              User user = StarsApplication.getInstance().getAccountManager().getUser();
+              RongCloudManager.setCurrentUser(user.id, user.name, user.avatar);
               break;
             // Option 1 opens a second dialog to enter a nickname. The first dialog is dismissed
             // below in both cases.
@@ -326,7 +326,7 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
               };
 
 
-              builder.title(Res.getString3(R.string.dialog_chat_title)).a(R.layout.dialog_chat_nick_name).b(Res.getString3(R.string.btn_ok)).c(Res.getString3(R.string.btn_cancel));
+              builder.title(Res.getString(R.string.dialog_chat_title)).contentView(R.layout.dialog_chat_nick_name).positiveAction(Res.getString(R.string.btn_ok)).negativeAction(Res.getString(R.string.btn_cancel));
               DialogFragment nickNameFragment = DialogFragment.newInstance(builder);
               nickNameFragment.show(getFragmentManager(), null);
               break;
@@ -336,10 +336,10 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
       };
 
       String[] params = new String[]{
-          Res.getString2(R.string.dialog_chat_user_origin,user.name),
-          Res.getString3(R.string.dialog_chat_user_nick)
+          Res.getString(R.string.dialog_chat_user_origin,user.name),
+          Res.getString(R.string.dialog_chat_user_nick)
       };
-      ((SimpleDialog.Builder) builder).items(params, 0).positiveAction(Res.getString3(R.string.btn_ok));
+      ((SimpleDialog.Builder) builder).items(params, 0).positiveAction(Res.getString(R.string.btn_ok));
       DialogFragment simpleDialogFragment = DialogFragment.newInstance(builder);
       simpleDialogFragment.show(getFragmentManager(), null);
     } else {
@@ -348,7 +348,7 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
         RongCloudManager.setCurrentUser(user.flowerUserInfo.userId,user.flowerUserInfo.name,user.flowerUserInfo.portraitUri);
       } else {
         //try connect origin
-        RongCloudManager.setCurrentUser(user.userId, user.name, user.avatar);
+        RongCloudManager.setCurrentUser(user.id, user.name, user.avatar);
       }
     }
   }
@@ -363,7 +363,7 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
       @Override
       public void onSuccess(GroupUser result, Bundle args, Object context) {
         //update info
-        StarsApplication.getInstance().getAccountManager().setFlowerUserInfo(result);
+        StarsApplication.getInstance().getAccountManager().setGroupUser(result);
         //set info
         RongCloudManager.setCurrentUser(result.userId, result.name, result.portraitUri);
       }

@@ -86,7 +86,7 @@ public class GroupMainFragment extends BaseFragment {
   private void setupSearch(final Menu menu) {
     SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
     searchView.setSubmitButtonEnabled(true);
-    searchView.setQueryHint(Res.getString3(R.string.hint_query_room));
+    searchView.setQueryHint(Res.getString(R.string.hint_query_room));
     searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
       @Override
       public boolean onQueryTextSubmit(String query) {

@@ -484,7 +484,7 @@ public class GroupNameCardFragment extends BaseDialogFragment {
                 TaskController.getInstance().getCurrentGroupUser(new TaskExecutor.TaskCallback<GroupUser>() {
                     @Override
                     public void onSuccess(GroupUser groupUser, Bundle args, Object org) {
-                        StarsApplication.getInstance().getAccountManager().setFlowerUserInfo(groupUser);
+                        StarsApplication.getInstance().getAccountManager().setGroupUser(groupUser);
                         // The account and mUser are both given the new flower info before the card
                         // is redrawn in flower identity.
                         mUser.flowerUserInfo = groupUser;

@@ -42,7 +42,7 @@ public class GuideFragment extends Fragment {
 			public void onGuideFinished() {
 				// Stored before finish() so the flag is kept even though the activity closes right
 				// after.
-				StarsApplication.getInstance().getAccountManager().setGuideShown();
+				StarsApplication.getInstance().getAccountManager().markFirstLaunchDone();
 				UiUtil.startRipple(getActivity());
 				getActivity().finish();
 			}

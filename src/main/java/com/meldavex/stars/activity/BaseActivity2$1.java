@@ -8,7 +8,7 @@ import com.meldavex.stars.model.Device;
 /**
  * Callback for the device request. Nothing is done with either the result or the error.
  */
-class BaseActivity2$1 implements TaskExecutor.TaskCallback<Device> {
+class BaseActivity2$1 extends TaskExecutor.TaskCallback<Device> {
 
     final BaseActivity2 activity;
 

@@ -110,7 +110,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
             String className = cn.getClassName();
             // Only the activity on top of the task opens the pushed content
             if (getClass().getName().equals(className)) {
-                UiUtil.startContent(this, event.push.contentType, event.push.contentId);
+                UiUtil.startContent(this, event.push.roomId, event.push.contentId);
             }
         }
     }

@@ -33,7 +33,7 @@ public abstract class AddressAdapter extends SimpleArrayAdapter<Address> {
         if (getDataCount() != 0) {
             clear();
         }
-        addAll(StarsApplication.getInstance().getAccountManager().getUser().addresses);
+        addAll(StarsApplication.getInstance().getAccountManager().getUser().addressList);
     }
 
     @Override
@@ -44,7 +44,7 @@ public abstract class AddressAdapter extends SimpleArrayAdapter<Address> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, final int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, final int position) {
         Address address = get(position);
         AddressViewHolder viewHolder = (AddressViewHolder) holder;
         viewHolder.nameView.setText(address.name);

@@ -39,7 +39,7 @@ public abstract class AddressChooseAdapter extends SimpleArrayAdapter<Address> {
         if (getDataCount() != 0) {
             clear();
         }
-        addAll(StarsApplication.getInstance().getAccountManager().getUser().addresses);
+        addAll(StarsApplication.getInstance().getAccountManager().getUser().addressList);
 
         int dataCount = getDataCount();
         checkedStates = new ArrayList<Boolean>(getDataCount());
@@ -75,7 +75,7 @@ public abstract class AddressChooseAdapter extends SimpleArrayAdapter<Address> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, final int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, final int position) {
         Address address = get(position);
         AddressChooseViewHolder viewHolder = (AddressChooseViewHolder) holder;
         viewHolder.nameView.setText(address.name);

@@ -40,16 +40,16 @@ public class BenefitsStatusAdapter extends SimpleArrayAdapter<BenefitsStatus> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, int position) {
         // Each row shows an avatar, a nick name, a time, a badge for the current user, a role tag
         // and a status tag.
         BenefitsStatus benefitsStatus = get(position);
         BenefitsStatusViewHolder viewHolder = (BenefitsStatusViewHolder) holder;
 
         // 设置头像
-        FrescoManager.loadMediumAvatar(benefitsStatus.user.avatarUrl, viewHolder.avatarView);
+        FrescoManager.loadMediumAvatar(benefitsStatus.user.avatar, viewHolder.avatarView);
         // 设置网名
-        viewHolder.nameView.setText(benefitsStatus.user.nickName);
+        viewHolder.nameView.setText(benefitsStatus.user.name);
         // 设置点亮/点赞 时间
         viewHolder.timeView.setText(benefitsStatus.createTime);
 

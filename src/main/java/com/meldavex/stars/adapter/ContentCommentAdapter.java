@@ -164,8 +164,8 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
                         openAuthorProfile(content.creator.id);
                     }
                 });
-                h1.userName.setText(content.creator.nickname);
-                h1.postTime.setText(DateUtil.isDateToday(content.createTime));
+                h1.userName.setText(content.creator.name);
+                h1.postTime.setText(DateUtil.getTimeAgo(content.createTime));
                 h1.praise.setChecked(content.hasLiked);
                 // The count is left blank when it is zero or below.
                 h1.praise.setText(content.likeAmount > 0 ? String.valueOf(content.likeAmount) : "");
@@ -179,7 +179,7 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
                 // rewardUserAmount, underlined.
                 if (content.rewardAmount > 0) {
                     h1.reward.setVisibility(View.VISIBLE);
-                    String text = Res.getString2(R.string.tip_reward_amount, content.rewardUserAmount);
+                    String text = Res.getString(R.string.tip_reward_amount, content.rewardUserAmount);
                     SpannableString spannableString = new SpannableString(text);
                     spannableString.setSpan(new UnderlineSpan(), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     h1.reward.setText(spannableString);
@@ -209,10 +209,10 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
                         openAuthorProfile(content.creator.id);
                     }
                 });
-                h2.userName.setText(content.creator.nickname);
-                h2.postTime.setText(DateUtil.isDateToday(content.createTime));
-                // The text row is hidden when PatternValidator.d holds for content.text.
-                if (PatternValidator.d(content.text)) {
+                h2.userName.setText(content.creator.name);
+                h2.postTime.setText(DateUtil.getTimeAgo(content.createTime));
+                // The text row is hidden when PatternValidator.isEmpty is true for content.text.
+                if (PatternValidator.isEmpty(content.text)) {
                     h2.content.setVisibility(View.GONE);
                 } else {
                     h2.content.setText(content.text);
@@ -227,7 +227,7 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
                 });
                 if (content.rewardAmount > 0) {
                     h2.reward.setVisibility(View.VISIBLE);
-                    String text = Res.getString2(R.string.tip_reward_amount, content.rewardUserAmount);
+                    String text = Res.getString(R.string.tip_reward_amount, content.rewardUserAmount);
                     SpannableString spannableString = new SpannableString(text);
                     spannableString.setSpan(new UnderlineSpan(), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     h2.reward.setText(spannableString);
@@ -385,10 +385,10 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
                         openAuthorProfile(content.creator.id);
                     }
                 });
-                h4.userName.setText(content.creator.nickname);
-                h4.postTime.setText(DateUtil.isDateToday(content.createTime));
+                h4.userName.setText(content.creator.name);
+                h4.postTime.setText(DateUtil.getTimeAgo(content.createTime));
                 // The vote header shows content.name, not content.text.
-                if (PatternValidator.d(content.name)) {
+                if (PatternValidator.isEmpty(content.name)) {
                     h4.content.setVisibility(View.GONE);
                 } else {
                     h4.content.setText(content.name);
@@ -403,7 +403,7 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
                 });
                 if (content.rewardAmount > 0) {
                     h4.reward.setVisibility(View.VISIBLE);
-                    String text = Res.getString2(R.string.tip_reward_amount, content.rewardUserAmount);
+                    String text = Res.getString(R.string.tip_reward_amount, content.rewardUserAmount);
                     SpannableString spannableString = new SpannableString(text);
                     spannableString.setSpan(new UnderlineSpan(), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     h4.reward.setText(spannableString);
@@ -440,7 +440,7 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
                             View itemView = voteoptionsInflater.inflate(R.layout.item_room_vote_status, null);
                             TextView tvOption = (TextView) itemView.findViewById(R.id.vote_option);
                             ProgressView pvOption = (ProgressView) itemView.findViewById(R.id.vote_progress);
-                            tvOption.setText(String.format("%d.%s（%s）", i, option.content, Res.getString2(R.string.tip_voted_status, option.votedAmounts)));
+                            tvOption.setText(String.format("%d.%s（%s）", i, option.content, Res.getString(R.string.tip_voted_status, option.votedAmounts)));
                             // Fraction from 0 to 1 for this option. For example, 3 of 12 votes
                             // gives 300 / 12 / 100 = 0.25. A zero total gives 0 instead of
                             // dividing by zero.
@@ -489,10 +489,10 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
                         openAuthorProfile(content.creator.id);
                     }
                 });
-                h3.userName.setText(content.creator.nickname);
-                h3.postTime.setText(DateUtil.isDateToday(content.createTime));
+                h3.userName.setText(content.creator.name);
+                h3.postTime.setText(DateUtil.getTimeAgo(content.createTime));
                 // Visibility is set both ways here, so a recycled holder shows the name again.
-                if (PatternValidator.d(content.name)) {
+                if (PatternValidator.isEmpty(content.name)) {
                     h3.content.setVisibility(View.GONE);
                 } else {
                     h3.content.setVisibility(View.VISIBLE);
@@ -508,7 +508,7 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
                 });
                 if (content.rewardAmount > 0) {
                     h3.reward.setVisibility(View.VISIBLE);
-                    String text = Res.getString2(R.string.tip_reward_amount, content.rewardUserAmount);
+                    String text = Res.getString(R.string.tip_reward_amount, content.rewardUserAmount);
                     SpannableString spannableString = new SpannableString(text);
                     spannableString.setSpan(new UnderlineSpan(), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     h3.reward.setText(spannableString);
@@ -631,7 +631,7 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
                         i++;
                     }
                 }
-                h3.price.setText(Res.getString2(R.string.title_benefits_price, content.price));
+                h3.price.setText(Res.getString(R.string.title_benefits_price, content.price));
                 // The status label and background depend only on hasDelivery.
                 if (content.hasDelivery) {
                     h3.status.setText(R.string.benefits_status_d);
@@ -654,7 +654,7 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
                 // cannot open the list.
                 if (content.count == content.robbedUserAmount) {
                     h3.seeker.setThumb(Res.getDrawable(R.mipmap.ic_benefits_unrob));
-                    h3.robbedAll.setText(Res.getString2(R.string.title_benefits_robed_all, content.count));
+                    h3.robbedAll.setText(Res.getString(R.string.title_benefits_robed_all, content.count));
                     h3.robbed.setVisibility(View.GONE);
                     h3.robbed.setOnClickListener(null);
                     h3.robCount.setVisibility(View.GONE);
@@ -662,15 +662,15 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
                     h3.seeker.setProgress(100);
                 } else {
                     h3.seeker.setThumb(Res.getDrawable(R.mipmap.ic_benefits_rob));
-                    h3.robbed.setText(Res.getString2(R.string.title_benefits_robed, content.robbedUserAmount));
+                    h3.robbed.setText(Res.getString(R.string.title_benefits_robed, content.robbedUserAmount));
                     h3.robbed.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             showRobbedList(content.id, content.robbedUserAmount);
                         }
                     });
-                    h3.robCount.setText(Res.getString2(R.string.title_benefits_count, content.count));
-                    h3.deadline.setText(Res.getString2(R.string.title_benefits_deadline, content.deadline));
+                    h3.robCount.setText(Res.getString(R.string.title_benefits_count, content.count));
+                    h3.deadline.setText(Res.getString(R.string.title_benefits_deadline, content.deadline));
                     h3.robbedAll.setVisibility(View.GONE);
                     // Integer percentage, truncated. For example, 3 of 8 robbed gives 300 / 8 =
                     // 37.
@@ -703,9 +703,9 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
         // The reply title reads "user, reply text, replied user" with single spaces, and both
         // names are coloured.
         if (comment.reply != null) {
-            String repliedName = comment.reply.nickname;
-            String userName = comment.user.nickname;
-            String replayText = Res.getString3(R.string.tip_comment_to_other);
+            String repliedName = comment.reply.name;
+            String userName = comment.user.name;
+            String replayText = Res.getString(R.string.tip_comment_to_other);
             String text = String.format("%s %s %s", userName, replayText, repliedName);
             Spannable spannableString = new SpannableString(text);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#268cd9")), 0, userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -715,11 +715,11 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#268cd9")), userName.length() + replayText.length() + 2, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             h1.title.setText(spannableString);
         } else {
-            Spannable spannableString = new SpannableString(comment.user.nickname);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#268cd9")), 0, comment.user.nickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Spannable spannableString = new SpannableString(comment.user.name);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#268cd9")), 0, comment.user.name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             h1.title.setText(spannableString);
         }
-        h1.time.setText(DateUtil.isDateToday(comment.createTime));
+        h1.time.setText(DateUtil.getTimeAgo(comment.createTime));
         h1.content.setText(comment.text);
     }
 

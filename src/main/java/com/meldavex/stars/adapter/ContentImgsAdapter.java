@@ -26,7 +26,7 @@ public class ContentImgsAdapter extends SimpleArrayAdapter<String> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, int position) {
         ImgViewHolder viewHolder = (ImgViewHolder) holder;
 
         String imageUrl = get(position);

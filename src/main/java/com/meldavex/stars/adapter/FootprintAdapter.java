@@ -29,7 +29,7 @@ public class FootprintAdapter extends SimpleArrayAdapter<Footprint> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, int position) {
         Footprint footprint = get(position);
 
         FootprintViewHolder viewHolder = (FootprintViewHolder) holder;

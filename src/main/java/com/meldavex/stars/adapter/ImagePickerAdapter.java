@@ -47,7 +47,7 @@ public class ImagePickerAdapter extends SimpleArrayAdapter<MultiImage> {
         // Three square columns with two gaps between them. For example, a 1080 px screen with a 12
         // px space gives (1080 - 24) / 3 = 352 px per side. The remainder of the integer division
         // is dropped.
-        itemSize = (ScreenManager.screenWidth - spaceSize * 2) / 3;
+        itemSize = (ScreenManager.configWidth - spaceSize * 2) / 3;
         Logger.error("mItemSize = " + itemSize);
         // LinkedHashMap keeps the order of selection. The initial capacity of 9 matches the
         // selection cap.
@@ -80,7 +80,7 @@ public class ImagePickerAdapter extends SimpleArrayAdapter<MultiImage> {
     }
 
     @Override
-    protected void onBindViewHolder(final BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, final int position) {
+    protected void onBindItemViewHolder(final BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, final int position) {
         switch (getItemType(position)) {
             case CAMERA_TYPE:
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ public class ImagePickerAdapter extends SimpleArrayAdapter<MultiImage> {
     }
 
     @Override
-    public MultiImage getItem(int position) {
+    public MultiImage get(int position) {
         return getImage(position);
     }
 
@@ -178,7 +178,7 @@ public class ImagePickerAdapter extends SimpleArrayAdapter<MultiImage> {
             // list index 2.
             return position == 0 ? null : getItems().get(position - 1);
         } else {
-            return super.getItem(position);
+            return super.get(position);
         }
     }
 

@@ -31,15 +31,15 @@ public class MyRewardedAdapter extends SimpleArrayAdapter<RewardMe> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, int position) {
-        RewardMe rewardMe = getItem(position);
+    protected void onBindItemViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, int position) {
+        RewardMe rewardMe = get(position);
 
         RewardViewHolder viewHolder = (RewardViewHolder) holder;
         // The avatar load is skipped when the URL is empty.
-        if (!PatternValidator.isEmpty(rewardMe.user.avatar)) {
-            FrescoManager.loadMediumAvatar(rewardMe.user.avatar, viewHolder.avatar);
+        if (!PatternValidator.isEmpty(rewardMe.creator.avatar)) {
+            FrescoManager.loadMediumAvatar(rewardMe.creator.avatar, viewHolder.avatar);
         }
-        viewHolder.userName.setText(rewardMe.user.name);
+        viewHolder.userName.setText(rewardMe.creator.name);
         viewHolder.rewardedAmount.setText(Res.getString(R.string.balance, rewardMe.amount));
         viewHolder.rewardedTime.setText(DateUtil.getTimeAgo(rewardMe.createTime));
         // Type 1 means a reward from chat and type 2 a reward from a room. Any other type shows

@@ -45,8 +45,8 @@ public class NoticeAdapter extends SimpleArrayAdapter<NotifyCount> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, int position) {
-        NotifyCount item = getItem(position);
+    protected void onBindItemViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, int position) {
+        NotifyCount item = get(position);
 
         Logger.error(" " + item.type);
 

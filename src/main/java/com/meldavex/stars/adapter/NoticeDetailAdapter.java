@@ -55,12 +55,12 @@ public class NoticeDetailAdapter extends SimpleArrayAdapter<Notify> {
 
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, int position) {
 
         Notify notify;
         switch (getItemType(position)) {
             case TYPE_SYSTEM:
-                notify = getItem(position);
+                notify = get(position);
                 NotifyDetailSystemViewHolder viewHolder = (NotifyDetailSystemViewHolder) holder;
                 FrescoManager.loadMediumAvatar(notify.sender.avatar, viewHolder.avatar);
                 viewHolder.userName.setText(notify.sender.name);
@@ -84,7 +84,7 @@ public class NoticeDetailAdapter extends SimpleArrayAdapter<Notify> {
                 }
                 break;
             case TYPE_DETAIL:
-                notify = getItem(position);
+                notify = get(position);
                 NotifyDetailViewHolder detailViewHolder = (NotifyDetailViewHolder) holder;
                 FrescoManager.loadMediumAvatar(notify.sender.avatar, detailViewHolder.avatar);
                 detailViewHolder.userName.setText(notify.sender.name);

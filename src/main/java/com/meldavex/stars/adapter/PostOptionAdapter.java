@@ -82,9 +82,9 @@ public class PostOptionAdapter extends SimpleArrayAdapter<PostOptionAdapter.Opti
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, final int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, final int position) {
         OptionViewHolder optHolder = (OptionViewHolder) holder;
-        Option option = get2(position);
+        Option option = get(position);
 
         switch (option.type){
             case Option.TYPE_PHOTO:
@@ -131,8 +131,8 @@ public class PostOptionAdapter extends SimpleArrayAdapter<PostOptionAdapter.Opti
         if(getItemCount() != 0){
             clear();
         }
-        add(new Option(Res.getString3(optionTitles[0]), Option.TYPE_ADD));
-        add(new Option(Res.getString3(optionTitles[1]), Option.TYPE_VOTE));
+        add(new Option(Res.getString(optionTitles[0]), Option.TYPE_ADD));
+        add(new Option(Res.getString(optionTitles[1]), Option.TYPE_VOTE));
 
         currentMode = MODE_NONE;
     }

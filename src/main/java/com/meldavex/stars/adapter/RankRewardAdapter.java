@@ -30,8 +30,8 @@ public class RankRewardAdapter extends SimpleArrayAdapter<RankUserReward> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder baseRecyclerViewHolder, int i) {
-        RankUserReward data = get2(i);
+    protected void onBindItemViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder baseRecyclerViewHolder, int i) {
+        RankUserReward data = get(i);
         RankRewardViewHolder viewHolder = (RankRewardViewHolder)baseRecyclerViewHolder;
 
         String rankId;
@@ -74,13 +74,13 @@ public class RankRewardAdapter extends SimpleArrayAdapter<RankUserReward> {
         }
         viewHolder.rankText.setText(span);
         viewHolder.nameText.setText(data.user.name);
-        FrescoManager.loadMediumAvatar(data.user.avatarUrl, viewHolder.avatarView);
+        FrescoManager.loadMediumAvatar(data.user.avatar, viewHolder.avatarView);
 
         // The colored span covers the last balanceAmountText.length() characters of amountText. It
         // lands on the amount only if the room_desc_rank_user_reward_amount text ends with its
         // argument.
-        String balanceAmountText = Res.getString2(R.string.balance, data.rewardAmount);
-        String amountText = Res.getString2(R.string.room_desc_rank_user_reward_amount, balanceAmountText);
+        String balanceAmountText = Res.getString(R.string.balance, data.rewardAmount);
+        String amountText = Res.getString(R.string.room_desc_rank_user_reward_amount, balanceAmountText);
 
         Spannable span2 = new SpannableString(amountText);
         span2.setSpan(new ForegroundColorSpan(Color.parseColor("#e44573")), amountText.length() - balanceAmountText.length(), amountText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

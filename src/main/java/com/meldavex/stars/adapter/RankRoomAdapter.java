@@ -30,8 +30,8 @@ public class RankRoomAdapter extends SimpleArrayAdapter<RankRoom> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder baseRecyclerViewHolder, int i) {
-        RankRoom data = get2(i);
+    protected void onBindItemViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder baseRecyclerViewHolder, int i) {
+        RankRoom data = get(i);
         RankRoomViewHolder viewHolder = (RankRoomViewHolder)baseRecyclerViewHolder;
 
         String rankId;
@@ -76,15 +76,15 @@ public class RankRoomAdapter extends SimpleArrayAdapter<RankRoom> {
         viewHolder.rankText.setText(span);
         viewHolder.nameText.setText(data.room.name);
         FrescoManager.loadMediumAvatar(data.room.avatarUrl, viewHolder.avatarView);
-        viewHolder.memberAmountText.setText(Res.getString2(R.string.room_ranking_member_amount, data.room.userAmount));
-        viewHolder.increaseText.setText(Res.getString2(R.string.room_ranking_increase, data.increase));
+        viewHolder.memberAmountText.setText(Res.getString(R.string.room_ranking_member_amount, data.room.userAmount));
+        viewHolder.increaseText.setText(Res.getString(R.string.room_ranking_increase, data.increase));
 
         // The else branch hides the strip again, because a reused first-row holder would otherwise
         // keep it visible.
         if(0 == i){
             viewHolder.rewardView.setVisibility(View.VISIBLE);
             String prize = "￥10000.00";
-            String desc = Res.getString2(R.string.room_ranking_reward, prize);
+            String desc = Res.getString(R.string.room_ranking_reward, prize);
             Spannable descSpan = new SpannableString(desc);
             // The bold span assumes room_ranking_reward puts the prize exactly two characters
             // before the end. The prize "￥10000.00" is 9 characters, so for a 20-character desc

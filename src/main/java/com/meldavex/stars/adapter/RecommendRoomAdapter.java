@@ -71,12 +71,12 @@ public class RecommendRoomAdapter extends SimpleArrayAdapter<Room> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder baseRecyclerViewHolder, int i) {
+    protected void onBindItemViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder baseRecyclerViewHolder, int i) {
         // Only room tiles are bound. The ranking tile has nothing to bind.
         switch (getItemType(i)){
             case TYPE_ROOM:
                 RecommendRoomViewHolder viewHolder = (RecommendRoomViewHolder) baseRecyclerViewHolder;
-                Room room = get2(i);
+                Room room = get(i);
                 // With an empty avatarUrl no image load is started for this bind.
                 if(!PatternValidator.isEmpty(room.avatarUrl)){
                     FrescoManager.loadRoundedImage(room.avatarUrl, viewHolder.avatarView, RoundingParams.fromCornersRadius(5f), itemSize, itemSize);
@@ -96,7 +96,7 @@ public class RecommendRoomAdapter extends SimpleArrayAdapter<Room> {
 
                     if(!PatternValidator.isEmpty(room.lastContentUpdated)){
                         TextView timeText = new TextView(viewHolder.itemView.getContext());
-                        timeText.setText(Res.getString2(R.string.room_last_update, DateUtil.getTimeAgo(room.lastContentUpdated)));
+                        timeText.setText(Res.getString(R.string.room_last_update, DateUtil.getTimeAgo(room.lastContentUpdated)));
                         timeText.setBackgroundResource(R.drawable.shape_recommend_room_tag);
                         // Alpha is out of 255, so 90 is about 35% opaque.
                         timeText.getBackground().setAlpha(90);
@@ -110,7 +110,7 @@ public class RecommendRoomAdapter extends SimpleArrayAdapter<Room> {
                     }
                     else {
                         TextView timeText = new TextView(viewHolder.itemView.getContext());
-                        timeText.setText(Res.getString2(R.string.room_last_update, DateUtil.getTimeAgo(room.createTime)));
+                        timeText.setText(Res.getString(R.string.room_last_update, DateUtil.getTimeAgo(room.createTime)));
                         timeText.setBackgroundResource(R.drawable.shape_recommend_room_tag);
                         timeText.getBackground().setAlpha(90);
                         timeText.setPadding(4, 2, 6, 2);
@@ -159,9 +159,9 @@ public class RecommendRoomAdapter extends SimpleArrayAdapter<Room> {
     @Override
     protected int getItemType(int i) {
         // Reads the item at every position, so every entry must be non-null.
-        Room room = get2(i);
+        Room room = get(i);
         // only the first item can be the ranking entry, and only once it was added
-        if(i == 0 && rankingShown && TYPE_RANKING == room.getType()){
+        if(i == 0 && rankingShown && TYPE_RANKING == room.getMode()){
             return TYPE_RANKING;
         }
 

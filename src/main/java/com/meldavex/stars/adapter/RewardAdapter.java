@@ -26,15 +26,15 @@ public class RewardAdapter extends SimpleArrayAdapter<Reward> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, int position) {
-        Reward reward = get2(position);
+    protected void onBindItemViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, int position) {
+        Reward reward = get(position);
         RewardViewHolder viewHolder = (RewardViewHolder) holder;
 
-        FrescoManager.loadTinyAvatar(reward.user.avatarUrl, viewHolder.avatarView);
+        FrescoManager.loadTinyAvatar(reward.user.avatar, viewHolder.avatarView);
         viewHolder.nameText.setText(reward.user.name);
         // The amount goes through the R.string.balance format, so it looks the same as balances
         // shown elsewhere.
-        viewHolder.amountText.setText(Res.getString2(R.string.balance, reward.amount));
+        viewHolder.amountText.setText(Res.getString(R.string.balance, reward.amount));
         viewHolder.timeText.setText(DateUtil.getTimeAgo(reward.payTime));
     }
 

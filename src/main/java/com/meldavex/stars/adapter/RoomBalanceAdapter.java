@@ -32,12 +32,12 @@ public class RoomBalanceAdapter extends SimpleArrayAdapter<Room> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder viewHolder, int i) {
-        Room data = get2(i);
+    protected void onBindItemViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder viewHolder, int i) {
+        Room data = get(i);
         RoomBalanceViewHolder holder = (RoomBalanceViewHolder) viewHolder;
 
         holder.nameText.setText(data.name);
-        holder.balanceText.setText(Res.getString2(R.string.balance, data.balance));
+        holder.balanceText.setText(Res.getString(R.string.balance, data.balance));
     }
 
     /**

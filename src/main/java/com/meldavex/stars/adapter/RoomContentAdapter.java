@@ -215,12 +215,12 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
     }
 
     /**
-     * The room is stored before resetItems(0) runs, so anything that call triggers reads the new
+     * The room is stored before notifyItemChanged(0) runs, so the header rebind reads the new
      * room.
      */
     public void setRoom(Room room) {
         this.room = room;
-        resetItems(0);
+        notifyItemChanged(0);
     }
 
     public RoomContentAdapter(Room room) {
@@ -241,7 +241,7 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
     protected int getItemType(int position) {
         // contentType is tested before images. A vote (2) or benefits item (3) gets its own layout
         // even if it carries images.
-        Content content = get2(position);
+        Content content = get(position);
 
         if (2 == content.contentType)
             return TYPE_VOTE;
@@ -317,7 +317,7 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
     }
 
     @Override
-    protected void bindHeaderHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder baseViewHolder,
+    protected void onBindHeaderViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder baseViewHolder,
                                     int position) {
         HeaderViewHolder viewHolder = (HeaderViewHolder) baseViewHolder;
         // Both room and room.creator are dereferenced, so the header needs a room with a creator.
@@ -327,7 +327,7 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
         // Corners rounded with radius 5, plus a 5-wide border in opaque white (0xFFFFFFFF).
         RoundingParams params = RoundingParams.fromCornersRadius(5);
         params.setBorder(0xFFFFFFFF, 5);
-        FrescoManager.loadRoundedImage(room.creator.avatarUrl, viewHolder.roomMasterAvatar, params,
+        FrescoManager.loadRoundedImage(room.creator.avatar, viewHolder.roomMasterAvatar, params,
                 Res.getDimensionPixelSize(R.dimen.avatar_medium), Res.getDimensionPixelSize(
                         R.dimen.avatar_medium));
 
@@ -344,22 +344,22 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
     }
 
     @Override
-    protected void bindFooterHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder viewHolder,
+    protected void onBindFooterViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder viewHolder,
                                     int position) {
     }
 
     @Override
-    protected void bindItemHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder baseViewHolder,
+    protected void onBindItemViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder baseViewHolder,
                                   final int position) {
         // The type is recomputed from the data, not taken from the holder. Each cast below assumes
         // the holder was created for this same type, so the data at this position must not change
         // type between creation and binding.
         switch (getItemType(position)) {
             case TYPE_POST_TEXT: {
-                final Content content = get2(position);
+                final Content content = get(position);
                 ContentPostTextViewHolder viewHolder = (ContentPostTextViewHolder) baseViewHolder;
 
-                FrescoManager.loadTinyAvatar(content.creator.avatarUrl,
+                FrescoManager.loadTinyAvatar(content.creator.avatar,
                         viewHolder.avatar);
                 viewHolder.userName.setText(content.creator.name);
 
@@ -377,12 +377,12 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
                 viewHolder.praise.setText(content.likeAmount > 0 ? String.valueOf(
                         content.likeAmount) : "");
                 viewHolder.praise.setChecked(content.hasLiked);
-                // At click time the item is read again by position through get2(position), not
+                // At click time the item is read again by position through get(position), not
                 // through the bound content.
                 viewHolder.praise.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        likeContent(get2(position).id, position);
+                        likeContent(get(position).id, position);
                     }
                 });
 
@@ -391,7 +391,7 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
                         content.commentAmount > 0 ? String.valueOf(content.commentAmount) : "");
 
                 //reward num
-                viewHolder.reward.setText(content.rewardAmount > 0 ? Res.getString2(
+                viewHolder.reward.setText(content.rewardAmount > 0 ? Res.getString(
                         R.string.tip_number_amount, content.rewardUserAmount) : "");
 
                 viewHolder.more.setVisibility(View.VISIBLE);
@@ -405,11 +405,11 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
             break;
 
             case TYPE_POST_IMG: {
-                final Content content = get2(position);
+                final Content content = get(position);
 
                 ContentPostImgViewHolder viewHolder = (ContentPostImgViewHolder) baseViewHolder;
 
-                FrescoManager.loadTinyAvatar(content.creator.avatarUrl,
+                FrescoManager.loadTinyAvatar(content.creator.avatar,
                         viewHolder.avatar);
                 viewHolder.userName.setText(content.creator.name);
 
@@ -427,7 +427,7 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
                 viewHolder.praise.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        likeContent(get2(position).id, position);
+                        likeContent(get(position).id, position);
                     }
                 });
 
@@ -436,7 +436,7 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
                         content.commentAmount > 0 ? String.valueOf(content.commentAmount) : "");
 
                 //reward num
-                viewHolder.reward.setText(content.rewardAmount > 0 ? Res.getString2(
+                viewHolder.reward.setText(content.rewardAmount > 0 ? Res.getString(
                         R.string.tip_number_amount, content.rewardUserAmount) : "");
 
                 // images has exactly one element here, as guaranteed by getItemType.
@@ -470,10 +470,10 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
             break;
 
             case TYPE_POST_IMGS: {
-                final Content content = get2(position);
+                final Content content = get(position);
                 ContentPostImgsViewHolder viewHolder = (ContentPostImgsViewHolder) baseViewHolder;
 
-                FrescoManager.loadTinyAvatar(content.creator.avatarUrl,
+                FrescoManager.loadTinyAvatar(content.creator.avatar,
                         viewHolder.avatar);
                 viewHolder.userName.setText(content.creator.name);
 
@@ -491,7 +491,7 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
                 viewHolder.praise.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        likeContent(get2(position).id, position);
+                        likeContent(get(position).id, position);
                     }
                 });
 
@@ -500,7 +500,7 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
                         content.commentAmount > 0 ? String.valueOf(content.commentAmount) : "");
 
                 //reward num
-                viewHolder.reward.setText(content.rewardAmount > 0 ? Res.getString2(
+                viewHolder.reward.setText(content.rewardAmount > 0 ? Res.getString(
                         R.string.tip_number_amount, content.rewardUserAmount) : "");
 
                 // A new layout manager and adapter are built on every bind, so a recycled holder
@@ -541,10 +541,10 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
             break;
 
             case TYPE_VOTE: {
-                final Content content = get2(position);
+                final Content content = get(position);
                 final ContentVoteViewHolder viewHolder = (ContentVoteViewHolder) baseViewHolder;
 
-                FrescoManager.loadTinyAvatar(content.creator.avatarUrl,
+                FrescoManager.loadTinyAvatar(content.creator.avatar,
                         viewHolder.avatar);
                 viewHolder.userName.setText(content.creator.name);
 
@@ -563,7 +563,7 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
                 viewHolder.praise.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        likeContent(get2(position).id, position);
+                        likeContent(get(position).id, position);
                     }
                 });
 
@@ -572,7 +572,7 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
                         content.commentAmount > 0 ? String.valueOf(content.commentAmount) : "");
 
                 //reward num
-                viewHolder.reward.setText(content.rewardAmount > 0 ? Res.getString2(
+                viewHolder.reward.setText(content.rewardAmount > 0 ? Res.getString(
                         R.string.tip_number_amount, content.rewardUserAmount) : "");
 
                 // Results are shown once the user has voted or the vote has expired. Otherwise the
@@ -599,7 +599,7 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
 
                             // Renders the number, the option text, and the vote count in
                             // full-width parentheses.
-                            voteOptionLabel.setText(String.format("%d.%s（%s）", i, contentVoteOption.content, Res.getString2(R.string.tip_voted_status,
+                            voteOptionLabel.setText(String.format("%d.%s（%s）", i, contentVoteOption.content, Res.getString(R.string.tip_voted_status,
                                     contentVoteOption.votedAmounts)));
                             // This is the option's share as a fraction from 0 to 1. For example, 3
                             // votes of 12 gives 300 / 12 = 25, then / 100 = 0.25. A total of zero
@@ -654,10 +654,10 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
             break;
 
             case TYPE_BENEFITS: {
-                final Content content = get2(position);
+                final Content content = get(position);
                 ContentBenefitsViewHolder viewHolder = (ContentBenefitsViewHolder) baseViewHolder;
 
-                FrescoManager.loadTinyAvatar(content.creator.avatarUrl,
+                FrescoManager.loadTinyAvatar(content.creator.avatar,
                         viewHolder.avatar);
                 viewHolder.userName.setText(content.creator.name);
 
@@ -676,7 +676,7 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
                 viewHolder.praise.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        likeContent(get2(position).id, position);
+                        likeContent(get(position).id, position);
                     }
                 });
 
@@ -685,11 +685,11 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
                         content.commentAmount > 0 ? String.valueOf(content.commentAmount) : "");
 
                 //reward num
-                viewHolder.reward.setText(content.rewardAmount > 0 ? Res.getString2(
+                viewHolder.reward.setText(content.rewardAmount > 0 ? Res.getString(
                         R.string.tip_number_amount, content.rewardUserAmount) : "");
 
                 viewHolder.benefitsPrice.setText(
-                        Res.getString2(R.string.title_benefits_price, content.price));
+                        Res.getString(R.string.title_benefits_price, content.price));
 
                 // Text and background are both set in each branch, so a recycled holder never
                 // mixes the two states.
@@ -709,7 +709,7 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
                     viewHolder.benefitsSeeker.setThumb(Res.getDrawable(R.mipmap.ic_benefits_unrob));
                     viewHolder.benefitsRobedAll.setVisibility(View.VISIBLE);
                     viewHolder.benefitsRobedAll.setText(
-                            Res.getString2(R.string.title_benefits_robed_all, content.count));
+                            Res.getString(R.string.title_benefits_robed_all, content.count));
 
                     viewHolder.benefitsRobed.setVisibility(View.GONE);
                     viewHolder.benefitsCount.setVisibility(View.GONE);
@@ -721,11 +721,11 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
                     viewHolder.benefitsCount.setVisibility(View.VISIBLE);
                     viewHolder.benefitsDeadline.setVisibility(View.VISIBLE);
                     viewHolder.benefitsRobed.setText(
-                            Res.getString2(R.string.title_benefits_robed, content.robbedUserAmount));
-                    viewHolder.benefitsCount.setText(Res.getString2(R.string.title_benefits_count,
+                            Res.getString(R.string.title_benefits_robed, content.robbedUserAmount));
+                    viewHolder.benefitsCount.setText(Res.getString(R.string.title_benefits_count,
                             content.count));
                     viewHolder.benefitsDeadline.setText(
-                            Res.getString2(R.string.title_benefits_deadline, content.deadline));
+                            Res.getString(R.string.title_benefits_deadline, content.deadline));
                     viewHolder.benefitsRobedAll.setVisibility(View.GONE);
 
                     // Integer percentage, truncated. For example, 3 of 8 gives 300 / 8 = 37. When
@@ -763,7 +763,7 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
                         // The item is fetched by the position captured when the row was bound. If
                         // the list shifted while the request was in flight, this updates whatever
                         // item now sits there.
-                        Content content = get2(position);
+                        Content content = get(position);
                         content.hasLiked = target.hasLiked;
                         if (content.hasLiked) {
                             content.likeAmount++;

@@ -22,9 +22,9 @@ public class RoomDescBalanceAdapter extends SimpleArrayAdapter<RoomDescBalance> 
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder baseRecyclerViewHolder, int i) {
+    protected void onBindItemViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder baseRecyclerViewHolder, int i) {
         RoomDescBalanceViewHolder viewHolder = (RoomDescBalanceViewHolder) baseRecyclerViewHolder;
-        RoomDescBalance data = get2(i);
+        RoomDescBalance data = get(i);
 
         // Only sources 1 and 2 set a label. Any other source leaves typeText as it was, which on a
         // reused holder is the previous row's label.

@@ -52,7 +52,7 @@ public class SearchRoomAdapter extends SimpleArrayAdapter<Room> {
             }
         }
         // room.creator is dereferenced here, so every Room bound must have a non-null creator.
-        holder.masterText.setText(Res.getString(R.string.search_room_master, room.creator.nickname));
+        holder.masterText.setText(Res.getString(R.string.search_room_master, room.creator.name));
         holder.memberAmountText.setText(Res.getString(R.string.member, room.userAmount));
         FrescoManager.loadMediumAvatar(room.avatarUrl, holder.avatar);
     }

@@ -238,20 +238,19 @@ public class UiUtil {
 	 * creator id and an admin list.
 	 */
 	public static void startRoomMembers(Activity context, long id, long creatorId, List<Long> admins, int amount){
-		Long[] adminArray = null;
+		long[] adminArray = null;
 		// A null or empty list leaves adminArray null, so the extra is stored as null.
 		if(admins != null && admins.size() != 0){
 			int size = admins.size();
-			adminArray = new Long[size];
-			admins.toArray(adminArray);
+			adminArray = new long[size];
+			for (int i = 0; i < size; i++) adminArray[i] = admins.get(i);
 		}
 		Intent intent = new Intent(context, RoomListActivity.class);
 		intent.putExtra("KEY_TYPE", 1);
 		intent.putExtra("KEY_ROOM_ID", id);
 		intent.putExtra("KEY_ROOM_MEMBER_AMOUNT", amount);
 		intent.putExtra("KEY_ROOM_CREATOR_ID", creatorId);
-		// Long[] is not a primitive array, so this uses the Serializable overload of putExtra. The
-		// reader must call getSerializableExtra and cast. Null elements in the list are kept.
+		// long[] takes the primitive-array overload of putExtra, which getLongArrayExtra reads.
 		intent.putExtra("KEY_ROOM_ADMIN_ID", adminArray);
 		context.startActivity(intent);
 	}

@@ -53,7 +53,7 @@ public abstract class HeaderFooterAdapter<VH extends BaseRecyclerViewAdapter.Bas
                 // Listeners are set again on every bind and capture this bind's data index,
                 // replacing what a recycled row carried.
                 final int itemPosition = dataPosition;
-                holder.a.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         itemClickListener.onItemClick(v, itemPosition);
@@ -62,7 +62,7 @@ public abstract class HeaderFooterAdapter<VH extends BaseRecyclerViewAdapter.Bas
             }
             if (itemLongClickListener != null) {
                 final int itemPosition = dataPosition;
-                holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+                holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         return itemLongClickListener.onItemLongClick(itemPosition);

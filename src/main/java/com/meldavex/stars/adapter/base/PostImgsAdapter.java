@@ -48,7 +48,7 @@ public class PostImgsAdapter extends SimpleArrayAdapter<PostImgsAdapter.Image> {
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
 
 
-        Image data = getItem(position);
+        Image data = get(position);
         switch (data.type) {
             case Image.TYPE_IMAGE:
                 // Fresco decodes the file at cell size, both sides itemSize, to keep memory

@@ -29,7 +29,7 @@ public abstract class SimpleArrayAdapter<T> extends ArrayAdapter<T> {
     }
 
     @Override
-    protected void onBindHeaderHolder(BaseRecyclerViewHolder holder, int position) {
+    protected void onBindHeaderViewHolder(BaseRecyclerViewHolder holder, int position) {
 
     }
 
@@ -39,7 +39,7 @@ public abstract class SimpleArrayAdapter<T> extends ArrayAdapter<T> {
     }
 
     @Override
-    protected void onBindFooterHolder(BaseRecyclerViewHolder holder, int position) {
+    protected void onBindFooterViewHolder(BaseRecyclerViewHolder holder, int position) {
 
     }
 }

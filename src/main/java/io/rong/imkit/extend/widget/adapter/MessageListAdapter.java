@@ -25,10 +25,10 @@ import io.rong.imkit.R;
 import io.rong.imkit.RLog;
 import io.rong.imkit.RongContext;
 import io.rong.imkit.extend.api.TaskController;
-import io.rong.imkit.extend.api.TaskExecutor;
+import com.meldavex.stars.controller.TaskExecutor;
 import com.meldavex.stars.model.Like;
 import io.rong.imkit.extend.model.MessageInfo;
-import io.rong.imkit.extend.utils.Logger;
+import com.meldavex.stars.utils.Logger;
 import io.rong.imkit.model.ConversationKey;
 import io.rong.imkit.model.Event;
 import io.rong.imkit.model.ProviderTag;
@@ -757,7 +757,7 @@ public class MessageListAdapter extends BaseAdapter<UIMessage> {
                     public void onFailure(Throwable error, Bundle args) {
                         // Only logged. The checkbox was already reverted on click, so nothing on
                         // screen needs undoing.
-                        Logger.e(error.getMessage());
+                        Logger.error(error.getMessage());
                     }
                 }, this);
     }

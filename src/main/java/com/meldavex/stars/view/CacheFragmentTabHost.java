@@ -96,7 +96,8 @@ public class CacheFragmentTabHost extends TabHost implements TabHost.OnTabChange
             FrameLayout tabContent = new FrameLayout(context);
             tabContent.setId(android.R.id.tabcontent);
             ll.addView(tabContent, new LinearLayout.LayoutParams(0, 0, 0));
-            if (findViewById(containerId) == null) {
+            // The container may sit outside the tab host, anywhere in the screen.
+            if (getRootView().findViewById(containerId) == null) {
                 FrameLayout container = new FrameLayout(context);
                 container.setId(containerId);
                 ll.addView(container, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));

@@ -25,9 +25,9 @@ public class QrCodeActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         scanSupport = new QRCodeScanSupport(surfaceView, finderView);
-        scanSupport.a(new QRCodeScanSupport.OnScanResultListener() {
+        scanSupport.setOnScanResultListener(new QRCodeScanSupport.OnScanResultListener() {
             @Override
-            public void a(String value) {
+            public void onScanResult(String value) {
                 Logger.error(value);
             }
         });
@@ -35,13 +35,13 @@ public class QrCodeActivity extends BaseActivity2 {
 
     @Override
     protected void onResume() {
-        scanSupport.a(this);
+        scanSupport.onResume(this);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        scanSupport.b(this);
+        scanSupport.onPause(this);
         super.onPause();
     }
 
@@ -51,7 +51,7 @@ public class QrCodeActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleRes() {
         return R.string.title_qrcode;
     }
 }

@@ -30,7 +30,7 @@ public class RankActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleRes() {
         return R.string.title_rank;
     }
 
@@ -42,8 +42,8 @@ public class RankActivity extends BaseActivity2 {
         };
 
         private String[] titles = new String[] {
-                Res.getString3(R.string.title_rank_room),
-                Res.getString3(R.string.title_rank_reward),
+                Res.getString(R.string.title_rank_room),
+                Res.getString(R.string.title_rank_reward),
         };
 
         public ViewPagerAdapter(FragmentManager fragmentManager) {

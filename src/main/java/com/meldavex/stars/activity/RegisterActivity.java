@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseActivity2 {
         if (fromLogin) {
             mBtnLogin.setVisibility(View.GONE);
         } else {
-            String text = Res.getString3(R.string.title_login);
+            String text = Res.getString(R.string.title_login);
             mBtnLogin.setText(Html.fromHtml("<u>" + text + "</u>"));
         }
         enableResendButton();
@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity2 {
         mBtnSendVerifyCode.setClickable(false);
         mBtnSendVerifyCode.setOnClickListener(null);
         String timeStr = time < 10 ? " " + String.valueOf(time) : String.valueOf(time);
-        mBtnSendVerifyCode.setText(Res.getString2(R.string.btn_send_verify_code_time, new Object[]{timeStr}));
+        mBtnSendVerifyCode.setText(Res.getString(R.string.btn_send_verify_code_time, new Object[]{timeStr}));
     }
 
     private Handler countdownHandler = new Handler(Looper.getMainLooper()) {
@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleRes() {
         return R.string.title_register;
     }
 
@@ -207,13 +207,13 @@ public class RegisterActivity extends BaseActivity2 {
 
                     @Override
                     public void onFailure(Throwable cause, Bundle kvs) {
-                        showMessage(cause.getMessage());
+                        showToast(cause.getMessage());
                     }
                 }, this);
     }
 
     private void submitRegister() {
-        showLoading();
+        showLoadingDialog();
         String phone = mPhone.getText().toString();
         String pass = mPass.getText().toString();
         String verifyCode = mVerifyCode.getText().toString();
@@ -222,15 +222,15 @@ public class RegisterActivity extends BaseActivity2 {
                 new TaskExecutor.TaskCallback<User>() {
                     @Override
                     public void onSuccess(User result, Bundle kvs, Object tag) {
-                        hideLoading();
+                        hideLoadingDialog();
                         UiUtil.startRegisterNext(RegisterActivity.this, getIntent().getStringExtra("KEY_TAG_SELECTED"));
                         finish();
                     }
 
                     @Override
                     public void onFailure(Throwable cause, Bundle kvs) {
-                        hideLoading();
-                        showMessage(cause.getMessage());
+                        hideLoadingDialog();
+                        showToast(cause.getMessage());
                     }
                 }, this);
     }

@@ -83,7 +83,7 @@ public class RegisterNextActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getTitleRes() {
         return R.string.title_register;
     }
 
@@ -267,7 +267,7 @@ public class RegisterNextActivity extends BaseActivity2 {
             showToast(R.string.toast_user_register_avatar_null);
             return;
         }
-        showProgress();
+        showLoadingDialog();
         TaskController.getInstance().getAppVersion(new TaskExecutor.StringTaskCallback() {
             @Override
             public void onSuccess(String token, Bundle headers, Object data) {
@@ -294,7 +294,7 @@ public class RegisterNextActivity extends BaseActivity2 {
 
                                         @Override
                                         public void onSuccess(User data, Bundle headers, Object newAuthToken) {
-                                            dismissProgress();
+                                            hideLoadingDialog();
                                             // The temp directory is cleared only after success, so
                                             // a failed attempt can retry with the same avatar
                                             // file.
@@ -307,8 +307,8 @@ public class RegisterNextActivity extends BaseActivity2 {
 
                                         @Override
                                         public void onFailure(Throwable e, Bundle headers) {
-                                            dismissProgress();
-                                            showMessage(e.getMessage());
+                                            hideLoadingDialog();
+                                            showToast(e.getMessage());
                                         }
                                     }, this);
 
@@ -319,8 +319,8 @@ public class RegisterNextActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(Throwable e, Bundle headers) {
-                dismissProgress();
-                showMessage(e.getMessage());
+                hideLoadingDialog();
+                showToast(e.getMessage());
             }
         }, RegisterNextActivity.this);
 

@@ -87,7 +87,7 @@ public class RewardListActivity extends BaseActivity2 implements SwipeRefreshLay
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getTitleRes() {
         return R.string.title_rewards;
     }
 
@@ -111,7 +111,7 @@ public class RewardListActivity extends BaseActivity2 implements SwipeRefreshLay
                 // Errors are shown only during a refresh; a failed load-more is silent.
                 if (refreshing) {
                     mSwipeRefreshLayout.setRefreshing(false);
-                    showMessage(e.getMessage());
+                    showToast(e.getMessage());
                 }
             }
         }, this);

@@ -73,7 +73,7 @@ public class RoomActivity extends BaseActivity2 {
         getMenuInflater().inflate(R.menu.menu_room, menu);
 
         // 只有房间的创建者可以编辑房间
-        User currentUser = StarsApplication.getInstance().getAccountManager().getCurrentUser();
+        User currentUser = StarsApplication.getInstance().getAccountManager().getUser();
         // The creator gets the edit action and everyone else gets the exit action, so a visible
         // menu never shows both.
         if (room != null && room.creator.id.equals(currentUser.id)) {
@@ -91,14 +91,14 @@ public class RoomActivity extends BaseActivity2 {
                 // The share link is built from room.id. The last argument is 1 for the friends
                 // target and 2 for the timeline target.
                 String url = String.format("http://www.app.example/room/%s/share/", room.id);
-                String title = Res.getString3(R.string.share_title);
-                String description = Res.getString3(R.string.share_description);
+                String title = Res.getString(R.string.share_title);
+                String description = Res.getString(R.string.share_description);
                 ShareManager.getInstance().shareWebpage(url, title, description, 1);
                 break;
             case R.id.action_share_wechat_timeline:
                 String url2 = String.format("http://www.app.example/room/%s/share/", room.id);
                 // The timeline share uses the description string as both title and description.
-                String title2 = Res.getString3(R.string.share_description);
+                String title2 = Res.getString(R.string.share_description);
                 ShareManager.getInstance().shareWebpage(url2, title2, title2, 2);
                 break;
             case R.id.action_edit:

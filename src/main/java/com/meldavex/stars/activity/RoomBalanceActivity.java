@@ -65,7 +65,7 @@ public class RoomBalanceActivity extends BaseActivity2 {
         // setText resets the text before the append, so repeated updateView calls do not pile up
         // balance strings.
         mRoomBalance.setText(R.string.tip_total_room_balance);
-        mRoomBalance.append(Html.fromHtml(String.format("<font color='#ff5809'>%s</font>", Res.getString2(R.string.balance, room.balance))));
+        mRoomBalance.append(Html.fromHtml(String.format("<font color='#ff5809'>%s</font>", Res.getString(R.string.balance, room.balance))));
 
 
         Validate validate = StarsApplication.getInstance().getAccountManager().getValidate();

@@ -116,7 +116,7 @@ public class RoomCreateActivity2 extends BaseActivity2 {
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getTitleRes() {
         return -1;
     }
 
@@ -470,7 +470,7 @@ public class RoomCreateActivity2 extends BaseActivity2 {
      * room with the stored key.
      */
     private void uploadAvatarAndCreate() {
-        showProgressDialog();
+        showLoadingDialog();
         TaskController.getInstance().getAppVersion(new TaskExecutor.StringTaskCallback() {
             @Override
             public void onSuccess(String data, Bundle headers, Object identify) {
@@ -497,7 +497,7 @@ public class RoomCreateActivity2 extends BaseActivity2 {
                                     TaskController.getInstance().createRoom(name, tagsStr, info0, question == null ? "" : JsonUtils.toJson(question), key, roomType, new TaskExecutor.TaskCallback<Room>() {
                                         @Override
                                         public void onSuccess(Room data, Bundle headers, Object identify) {
-                                            dismissProgressDialog();
+                                            hideLoadingDialog();
                                             // The temp directory is cleaned only after the room
                                             // exists.
                                             new FileManager.CleanTempDirTask().execute();
@@ -511,8 +511,8 @@ public class RoomCreateActivity2 extends BaseActivity2 {
 
                                         @Override
                                         public void onFailure(Throwable error, Bundle headers) {
-                                            dismissProgressDialog();
-                                            showMessage(error.getMessage());
+                                            hideLoadingDialog();
+                                            showToast(error.getMessage());
                                         }
                                     }, this);
                                 }
@@ -522,8 +522,8 @@ public class RoomCreateActivity2 extends BaseActivity2 {
 
             @Override
             public void onFailure(Throwable error, Bundle headers) {
-                dismissProgressDialog();
-                showMessage(error.getMessage());
+                hideLoadingDialog();
+                showToast(error.getMessage());
             }
         }, this);
 
@@ -534,7 +534,7 @@ public class RoomCreateActivity2 extends BaseActivity2 {
      * image is uploaded first, otherwise only the holder is sent.
      */
     private void updateRoom() {
-        showProgressDialog();
+        showLoadingDialog();
         if (roomHolder.isLocked()) {
             TaskController.getInstance().getAppVersion(new TaskExecutor.StringTaskCallback() {
                 @Override
@@ -554,8 +554,8 @@ public class RoomCreateActivity2 extends BaseActivity2 {
 
                 @Override
                 public void onFailure(Throwable error, Bundle headers) {
-                    dismissProgressDialog();
-                    showMessage(error.getMessage());
+                    hideLoadingDialog();
+                    showToast(error.getMessage());
                 }
             }, this);
         } else {
@@ -572,7 +572,7 @@ public class RoomCreateActivity2 extends BaseActivity2 {
         TaskController.getInstance().getRoomByHolder(roomHolder, new TaskExecutor.TaskCallback<Room>() {
             @Override
             public void onSuccess(Room room, Bundle headers, Object identify) {
-                dismissProgressDialog();
+                hideLoadingDialog();
                 showToast(R.string.toast_room_edit_success);
                 // clean temp file
                 new FileManager.CleanTempDirTask().execute();
@@ -588,8 +588,8 @@ public class RoomCreateActivity2 extends BaseActivity2 {
 
             @Override
             public void onFailure(Throwable error, Bundle headers) {
-                dismissProgressDialog();
-                showMessage(error.getMessage());
+                hideLoadingDialog();
+                showToast(error.getMessage());
             }
         }, this);
     }

@@ -172,7 +172,7 @@ public class RoomCreateQuestionActivity extends BaseActivity2 {
                     View tempView = new View(RoomCreateQuestionActivity.this, null,
                             R.style.AppTheme_NormalItem_DividerHorizontal);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                            ScreenManager.screenWidth, 1);
+                            ScreenManager.configWidth, 1);
                     addOptionView(tempView, params);
                 }
                 addOptionView(option.getItemView(), null);

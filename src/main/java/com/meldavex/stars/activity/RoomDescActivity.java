@@ -80,7 +80,7 @@ public class RoomDescActivity extends BaseActivity2 {
     int position = -1;
     int from = -1;
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_room_desc;
     }
 
@@ -106,13 +106,13 @@ public class RoomDescActivity extends BaseActivity2 {
         FrescoManager.loadUrlImage(room.avatarUrl, mRoomAvatar, ScreenManager.configWidth, ScreenManager.dpToPx(200));
         RoundingParams roundingParams =  RoundingParams.fromCornersRadius(5);
         roundingParams.setBorder(Color.WHITE, 5);
-        FrescoManager.loadRoundedImage(room.creator.avatarUrl, mRoomMasterAvatar, roundingParams, 
+        FrescoManager.loadRoundedImage(room.creator.avatar, mRoomMasterAvatar, roundingParams, 
                 Res.getDimensionPixelSize(R.dimen.avatar_medium), 
                 Res.getDimensionPixelSize(R.dimen.avatar_medium));
-        mRoomMasterName.setText(room.creator.nickname);
+        mRoomMasterName.setText(room.creator.name);
         mRoomName.setText(room.name);
-        String goldBalance = Res.getString2(R.string.balance, new Object[]{room.balance});
-        String description = Res.getString2(R.string.room_desc_balance_format, new Object[]{goldBalance});
+        String goldBalance = Res.getString(R.string.balance, new Object[]{room.balance});
+        String description = Res.getString(R.string.room_desc_balance_format, new Object[]{goldBalance});
         // With a balance string of 7 characters, both spans cover indices 1 to 7, so the end is
         // exclusive at 8. This only lines up if the format puts exactly one character before the
         // balance.
@@ -197,7 +197,7 @@ public class RoomDescActivity extends BaseActivity2 {
             }
         });
         // The count text comes from room.userAmount, not from the size of room.users.
-        mRoomMemberAmount.setText(Res.getString2(R.string.tip_number_amount, new Object[]{room.userAmount}));
+        mRoomMemberAmount.setText(Res.getString(R.string.tip_number_amount, new Object[]{room.userAmount}));
         mRoomRewardGroup.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -254,14 +254,14 @@ public class RoomDescActivity extends BaseActivity2 {
             SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.Material_App_Dialog_Light) {
                 @Override
                 public void onPositiveActionClicked(final DialogFragment fragment) {
-                    showLoading();
-                    // The index from this.a() selects from room.questionInfo.options. This relies
+                    showLoadingDialog();
+                    // The index from getSelectedIndex() selects from room.questionInfo.options. This relies
                     // on the options array below being built in the same order.
                     QuestionOption option = room.questionInfo.options.get(this.getSelectedIndex());
                     TaskController.getInstance().getRoomByIds(room.id, room.questionInfo.id, option.id, new TaskExecutor.TaskCallback<Room>() {
                         @Override
                         public void onSuccess(Room result, Bundle notice, Object source) {
-                            hideLoading();
+                            hideLoadingDialog();
                             // Listeners receive type 2 with the caller's position and from values.
                             // The event is posted before this screen finishes, so lists update
                             // while the room opens.
@@ -279,7 +279,7 @@ public class RoomDescActivity extends BaseActivity2 {
 
                         @Override
                         public void onFailure(Throwable error, Bundle notice) {
-                            hideLoading();
+                            hideLoadingDialog();
                             showToast(error.getMessage());
                             
                         }
@@ -300,9 +300,9 @@ public class RoomDescActivity extends BaseActivity2 {
                 for (int i = 0; i < size; i++) {
                     options[i] = room.questionInfo.options.get(i).text;
                 }
-                builder.items(options, 0).title(room.questionInfo.title)
-                    .b(Res.getString3(R.string.btn_ok))
-                    .c(Res.getString3(R.string.btn_cancel));
+                builder.items(options, 0).title(room.questionInfo.questionName)
+                    .positiveAction(Res.getString(R.string.btn_ok))
+                    .negativeAction(Res.getString(R.string.btn_cancel));
                 DialogFragment.newInstance(builder).show(getSupportFragmentManager(), null);
             }
             break;
@@ -311,11 +311,11 @@ public class RoomDescActivity extends BaseActivity2 {
             Dialog.Builder builderPublic = new SimpleDialog.Builder(R.style.Material_App_Dialog_Light) {
                 @Override
                 public void onPositiveActionClicked(final DialogFragment fragment) {
-                    showLoading();
+                    showLoadingDialog();
                     TaskController.getInstance().getRoom(room.id, new TaskExecutor.TaskCallback<Room>() {
                         @Override
                         public void onSuccess(Room result, Bundle notice, Object source) {
-                            hideLoading();
+                            hideLoadingDialog();
                             RoomChangedEvent event = new RoomChangedEvent();
                             event.position = position;
                             event.type = 2;
@@ -330,7 +330,7 @@ public class RoomDescActivity extends BaseActivity2 {
 
                         @Override
                         public void onFailure(Throwable error, Bundle notice) {
-                            hideLoading();
+                            hideLoadingDialog();
                             showToast(error.getMessage());
                             
                         }
@@ -344,7 +344,7 @@ public class RoomDescActivity extends BaseActivity2 {
             };
             // Builds the confirmation dialog for a public room. No question is involved, so
             // joining needs only room.id.
-            builderPublic.title(Res.getString3(R.string.tip_join_public)).b(Res.getString3(R.string.btn_join)).c(Res.getString3(R.string.btn_not_join));
+            builderPublic.title(Res.getString(R.string.tip_join_public)).positiveAction(Res.getString(R.string.btn_join)).negativeAction(Res.getString(R.string.btn_not_join));
             DialogFragment.newInstance(builderPublic).show(getSupportFragmentManager(), null);
             break;
         default:
@@ -376,7 +376,7 @@ public class RoomDescActivity extends BaseActivity2 {
                     SimpleDraweeView simpleDraweeView = new SimpleDraweeView(RoomDescActivity.this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imgWidth, imgWidth);
                     params.setMargins(margin, 0, 0, 0);
-                    FrescoManager.loadTinyAvatar(reward.user.avatarUrl, simpleDraweeView);
+                    FrescoManager.loadTinyAvatar(reward.user.avatar, simpleDraweeView);
                     mRoomRewardGroup.addView(simpleDraweeView, params);
                     
                 }

@@ -115,9 +115,9 @@ public class RoomListActivity extends BaseActivity2 {
             }
         }
         // This styling runs for every type, including an unknown type and a null intent, and it
-        // comes before setupToolbar.
+        // comes before setSupportActionBar.
         mToolbar.setTitleTextColor(Color.WHITE);
         mToolbar.setNavigationIcon(R.mipmap.ic_action_back);
-        setupToolbar(mToolbar);
+        setSupportActionBar(mToolbar);
     }
 }

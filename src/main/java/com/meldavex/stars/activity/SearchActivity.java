@@ -59,7 +59,7 @@ public class SearchActivity extends BaseActivity2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mToolbar.setNavigationIcon(R.mipmap.ic_action_back);
-        setupToolbar(mToolbar);
+        setSupportActionBar(mToolbar);
 
         mQuery = getIntent().getStringExtra("KEY_QUERY_TEXT");
         // A missing or empty starting query closes the screen.
@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity2 {
         mAdapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Room room = mAdapter.getItem(position);
+                Room room = mAdapter.get(position);
                 // The order of checks matters. A blacklisted room is refused even when the user
                 // owns or joined it. Members enter directly, and everyone else sees the room
                 // description first.
@@ -103,7 +103,7 @@ public class SearchActivity extends BaseActivity2 {
      */
     public void onEvent(RoomChangedEvent event) {
         if (event != null && 2 == event.type && 100 == event.requestCode) {
-            mAdapter.updateItem(event.room, event.position);
+            mAdapter.setItem(event.room, event.position);
             StarsApplication.getInstance().getAccountManager().updateRoom(event.room);
         }
     }

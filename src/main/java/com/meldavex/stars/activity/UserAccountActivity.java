@@ -78,7 +78,7 @@ public class UserAccountActivity extends BaseActivity2 {
                 mToolbar.setTitle(R.string.notify_reward);
             }
         } else if (TYPE_WITHDRAW.equals(fragmentType)) {
-            WithdrawFragment withdrawFragment = new WithdrawFragment();
+            WithdrawFragment withdrawFragment = WithdrawFragment.newInstance(intent.getStringExtra("KEY_WITHDRAW_ACCOUNT"));
             getSupportFragmentManager().beginTransaction().replace(R.id.container, withdrawFragment).commit();
             mToolbar.setTitle(R.string.title_withdraw);
         }
@@ -86,6 +86,6 @@ public class UserAccountActivity extends BaseActivity2 {
         // This styling applies to every branch, including when no type matched.
         mToolbar.setTitleTextColor(Color.WHITE);
         mToolbar.setNavigationIcon(R.mipmap.ic_action_back);
-        setupToolbar(mToolbar);
+        setSupportActionBar(mToolbar);
     }
 }

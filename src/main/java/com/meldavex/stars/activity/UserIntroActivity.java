@@ -53,7 +53,7 @@ public class UserIntroActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleRes() {
         return R.string.title_user_intro;
     }
 
@@ -91,7 +91,7 @@ public class UserIntroActivity extends BaseActivity2 {
         adapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Room room = (Room) adapter.getItem(position);
+                Room room = (Room) adapter.get(position);
                 if(room.isBlack){
                     showToast(R.string.toast_room_join_black);
                 }else if (room.owner || room.joined) {
@@ -115,29 +115,29 @@ public class UserIntroActivity extends BaseActivity2 {
         // Only type 2 events carrying request code 50, the one passed from the item click, replace
         // the adapter item at event.position.
         if (event != null && 2 == event.type && 50 == event.requestCode) {
-            adapter.setItem(event.position,event.room);
+            adapter.setItem(event.room, event.position);
         }
     }
 
     private void loadUser() {
-        showLoading();
+        showLoadingDialog();
         TaskController.getInstance().getUser(userId, new TaskExecutor.TaskCallback<User>() {
             @Override
             public void onSuccess(User data, Bundle params, Object callTag) {
-                hideLoading();
+                hideLoadingDialog();
                 bindUser(data);
             }
 
             @Override
             public void onFailure(Throwable error, Bundle params) {
-                hideLoading();
-                showMessage(error.getMessage());
+                hideLoadingDialog();
+                showToast(error.getMessage());
             }
         }, this);
     }
 
     private void bindUser(User user) {
-        FrescoManager.displayImage(user.avatar, mUserAvatar);
+        FrescoManager.loadLargeAvatar(user.avatar, mUserAvatar);
         mUserName.setText(user.name);
         showTags(user.tags);
         loadBackground(user.id);
@@ -178,7 +178,7 @@ public class UserIntroActivity extends BaseActivity2 {
                 if (PatternValidator.isEmpty(data)) {
                     mUserBg.setImageResource(R.drawable.bg_user);
                 } else {
-                    FrescoManager.displayResizedImage(data, mUserBg, ScreenManager.configWidth, ScreenManager.dpToPx(200.0F));
+                    FrescoManager.loadUrlImage(data, mUserBg, ScreenManager.configWidth, ScreenManager.dpToPx(200.0F));
                 }
             }
 

@@ -165,8 +165,8 @@ public class ValidateActivity extends BaseActivity2 {
          }
          mId0.setVisibility(View.VISIBLE);
          mId1.setVisibility(View.VISIBLE);
-         FrescoManager.loadImage(validateInfo.idCardFront, mId0, RoundingParams.fromCornersRadius(5), imageWidth, imageHeight);
-         FrescoManager.loadImage(validateInfo.idCardBack, mId1, RoundingParams.fromCornersRadius(5), imageWidth, imageHeight);
+         FrescoManager.loadRoundedImage(validateInfo.idCardFront, mId0, RoundingParams.fromCornersRadius(5), imageWidth, imageHeight);
+         FrescoManager.loadRoundedImage(validateInfo.idCardBack, mId1, RoundingParams.fromCornersRadius(5), imageWidth, imageHeight);
       } else {
          showSendButton();
       }
@@ -192,12 +192,12 @@ public class ValidateActivity extends BaseActivity2 {
                String filename = files.get(0);
                if (SLOT_ID0 == pendingSlot) {
                   imagePaths[0] = filename;
-                  FrescoManager.loadLocalImage(filename, mId0, RoundingParams.fromCornersRadius(5), imageWidth, imageHeight);
+                  FrescoManager.loadFileImage(filename, mId0, RoundingParams.fromCornersRadius(5), imageWidth, imageHeight);
                   mId0.setVisibility(View.VISIBLE);
                   mId0delete.setVisibility(View.VISIBLE);
                } else if (SLOT_ID1 == pendingSlot) {
                   imagePaths[1] = filename;
-                  FrescoManager.loadLocalImage(filename, mId1, RoundingParams.fromCornersRadius(5), imageWidth, imageHeight);
+                  FrescoManager.loadFileImage(filename, mId1, RoundingParams.fromCornersRadius(5), imageWidth, imageHeight);
                   mId1.setVisibility(View.VISIBLE);
                   mId1delete.setVisibility(View.VISIBLE);
                }
@@ -217,12 +217,12 @@ public class ValidateActivity extends BaseActivity2 {
             // With immediate set, 60 appears at once and 0 arrives 60 seconds later, when the
             // button is re-armed.
             scheduleCountdown(60, true);
-            verifyToken = data.token;
+            verifyToken = data.verifyCode;
          }
 
          @Override
          public void onFailure(Throwable e, Bundle extras) {
-            showToastMessage(e.getMessage());
+            showToast(e.getMessage());
          }
       }, this);
    }
@@ -256,7 +256,7 @@ public class ValidateActivity extends BaseActivity2 {
       } else {
          countdownStr = String.valueOf(secondsToGo);
       }
-      mSendVerifyCode.setText(Res.getString2(R.string.btn_send_verify_code_time, new Object[]{countdownStr}));
+      mSendVerifyCode.setText(Res.getString(R.string.btn_send_verify_code_time, new Object[]{countdownStr}));
    }
 
    private void scheduleCountdown(int secondsToGo, boolean immediate) {
@@ -285,7 +285,7 @@ public class ValidateActivity extends BaseActivity2 {
             showToast(R.string.toast_id_file_error);
          }
       } else {
-         showProgress();
+         showLoadingDialog();
          // The returned string is used as the upload token for both images
          TaskController.getInstance().getAppVersion(new TaskExecutor.StringTaskCallback() {
             @Override
@@ -318,7 +318,7 @@ public class ValidateActivity extends BaseActivity2 {
                         uploadManager.put(input, modeFileKey, token, new UpCompletionHandler() {
                            @Override
                            public void complete(String key, final ResponseInfo info, JSONObject response) {
-                              // Only a completion for which info.d() holds and whose key is
+                              // Only a completion for which info.isOK() holds and whose key is
                               // registered counts toward submission.
                               if (info.isOK() && uploadStatus != null && uploadStatus.containsKey(key)) {
                                  uploadStatus.put(key, true);
@@ -355,8 +355,8 @@ public class ValidateActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(Throwable e, Bundle extras) {
-               hideProgress();
-               showToastMessage(e.getMessage());
+               hideLoadingDialog();
+               showToast(e.getMessage());
             }
          }, ValidateActivity.this);
       }
@@ -369,7 +369,7 @@ public class ValidateActivity extends BaseActivity2 {
       TaskController.getInstance().updateProfile(mName.getText().toString(), telephone, mVerifyCode.getText().toString(), mId.getText().toString(), pathKey0, pathKey1, new TaskExecutor.BooleanTaskCallback() {
          @Override
          public void onSuccess(Boolean data, Bundle extras, Object raw) {
-            hideProgress();
+            hideLoadingDialog();
             // Deletes the temp files written for upload only after the server accepted the
             // profile.
             new FileManager.CleanTempDirTask().execute();
@@ -379,8 +379,8 @@ public class ValidateActivity extends BaseActivity2 {
 
          @Override
          public void onFailure(Throwable e, Bundle extras) {
-            hideProgress();
-            showToastMessage(e.getMessage());
+            hideLoadingDialog();
+            showToast(e.getMessage());
          }
       }, ValidateActivity.this);
    }
@@ -430,7 +430,7 @@ public class ValidateActivity extends BaseActivity2 {
    }
 
    @Override
-   protected int getTitleResId() {
+   protected int getTitleRes() {
       return R.string.title_validate;
    }
 }

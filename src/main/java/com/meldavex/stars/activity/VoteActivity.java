@@ -50,7 +50,7 @@ public class VoteActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleRes() {
         return R.string.title_vote;
     }
 
@@ -124,7 +124,7 @@ public class VoteActivity extends BaseActivity2 {
 
                                 //获取结果值
                                 Date deadlineDate = deadlineCalendar.getTime();
-                                String dateString = DateUtil.format(deadlineDate);
+                                String dateString = DateUtil.formatDateTime(deadlineDate);
                                 mDeadline.setText(dateString);
                             }
                         }, deadlineCalendar.get(Calendar.HOUR_OF_DAY), deadlineCalendar.get(Calendar.MINUTE), true);
@@ -132,9 +132,9 @@ public class VoteActivity extends BaseActivity2 {
                         // This listener returns true only if the chosen hour and minute, on the
                         // day already picked, fall strictly after now. A pick within the current
                         // minute fails, because its zero seconds put it before now.
-                        timePickerDialog.a(new TimePickerDialog.OnTimeVerifyListener() {
+                        timePickerDialog.setOnTimeVerifyListener(new TimePickerDialog.OnTimeVerifyListener() {
                             @Override
-                            public boolean a(int hour, int minute) {
+                            public boolean onTimeVerify(int hour, int minute) {
                                 // now is refreshed on every check, so a dialog left open still
                                 // compares against the current time.
                                 now.setTime(new Date());
@@ -163,17 +163,17 @@ public class VoteActivity extends BaseActivity2 {
                 // keeps earlier picks, so the lower bound follows the last chosen year.
                 datePickerDialog.setYearRange(deadlineCalendar.get(Calendar.YEAR), deadlineCalendar.get(Calendar.YEAR) + MAX_YEARS_AHEAD);
 
-                datePickerDialog.a(new DatePickerDialog.OnDialogViewCreatedListener() {
+                datePickerDialog.setOnDialogViewCreatedListener(new DatePickerDialog.OnDialogViewCreatedListener() {
                     @Override
-                    public void a(View view) {
+                    public void onDialogViewCreated(View view) {
                         Button doneBtn = (Button)view.findViewById(R.id.done);
                         doneBtn.setText(R.string.btn_set_time);
                     }
                 });
 
-                datePickerDialog.a(new DatePickerDialog.OnDateVerifyListener() {
+                datePickerDialog.setOnDateVerifyListener(new DatePickerDialog.OnDateVerifyListener() {
                     @Override
-                    public boolean a(int year, int month, int day) {
+                    public boolean onDateVerify(int year, int month, int day) {
                         // Cleared first, so onDateSet rejects the date unless this check ends in a
                         // pass.
                         dateValid = false;
@@ -259,13 +259,13 @@ public class VoteActivity extends BaseActivity2 {
             return;
         }
 
-        showProgress();
+        showLoadingDialog();
 
         // The options are sent as one bracketed string of quoted items, built by formatOptions.
         TaskController.getInstance().updateContent(roomId, vote, deadline, optionManager.formatOptions(), new TaskExecutor.TaskCallback<Content>() {
             @Override
             public void onSuccess(Content result, Bundle headers, Object extra) {
-                hideProgress();
+                hideLoadingDialog();
                 showToast(R.string.toast_content_post_success);
 
                 // Tells listeners that the room's content changed before this screen closes.
@@ -276,9 +276,9 @@ public class VoteActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(Throwable e, Bundle extras) {
-                hideProgress();
+                hideLoadingDialog();
 
-                showMessage(e.getMessage());
+                showToast(e.getMessage());
             }
         }, this);
     }

@@ -102,12 +102,12 @@ public class AddressActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getLayoutId() {
         return R.layout.activity_address;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getTitleRes() {
         return R.string.title_address;
     }
 

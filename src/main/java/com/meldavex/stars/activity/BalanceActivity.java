@@ -41,7 +41,7 @@ public class BalanceActivity extends BaseActivity2 {
     private void updateViews() {
         final User user = StarsApplication.getInstance().getAccountManager().getUser();
         // Formats user.balance into the R.string.balance template.
-        mTotalReward.setText(Res.getString2(R.string.balance, user.balance));
+        mTotalReward.setText(Res.getString(R.string.balance, user.balance));
 
         final Validate validate = StarsApplication.getInstance().getAccountManager().getValidate();
         // A null validate shows the "null" texts. The statuses P, F and C each have their own tip
@@ -62,12 +62,12 @@ public class BalanceActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getLayoutId() {
         return R.layout.activity_balance;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getTitleRes() {
         return R.string.title_balance;
     }
 

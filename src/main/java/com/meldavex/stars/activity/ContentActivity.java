@@ -175,7 +175,7 @@ public class ContentActivity extends BaseActivity2 {
         commentAdapter = new ContentCommentAdapter(this, content, roomId, position) {
             @Override
             public void openRewardDialog() {
-                final User user = StarsApplication.getInstance().getAccountManager().getCurrentUser();
+                final User user = StarsApplication.getInstance().getAccountManager().getUser();
                 // A user without a payment code is sent to set one first instead of seeing the
                 // reward dialog.
                 if (!user.hasPaymentCode) {
@@ -239,7 +239,7 @@ public class ContentActivity extends BaseActivity2 {
         commentAdapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int index) {
-                Comment c = commentAdapter.get2(index);
+                Comment c = commentAdapter.get(index);
                 replyToId = c.user.id;
 
                 // The next post becomes a reply to this comment's author, and the hint shows
@@ -251,20 +251,20 @@ public class ContentActivity extends BaseActivity2 {
         commentAdapter.setOnItemLongClickListener(new HeaderFooterAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(final int index) {
-                final Comment comment = commentAdapter.get2(index);
-                final long userId = StarsApplication.getInstance().getAccountManager().getCurrentUserId();
+                final Comment comment = commentAdapter.get(index);
+                final long userId = StarsApplication.getInstance().getAccountManager().getUserId();
                 // Only the comment's own author may delete it
                 if (comment.user.id.equals(userId)) {
                     Dialog.Builder builder = new Dialog.Builder(R.style.Material_App_Dialog_Light) {
 
                         @Override
                         public void onPositiveActionClicked(final DialogFragment fragment) {
-                            showProgressDialog();
+                            showLoadingDialog();
                             TaskController.getInstance().lockRoom(comment.id, new TaskExecutor.BooleanTaskCallback() {
 
                                 @Override
                                 public void onSuccess(Boolean data, Bundle extra, Object tag) {
-                                    dismissProgressDialog();
+                                    hideLoadingDialog();
                                     showToast(R.string.toast_room_content_comment_delete_success);
                                     // Removes the row at the index captured at long-press time
                                     // rather than reloading the list.
@@ -274,8 +274,8 @@ public class ContentActivity extends BaseActivity2 {
 
                                 @Override
                                 public void onFailure(Throwable err, Bundle extra) {
-                                    dismissProgressDialog();
-                                    showMessage(err.getMessage());
+                                    hideLoadingDialog();
+                                    showToast(err.getMessage());
                                 }
                             }, this);
                         }
@@ -288,9 +288,9 @@ public class ContentActivity extends BaseActivity2 {
                     };
 
 
-                    builder.title(Res.getString3(R.string.dialog_comment_delete))
-                            .b(Res.getString3(R.string.btn_ok))
-                            .c(Res.getString3(R.string.btn_cancel));
+                    builder.title(Res.getString(R.string.dialog_comment_delete))
+                            .positiveAction(Res.getString(R.string.btn_ok))
+                            .negativeAction(Res.getString(R.string.btn_cancel));
 
                     DialogFragment.newInstance(builder).show(
                             getSupportFragmentManager(),
@@ -359,7 +359,7 @@ public class ContentActivity extends BaseActivity2 {
             public void onFailure(Throwable err, Bundle extra) {
                 // Only refresh failures are shown; load-more failures are silent.
                 if (refreshing) {
-                    showMessage(err.getMessage());
+                    showToast(err.getMessage());
                 }
             }
 
@@ -369,12 +369,12 @@ public class ContentActivity extends BaseActivity2 {
     private RecyclerOnScrollListener scrollListener;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_content;
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getTitleRes() {
         return R.string.title_content;
     }
 
@@ -397,27 +397,27 @@ public class ContentActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(Throwable err, Bundle extra) {
-                showMessage(err.getMessage());
+                showToast(err.getMessage());
             }
 
         }, this);
     }
 
     private void loadContent(long contentId) {
-        showProgressDialog();
+        showLoadingDialog();
         TaskController.getInstance().getContentDetail(contentId, roomId, new TaskExecutor.TaskCallback<Content>() {
 
             @Override
             public void onSuccess(Content data, Bundle extra, Object tag) {
-                dismissProgressDialog();
+                hideLoadingDialog();
                 content = data;
                 bindContent(data);
             }
 
             @Override
             public void onFailure(Throwable err, Bundle extra) {
-                dismissProgressDialog();
-                showMessage(err.getMessage());
+                hideLoadingDialog();
+                showToast(err.getMessage());
             }
 
         }, this);

@@ -90,7 +90,7 @@ public class GroupHotMessagesActivity extends BaseActivity2 implements MediaPlay
 
         mMessagesView.setLayoutManager(llm);
 
-        adapter = new GroupHotMessageAdapter(group.creator.id);
+        adapter = new GroupHotMessageAdapter(group.creator.userId);
         adapter.setOnImageClickListener(new GroupHotMessageAdapter.OnImageClickListener() {
             @Override
             public void onImageClick(String imageUrl) {
@@ -131,7 +131,7 @@ public class GroupHotMessagesActivity extends BaseActivity2 implements MediaPlay
                         // Only clips registered by saveVoice have a path. Playback starts only if
                         // the path passes the validator; otherwise the tap just resets the icon.
                         String songPath = voiceFileManager.getVoicePath(voiceUrl);
-                        if (!PatternValidator.d(songPath)) {
+                        if (!PatternValidator.isEmpty(songPath)) {
                             playVoice(songPath);
                             playingMessageId = voiceUrl;
                             playingView = v;
@@ -160,14 +160,14 @@ public class GroupHotMessagesActivity extends BaseActivity2 implements MediaPlay
     }
 
     private void loadMessages() {
-        showLoading();
+        showLoadingDialog();
         // Requests up to 20 hot messages for the group in one call, with no paging.
         TaskController.getInstance().getGroupHotMessages(group.groupId, 20, new TaskExecutor.TaskCallback<List<GroupHotMessage>>() {
 
 
                     @Override
                     public void onSuccess(List<GroupHotMessage> messages, Bundle bundle, Object result) {
-                        hideLoading();
+                        hideLoadingDialog();
                         for (GroupHotMessage hotMessage : messages) {
                             adapter.add(hotMessage);
                             // Only "RC:VcMsg" messages carry voice. Their content is Base64 audio,
@@ -180,7 +180,7 @@ public class GroupHotMessagesActivity extends BaseActivity2 implements MediaPlay
 
                     @Override
                     public void onFailure(Throwable e, Bundle bundle) {
-                        hideLoading();
+                        hideLoadingDialog();
                         Toast.makeText(GroupHotMessagesActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -197,7 +197,7 @@ public class GroupHotMessagesActivity extends BaseActivity2 implements MediaPlay
                     public void onSuccess(Like like, Bundle bundle, Object result) {
                         // The position was captured at tap time. The item found there gets the
                         // like counts from the reply.
-                        GroupHotMessage message = adapter.getItem(position);
+                        GroupHotMessage message = adapter.get(position);
                         message.likedAmount = like.likedCount;
                         message.hasLiked = like.hasLiked;
                         adapter.setItem(message, position) ;

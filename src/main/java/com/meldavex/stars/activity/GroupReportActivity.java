@@ -94,14 +94,14 @@ public class GroupReportActivity extends BaseActivity2 {
 
 
     private void submitReport() {
-        showLoading();
+        showLoadingDialog();
         // selectedIndex only takes row tags, so it stays within reasons as long as the array is
         // not empty.
         String reason = reasons[selectedIndex];
         TaskController.getInstance().setGroupName(groupId, reason, new TaskExecutor.BooleanTaskCallback() {
             @Override
             public void onSuccess(Boolean result, Bundle bundle, Object tag) {
-                hideLoading();
+                hideLoadingDialog();
                 showToast(R.string.toast_group_report_success);
                 // The screen closes only on success. On error it stays open so the user can try
                 // again.
@@ -109,7 +109,7 @@ public class GroupReportActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(Throwable e, Bundle bundle) {
-                hideLoading();
+                hideLoadingDialog();
                 showToast(e.getMessage());
             }
         }, this);

@@ -60,7 +60,7 @@ public class GroupSearchActivity extends BaseActivity2 {
         query = getIntent().getStringExtra("KEY_QUERY_TEXT") ;
         // finish() does not end onCreate. The rest still runs, including the first search with
         // this query.
-        if (PatternValidator.d(query)) {
+        if (PatternValidator.isEmpty(query)) {
             finish();
         }
 
@@ -73,7 +73,7 @@ public class GroupSearchActivity extends BaseActivity2 {
         adapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Group group = adapter.getItem(position) ;
+                Group group = adapter.get(position) ;
                 // Joined groups open their conversation; others open the group description. The
                 // position is passed on so a GroupChangedEvent can refer back to this row.
                 if(group.hasJoined){
@@ -127,7 +127,7 @@ public class GroupSearchActivity extends BaseActivity2 {
 
         // Fills the field with the intent query. false keeps it from being submitted again, since
         // onCreate already ran that search.
-        if(!PatternValidator.d(query))
+        if(!PatternValidator.isEmpty(query))
             searchView.setQuery(query, false);
         // Setting Listeners
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -136,7 +136,7 @@ public class GroupSearchActivity extends BaseActivity2 {
                 Logger.error("query ---> " + query);
                 // Returning false for rejected input lets the search view handle the submit
                 // itself.
-                if (!PatternValidator.d(query)) {
+                if (!PatternValidator.isEmpty(query)) {
                     GroupSearchActivity.this.query = query ;
                     GroupSearchActivity.this.page = 0 ;
                     searchGroups(query, page) ;
@@ -168,7 +168,7 @@ public class GroupSearchActivity extends BaseActivity2 {
         try {
             // Reads a private SearchView field by reflection. If the field is missing, both
             // exceptions are caught and the default close icon stays.
-            Field field = SearchView.class.getDeclaredField("s");
+            Field field = SearchView.class.getDeclaredField("mCloseButton");
             field.setAccessible(true);
             ImageView closebutton = (ImageView) field.get(searchView);
             closebutton.setImageResource(R.mipmap.ic_search_delete_white);
@@ -188,7 +188,7 @@ public class GroupSearchActivity extends BaseActivity2 {
 
                     @Override
                     public void onSuccess(List<Group> groups, Bundle bundle, Object result) {
-                        hideLoading();
+                        hideLoadingDialog();
                         // Each successful search replaces the whole list instead of appending to
                         // it.
                         if(adapter.getItemCount() !=0){
@@ -199,7 +199,7 @@ public class GroupSearchActivity extends BaseActivity2 {
 
                     @Override
                     public void onFailure(Throwable e, Bundle bundle) {
-                        hideLoading();
+                        hideLoadingDialog();
                         showToast(e.getMessage());
                     }
                 }

@@ -10,7 +10,7 @@ import com.meldavex.stars.utils.UiUtil;
 /**
  * Login result handler. Both outcomes hide the progress indicator first.
  */
-class LoginActivity$2 implements TaskExecutor.TaskCallback<User> {
+class LoginActivity$2 extends TaskExecutor.TaskCallback<User> {
 	final LoginActivity activity;
 
 	LoginActivity$2(LoginActivity activity) {
@@ -19,7 +19,7 @@ class LoginActivity$2 implements TaskExecutor.TaskCallback<User> {
 
 	@Override
 	public void onSuccess(User result, Bundle state, Object attachment) {
-		activity.dismissProgress();
+		activity.hideLoadingDialog();
 		activity.showToast(R.string.toast_login_success);
 		activity.refreshLoginState();
 		// The main navigation screen is opened before this screen finishes.
@@ -29,7 +29,7 @@ class LoginActivity$2 implements TaskExecutor.TaskCallback<User> {
 
 	@Override
 	public void onFailure(Throwable throwable, Bundle state) {
-		activity.dismissProgress();
+		activity.hideLoadingDialog();
 		// The failure's message text is shown to the user as-is.
 		activity.showToast(throwable.getMessage());
 	}

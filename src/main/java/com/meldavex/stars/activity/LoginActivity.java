@@ -11,6 +11,7 @@ import com.meldavex.stars.controller.TaskController;
 import com.meldavex.stars.controller.TaskExecutor;
 import com.meldavex.stars.event.RegisterCompleteEvent;
 import com.meldavex.stars.fragment.ResetPasswordFragment;
+import com.meldavex.stars.model.GroupToken;
 import com.meldavex.stars.utils.UiUtil;
 
 /**
@@ -30,7 +31,7 @@ public class LoginActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected int getTitleId() {
+	protected int getTitleRes() {
 		return R.string.title_login;
 	}
 
@@ -55,7 +56,7 @@ public class LoginActivity extends BaseActivity2 {
 
 	@OnClick(R.id.btn_reset_psw)
 	void onResetPasswordClick() {
-		showFragment(ResetPasswordFragment.newInstance(
+		showDialogFragment(ResetPasswordFragment.newInstance(
 				"", 2), ResetPasswordFragment.class.getSimpleName());
 	}
 
@@ -66,7 +67,6 @@ public class LoginActivity extends BaseActivity2 {
 
 	@OnClick(R.id.btn_login)
 	void onLoginClick() {
-		showProgress();
 		String phone = mPhone.getText().toString();
 		// An empty phone is rejected before the password is read. A login request is sent only
 		// when both fields are non-empty.
@@ -77,6 +77,7 @@ public class LoginActivity extends BaseActivity2 {
 			if ("".equals(pass)) {
 				showToast(R.string.toast_pass_verify_null);
 			} else {
+				showLoadingDialog();
 				TaskController.getInstance().loginByPhone(phone, pass,
 						new LoginActivity$2(this), this);
 			}
@@ -88,7 +89,7 @@ public class LoginActivity extends BaseActivity2 {
 	 */
 	final void refreshLoginState() {
 		TaskController.getInstance().getGroupToken(
-				new TaskExecutor.BooleanTaskCallback(), this);
+				new TaskExecutor.TaskCallback<GroupToken>(), this);
 	}
 
 }

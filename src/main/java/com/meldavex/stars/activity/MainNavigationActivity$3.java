@@ -11,7 +11,7 @@ import io.rong.imkit.RongIM;
  * When a group token arrives, the chat client connects with it. A failed token fetch is ignored
  * and chat stays disconnected.
  */
-class MainNavigationActivity$3 implements TaskExecutor.TaskCallback<GroupToken> {
+class MainNavigationActivity$3 extends TaskExecutor.TaskCallback<GroupToken> {
 	final MainNavigationActivity activity;
 
 	MainNavigationActivity$3(MainNavigationActivity activity) {

@@ -11,7 +11,7 @@ import com.meldavex.stars.utils.JsonUtils;
  * Stores the fetched user as JSON in the account manager. A failed fetch leaves the stored user
  * unchanged.
  */
-class MainNavigationActivity$4 implements TaskExecutor.TaskCallback<User> {
+class MainNavigationActivity$4 extends TaskExecutor.TaskCallback<User> {
 	final MainNavigationActivity activity;
 
 	MainNavigationActivity$4(MainNavigationActivity activity) {
@@ -21,7 +21,7 @@ class MainNavigationActivity$4 implements TaskExecutor.TaskCallback<User> {
 	@Override
 	public void onSuccess(User result, Bundle state, Object attachment) {
 		StarsApplication.getInstance().getAccountManager()
-				.saveUser(JsonUtils.toJson(result));
+				.saveUserJson(JsonUtils.toJson(result));
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class MainNavigationActivity extends BaseActivity2 {
 					UiUtil.startContent(MainNavigationActivity.this, push.roomId, push.contentId);
 					break;
 				case 3:
-					StarsApplication.getInstance().getAccountManager().saveUser(push.userValidate);
+					StarsApplication.getInstance().getAccountManager().setValidate(push.userValidate);
 					break;
 				default:
 					break;
@@ -119,7 +119,7 @@ public class MainNavigationActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected int getTitleId() {
+	protected int getTitleRes() {
 		return R.string.app_name;
 	}
 

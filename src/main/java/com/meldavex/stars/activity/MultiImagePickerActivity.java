@@ -6,7 +6,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.internal.view.menu.ActionMenuItemView;
+import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,7 +31,7 @@ public class MultiImagePickerActivity extends AppCompatActivity implements
 	/** 选取结果回传intent中的附加数据 */
 	public final static String EXTRA_SELECT_RESULT = "select_result";
 	/** 默认选择集 */
-	public final static String EXTRA_DEFAULT_LIST = "default_list";
+	public final static String EXTRA_DEFAULT_LIST = "default_result";
 	/** 是否显示摄像头，默认为显示 */
 	public static final String EXTRA_SHOW_CAMERA = "show_camera";
 
@@ -73,14 +73,13 @@ public class MultiImagePickerActivity extends AppCompatActivity implements
 		bundle.putInt(EXTRA_MAX_SELECT_COUNT, maxSelectCount);
 		bundle.putInt(EXTRA_SELECT_COUNT_MODE, selectMode);
 		bundle.putBoolean(EXTRA_SHOW_CAMERA, showCamera);
-		// The preselection is passed under the key "default_result", not under EXTRA_DEFAULT_LIST.
-		bundle.putStringArrayList("default_result", selectedImages);
+		bundle.putStringArrayList(EXTRA_DEFAULT_LIST, selectedImages);
 		getSupportFragmentManager()
 				.beginTransaction()
 				.replace(R.id.image_grid,
 						Fragment.instantiate(this,
 								MultiImagePickerFragment.class.getName(),
-								bundle)).h();
+								bundle)).commit();
 	}
 
 	@Override

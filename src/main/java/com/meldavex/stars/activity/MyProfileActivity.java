@@ -87,11 +87,11 @@ public class MyProfileActivity extends BaseActivity2 {
      * must already be bound before this runs.
      */
     private void bindUserInfo() {
-        user = StarsApplication.getInstance().getAccountManager().getCurrentUser();
+        user = StarsApplication.getInstance().getAccountManager().getUser();
 
         // An empty avatar URL keeps whatever image the layout shows by default.
         if(!PatternValidator.isEmpty(user.avatar)){
-            FrescoManager.displayImage(user.avatar, mUserAvatar);
+            FrescoManager.loadLargeAvatar(user.avatar, mUserAvatar);
         }
 
         mUserName.setText(user.name);
@@ -149,7 +149,7 @@ public class MyProfileActivity extends BaseActivity2 {
         cancelBooleanTask();
         runBooleanTask();
 
-        dismissLoadingDialog();
+        hideLoadingDialog();
         UiUtil.startLogin(this);
 
         // Posted after the login screen is started, so the exit event closes this screen without
@@ -272,7 +272,7 @@ public class MyProfileActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(Throwable error, Bundle data) {
-                dismissLoadingDialog();
+                hideLoadingDialog();
                 showToast(error.getMessage());
             }
         }, this);
@@ -292,7 +292,7 @@ public class MyProfileActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleRes() {
         return R.string.title_my_profile;
     }
 }

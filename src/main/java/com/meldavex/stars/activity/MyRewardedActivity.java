@@ -57,7 +57,7 @@ public class MyRewardedActivity extends BaseActivity2
         // A missing extra gives -1, which is shown as is.
         double amount = intent.getDoubleExtra("amount", -1);
         int length = String.valueOf(amount).length();
-        Spannable wordToSpan = new SpannableString(Res.formatString(R.string.s_user_rewarded_amount, new Object[]{Double.valueOf(amount)}));
+        Spannable wordToSpan = new SpannableString(Res.getString(R.string.s_user_rewarded_amount, new Object[]{Double.valueOf(amount)}));
         // The highlight starts at index 3 of the formatted text and covers length+1 characters.
         // For 12.5, String.valueOf gives "12.5" (length 4), so indices 3 to 8 are coloured. The
         // range must fit the formatted string, or setSpan throws.
@@ -100,7 +100,7 @@ public class MyRewardedActivity extends BaseActivity2
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleRes() {
         return R.string.title_my_rewarded;
     }
 

@@ -485,9 +485,9 @@ public class BenefitsCreateFragment extends BaseFragment {
     private void postBenefits(String imageUrls) {
         BenefitsCreateActivity context = (BenefitsCreateActivity) getActivity();
         long roomId = context.getRoomId();
-        int roomType = context.getRoomType();
-        String targetUid = context.getTargetUid();
-        int amount = context.getAmount();
+        int roomType = context.getChosenCount();
+        String targetUid = context.getChosenTypeName();
+        int amount = context.getChosenTypeId();
         String name = mBenefitsName.getText().toString();
         String startTime = mStart.getText().toString();
         String endTime = mEnd.getText().toString();
@@ -498,7 +498,7 @@ public class BenefitsCreateFragment extends BaseFragment {
                 showToast(R.string.toast_content_post_success);
                 RoomContentBenefitsCreateEvent event = new RoomContentBenefitsCreateEvent();
                 event.benefitsId = ((BenefitsCreateActivity) getActivity()).getRoomId();
-                event.amount = ((BenefitsCreateActivity) getActivity()).getEventAmount();
+                event.amount = ((BenefitsCreateActivity) getActivity()).getChosenAmount();
                 EventBusUtils.post(event);
                 // Upload state is reset and the temp image files are removed before the screen
                 // closes.

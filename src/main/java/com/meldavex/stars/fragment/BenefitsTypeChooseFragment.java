@@ -114,7 +114,7 @@ public class BenefitsTypeChooseFragment extends BaseFragment {
             showToast(R.string.toast_benefits_price_num_zero);
             return;
         }
-        ((BenefitsCreateActivity) getActivity()).showStep(1);
+        ((BenefitsCreateActivity) getActivity()).setCurrentPage(BenefitsCreateActivity.PAGE_CREATE);
     }
 
     @Override

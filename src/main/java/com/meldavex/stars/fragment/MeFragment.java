@@ -133,7 +133,7 @@ public class MeFragment extends BaseFragment {
 		// Cleared first because the rest only appends; without it each refresh would add another
 		// copy.
 		mUserRewarded.setText("");
-		String rewardedStr = Res.formatString(R.string.balance, user.receiveRewardAmount);
+		String rewardedStr = Res.getString(R.string.balance, user.receiveRewardAmount);
 		SpannableString rewardedSpan = new SpannableString(rewardedStr);
 		// The spans cover only the formatted value. The newline and label appended after it keep
 		// the view's own style.
@@ -147,7 +147,7 @@ public class MeFragment extends BaseFragment {
 		mUserRewarded.append("\n");
 		mUserRewarded.append(Res.getString(R.string.s_user_rewarded));
 		mUserRoomsJoined.setText("");
-		String roomsJoinedStr = Res.formatString(R.string.s_user_joined, user.joinRoomsCount);
+		String roomsJoinedStr = Res.getString(R.string.s_user_joined, user.joinRoomsCount);
 		SpannableString roomsJoinedSpan = new SpannableString(roomsJoinedStr);
 		roomsJoinedSpan.setSpan(new AbsoluteSizeSpan(26),
 				0, roomsJoinedStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -205,7 +205,7 @@ public class MeFragment extends BaseFragment {
 
 	@OnClick(R.id.user_avatar)
 	void openProfile() {
-		UiUtil.startProfileActivity(getActivity());
+		UiUtil.startMyProfile(getActivity());
 	}
 
 	private static final int REQUEST_SELECT_TAGS = 1;
@@ -213,7 +213,7 @@ public class MeFragment extends BaseFragment {
 
 	@OnClick(R.id.user_rewarded)
 	void openBalance() {
-		UiUtil.startBalanceActivity(getActivity(), user.receiveRewardAmount);
+		UiUtil.startMyRewarded(getActivity(), user.receiveRewardAmount);
 	}
 
 	@OnClick(R.id.btn_user_tag)
@@ -262,17 +262,17 @@ public class MeFragment extends BaseFragment {
 
 	@OnClick(R.id.user_rooms_joined)
 	void openRoomsJoined() {
-		UiUtil.startRoomsJoinedActivity(getActivity());
+		UiUtil.startRoomListAll(getActivity());
 	}
 
 	@OnClick(R.id.btn_user_footprint)
 	void openFootprint() {
-		UiUtil.startFragmentActivity(getActivity(), "TYPE_FRAGMENT_FOOTPRINT");
+		UiUtil.startUserAccountFragment(getActivity(), "TYPE_FRAGMENT_FOOTPRINT");
 	}
 
 	@OnClick(R.id.btn_user_address)
 	void openAddress() {
-		UiUtil.startAddressActivity(getActivity());
+		UiUtil.startAddress(getActivity());
 	}
 
 	/**
@@ -284,7 +284,7 @@ public class MeFragment extends BaseFragment {
 			@Override
 			public void onSuccess(@Nullable List<Tag> tags,
 			              @Nullable Bundle data, @Nullable Object token) {
-				StarsApplication.getInstance().getAccountManager().setUserTags(tags);
+				StarsApplication.getInstance().getAccountManager().setTags(tags);
 			}
 
 			@Override
@@ -361,6 +361,6 @@ public class MeFragment extends BaseFragment {
 
 	@OnClick(R.id.btn_user_wallet)
 	void openWallet() {
-		UiUtil.startFragmentActivity(getActivity(), "TYPE_FRAGMENT_WALLET");
+		UiUtil.startUserAccountFragment(getActivity(), "TYPE_FRAGMENT_WALLET");
 	}
 }

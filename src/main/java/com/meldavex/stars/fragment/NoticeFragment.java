@@ -83,7 +83,7 @@ public class NoticeFragment extends BaseContainerFragment implements SwipeRefres
 		mNoticesView.setOnScrollListener(scrollListener);
 		adapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener(){
 			@Override public void onItemClick(View view, int position) {
-				NotifyCount notice = adapter.get2(position);
+				NotifyCount notice = adapter.get(position);
 				// Opening an entry marks it read locally. setItem writes the changed entry back at
 				// the same position.
 				notice.unreadCount = 0;

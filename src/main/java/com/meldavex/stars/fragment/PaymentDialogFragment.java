@@ -262,7 +262,7 @@ public class PaymentDialogFragment extends BaseDialogFragment {
 		}
 
 		user = StarsApplication.getInstance().getAccountManager()
-				.getCurrentUser();
+				.getUser();
 		cost = args.getDouble(KEY_COST);
 		dialogType = args.getInt(KEY_DIALOG_TYPE);
 

@@ -37,7 +37,7 @@ public class RankRewardFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		// Calendar.MONTH is zero-based, so +1 gives 1 to 12. For example, March is 2 and is shown
 		// as 3.
-		mTime.setText(Res.getString2(R.string.room_ranking_time, Calendar.getInstance().get(Calendar.MONTH) + 1));
+		mTime.setText(Res.getString(R.string.room_ranking_time, Calendar.getInstance().get(Calendar.MONTH) + 1));
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		layoutManager.setOrientation(VERTICAL);
 		mRewardView.setLayoutManager(layoutManager);
@@ -46,7 +46,7 @@ public class RankRewardFragment extends BaseFragment {
 		mRewardView.addItemDecoration(new DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL, 1, R.color.divider_profile));
 		adapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener(){
 			@Override public void onItemClick(View view, int position) {
-				RankUserReward reward = adapter.get2(position);
+				RankUserReward reward = adapter.get(position);
 				UiUtil.startUserIntro(getActivity(), reward.user.id);
 			}
 		});

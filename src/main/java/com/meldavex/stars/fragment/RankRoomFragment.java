@@ -47,7 +47,7 @@ public class RankRoomFragment extends BaseFragment{
 			// startRoomDescAtPosition. Only that row is updated, at the position passed along.
 			// Every other change reloads the whole list.
 			if(2 == event.type && 296 == event.requestCode){
-				RankRoom rankRoom = adapter.get2(event.position);
+				RankRoom rankRoom = adapter.get(event.position);
 				rankRoom.room = event.room;
 				adapter.setItem(rankRoom, event.position);
 			}else {
@@ -64,7 +64,7 @@ public class RankRoomFragment extends BaseFragment{
 	@Override public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Calendar.MONTH is zero-based, so +1 shows the month as 1 to 12.
-		mTime.setText(Res.getString2(R.string.room_ranking_time, Calendar.getInstance().get(Calendar.MONTH) + 1));
+		mTime.setText(Res.getString(R.string.room_ranking_time, Calendar.getInstance().get(Calendar.MONTH) + 1));
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		layoutManager.setOrientation(VERTICAL);
 		mRoomView.setLayoutManager(layoutManager);
@@ -73,13 +73,13 @@ public class RankRoomFragment extends BaseFragment{
 		mRoomView.addItemDecoration(new DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL, 1, R.color.divider_profile));
 		adapter.setOnItemClickListener(new HeaderFooterAdapter.OnItemClickListener(){
 			@Override public void onItemClick(View view, int position) {
-				RankRoom rankRoom = adapter.get2(position);
+				RankRoom rankRoom = adapter.get(position);
 				Room room = rankRoom.room;
 				// The blacklist check comes first, so a blacklisted room never opens, even if it
 				// is joined or owned.
-				if(room.blacklisted){
+				if(room.isBlack){
 					showToast(R.string.toast_room_join_black);
-				}else if(room.joined || room.owned){
+				}else if(room.joined || room.owner){
 					UiUtil.startRoom(getActivity(), room);
 				}else{
 					// The position and 296 are passed so the resulting RoomChangedEvent can be

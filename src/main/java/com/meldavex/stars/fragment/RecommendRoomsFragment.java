@@ -123,15 +123,15 @@ public class RecommendRoomsFragment extends BaseContainerFragment implements Swi
 				if(position == 0){ // rank
 					UiUtil.startRank(getActivity());
 				}else {
-					Room room = adapter.get2(position);
+					Room room = adapter.get(position);
 					// For the "hot" and "tags" sort types, every room opens its description page
 					// without the blacklist or joined checks.
 					if("hot".equals(adapter.getSortType()) || "tags".equals(adapter.getSortType())) {
 						UiUtil.startRoomDescAtPosition(getActivity(), room, position, 22);
 					}else{
-						if (room.blacklisted) {
+						if (room.isBlack) {
 							showToast(R.string.toast_room_join_black);
-						} else if (room.joined || room.owned) {
+						} else if (room.joined || room.owner) {
 							UiUtil.startRoom(getActivity(), room);
 						} else {
 							UiUtil.startRoomDescAtPosition(getActivity(), room, position, 22);

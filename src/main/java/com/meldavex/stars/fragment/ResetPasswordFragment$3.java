@@ -20,7 +20,7 @@ class ResetPasswordFragment$3 extends TaskExecutor.BooleanTaskCallback {
 
     @Override
     public void onFailure(Throwable error, Bundle param) {
-        this.fragment.showToastMessage(error.getMessage());
+        this.fragment.showToast(error.getMessage());
         this.fragment.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import com.meldavex.stars.R;
 import com.meldavex.stars.controller.TaskExecutor;
 import com.meldavex.stars.model.VerifyCode;
 
-class ResetPasswordFragment$4 implements TaskExecutor.TaskCallback<VerifyCode> {
+class ResetPasswordFragment$4 extends TaskExecutor.TaskCallback<VerifyCode> {
     final ResetPasswordFragment fragment;
 
     ResetPasswordFragment$4(ResetPasswordFragment fragment) {
@@ -23,6 +23,6 @@ class ResetPasswordFragment$4 implements TaskExecutor.TaskCallback<VerifyCode> {
 
     @Override
     public void onFailure(Throwable error, Bundle param) {
-        this.fragment.showToastMessage(error.getMessage());
+        this.fragment.showToast(error.getMessage());
     }
 }

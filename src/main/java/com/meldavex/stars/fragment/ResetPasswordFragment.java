@@ -201,7 +201,7 @@ public class ResetPasswordFragment extends BaseDialogFragment {
         this.mBtnSendVerifyCode.setOnClickListener(null);
 
         String time = timeSecond < 10 ? " " + String.valueOf(timeSecond) : String.valueOf(timeSecond);
-        this.mBtnSendVerifyCode.setText(Res.getString2(R.string.btn_send_verify_code_time, new Object[]{
+        this.mBtnSendVerifyCode.setText(Res.getString(R.string.btn_send_verify_code_time, new Object[]{
                 time
         }));
     }

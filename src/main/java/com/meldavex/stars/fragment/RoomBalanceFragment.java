@@ -70,7 +70,7 @@ public class RoomBalanceFragment extends BaseContainerFragment
         // For example, 12.5 gives length 4 and highlights characters 1 to 6. content must be at
         // least length + 3 long, or setSpan throws.
         int length = String.valueOf(roomBalance).length();
-        String content = Res.getFormattedString(R.string.balance_amount, roomBalance);
+        String content = Res.getString(R.string.balance_amount, roomBalance);
         Spannable spannable = new SpannableString(content);
         int color = Color.parseColor("#e44573");
         spannable.setSpan(new ForegroundColorSpan(color),

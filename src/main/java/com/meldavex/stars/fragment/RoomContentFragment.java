@@ -413,7 +413,7 @@ public class RoomContentFragment extends BaseContainerFragment implements
         });
         mRoomContentsView.setAdapter(adapter);
         mRoomContentsView.addItemDecoration(new DividerLinearItemDecoration(
-                DividerLinearItemDecoration.VERTICAL_LIST, DIVIDER_SIZE, R.color.divider));
+                DividerLinearItemDecoration.VERTICAL, DIVIDER_SIZE, R.color.divider));
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         // onLoadMore advances offset before loading, so each call requests the next 10 items.

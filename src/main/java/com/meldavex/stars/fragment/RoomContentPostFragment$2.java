@@ -13,7 +13,7 @@ import com.meldavex.stars.model.Content;
  * change, clears the input and hides the options panel.
  */
 class RoomContentPostFragment$2
-  implements TaskExecutor.TaskCallback<Content>
+  extends TaskExecutor.TaskCallback<Content>
 {
   final RoomContentPostFragment fragment;
 

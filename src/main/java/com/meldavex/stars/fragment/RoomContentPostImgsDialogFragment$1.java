@@ -22,7 +22,7 @@ class RoomContentPostImgsDialogFragment$1 implements HeaderFooterAdapter.OnItemC
   @Override
   public void onItemClick(View view, int position)
   {
-    PostImgsAdapter.Image image = (PostImgsAdapter.Image) fragment.imgsAdapter.getItemAt(position);
+    PostImgsAdapter.Image image = (PostImgsAdapter.Image) fragment.imgsAdapter.get(position);
     int count;
     // an item of type 2 opens the image picker
     if (2 == image.type) {

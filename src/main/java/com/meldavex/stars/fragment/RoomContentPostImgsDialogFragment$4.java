@@ -13,7 +13,7 @@ import com.meldavex.stars.model.Content;
  * Result of creating the content. On success it notifies listeners, resets upload state, clears
  * temp files and closes the dialog.
  */
-class RoomContentPostImgsDialogFragment$4 implements TaskExecutor.TaskCallback<Content> {
+class RoomContentPostImgsDialogFragment$4 extends TaskExecutor.TaskCallback<Content> {
   final RoomContentPostImgsDialogFragment fragment;
 
   RoomContentPostImgsDialogFragment$4(RoomContentPostImgsDialogFragment paramRoomContentPostImgsDialogFragment)

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Applies a page of rooms. After a refresh it replaces the list instead of appending.
  */
-class RoomJoinedFragment$3 implements TaskExecutor.TaskCallback<List<Room>> {
+class RoomJoinedFragment$3 extends TaskExecutor.TaskCallback<List<Room>> {
   final RoomJoinedFragment fragment;
 
   RoomJoinedFragment$3(RoomJoinedFragment fragment) {

@@ -7,7 +7,7 @@ import com.meldavex.stars.model.Member;
 
 import java.util.List;
 
-class RoomMemberFragment$3 implements TaskExecutor.TaskCallback<List<Member>> {
+class RoomMemberFragment$3 extends TaskExecutor.TaskCallback<List<Member>> {
   final RoomMemberFragment fragment;
 
   RoomMemberFragment$3(RoomMemberFragment fragment) {

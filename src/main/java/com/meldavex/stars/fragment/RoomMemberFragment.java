@@ -75,7 +75,7 @@ public class RoomMemberFragment extends BaseContainerFragment implements SwipeRe
         memberAmount = args.getInt("KEY_ROOM_MEMBER_AMOUNT");
         creatorId = args.getLong("KEY_ROOM_CREATOR_ID");
         adminIds = args.getLongArray("KEY_ROOM_ADMIN_ID");
-        mRoomMemberAmount.setText(Res.getString2(R.string.member_amount, memberAmount));
+        mRoomMemberAmount.setText(Res.getString(R.string.member_amount, memberAmount));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(ORIENTATION_VERTICAL);
@@ -153,13 +153,13 @@ public class RoomMemberFragment extends BaseContainerFragment implements SwipeRe
                             return true;
                         case 2:
                             items = new String[2];
-                            items[0] = Res.getString3(R.string.dialog_item_delete_admin);
-                            items[1] = Res.getString3(R.string.dialog_item_delete_member);
+                            items[0] = Res.getString(R.string.dialog_item_delete_admin);
+                            items[1] = Res.getString(R.string.dialog_item_delete_member);
                             break;
                         case 3:
                             items = new String[2];
-                            items[0] = Res.getString3(R.string.dialog_item_set_admin);
-                            items[1] = Res.getString3(R.string.dialog_item_delete_member);
+                            items[0] = Res.getString(R.string.dialog_item_set_admin);
+                            items[1] = Res.getString(R.string.dialog_item_delete_member);
                             break;
                         default:
                             items = null;
@@ -169,7 +169,7 @@ public class RoomMemberFragment extends BaseContainerFragment implements SwipeRe
                 // Admins get this one option whatever the selected member's status.
                 case ROLE_ADMIN:
                     items = new String[1];
-                    items[0] = Res.getString3(R.string.dialog_item_delete_member);
+                    items[0] = Res.getString(R.string.dialog_item_delete_member);
                     break;
                 // Ordinary members get no dialog. Returning true still consumes the press.
                 case ROLE_MEMBER:
@@ -183,9 +183,9 @@ public class RoomMemberFragment extends BaseContainerFragment implements SwipeRe
             RoomMemberFragment$OnMemberLongClickListener$1 builder = new RoomMemberFragment$OnMemberLongClickListener$1(this,
                     R.style.Material_App_Dialog_Light, i);
             builder.items(items, 0)
-                    .title(Res.getString3(R.string.dialog_title_member_setting))
-                    .b(Res.getString3(R.string.btn_ok))
-                    .c(Res.getString3(R.string.btn_cancel));
+                    .title(Res.getString(R.string.dialog_title_member_setting))
+                    .positiveAction(Res.getString(R.string.btn_ok))
+                    .negativeAction(Res.getString(R.string.btn_cancel));
             DialogFragment.newInstance(builder).show(getFragmentManager(), null);
             return true;
         }

@@ -7,7 +7,7 @@ import com.meldavex.stars.model.RankUserReward;
 
 import java.util.List;
 
-class RoomRankRewardFragment$3 implements TaskExecutor.TaskCallback<List<RankUserReward>> {
+class RoomRankRewardFragment$3 extends TaskExecutor.TaskCallback<List<RankUserReward>> {
   final RoomRankRewardFragment fragment;
 
   RoomRankRewardFragment$3(RoomRankRewardFragment fragment) {

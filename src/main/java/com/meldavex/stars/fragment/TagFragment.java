@@ -146,7 +146,7 @@ public class TagFragment extends BaseFragment {
         // The input must be the last child of mMyTags. Its focus listener removes the last child.
         addNewTagInput();
 
-        String tagTitle = Res.getString3(R.string.s_tag_title);
+        String tagTitle = Res.getString(R.string.s_tag_title);
         SpannableString styledTitle = new SpannableString(tagTitle);
         // AbsoluteSizeSpan(int) is in pixels, so the title size does not scale with density.
         styledTitle.setSpan(new ForegroundColorSpan(Color.parseColor("#e5507b")), 0,
@@ -212,7 +212,7 @@ public class TagFragment extends BaseFragment {
                 new TaskExecutor.TaskCallback<Tag>() {
                     @Override
                     public void onSuccess(Tag data, Bundle bundle, Object extra) {
-                        showToast(Res.getString2(R.string.toast_tag_created, data.name));
+                        showToast(Res.getString(R.string.toast_tag_created, data.name));
 
                         checkBox.setTag(data);
                         hotTagBoxes.put(data.getId(), checkBox);

@@ -40,25 +40,25 @@ public class TagProverbsFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        String time = Res.getString3(R.string.tag_proverbs_notice_time);
+        String time = Res.getString(R.string.tag_proverbs_notice_time);
         SpannableString styledTime = new SpannableString(time);
         // The first 5 characters are bolded. The resource string must have at least 5 characters,
         // or setSpan throws IndexOutOfBoundsException.
         styledTime.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTagProverbsNoticeTime.setText(styledTime);
 
-        String message = Res.getString3(R.string.tag_proverbs_notice_message);
+        String message = Res.getString(R.string.tag_proverbs_notice_message);
         SpannableString styledMessage = new SpannableString(message);
         styledMessage.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTagProverbsNoticeMessage.setText(styledMessage);
 
-        String show = Res.getString3(R.string.tag_proverbs_notice_show);
+        String show = Res.getString(R.string.tag_proverbs_notice_show);
         SpannableString styledShow = new SpannableString(show);
         styledShow.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTagProverbsNoticeShow.setText(styledShow);
 
         // The counter starts at 0 against the limit of 50 before any typing.
-        mCounter.setText(Res.getString2(R.string.tip_counter, 0, 50));
+        mCounter.setText(Res.getString(R.string.tip_counter, 0, 50));
         mTagProverbs.addTextChangedListener(new TextWatcher() {
             private boolean counterOverLimit = false;
 
@@ -72,7 +72,7 @@ public class TagProverbsFragment extends BaseFragment {
                 // check in submit.
                 int curLength = Utils.countDisplayWidth(String.valueOf(s));
                 counterOverLimit = curLength > 50;
-                mCounter.setText(Res.getString2(R.string.tip_counter, curLength, 50));
+                mCounter.setText(Res.getString(R.string.tip_counter, curLength, 50));
             }
 
             @Override

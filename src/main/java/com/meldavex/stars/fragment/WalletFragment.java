@@ -104,7 +104,7 @@ public class WalletFragment extends BaseContainerFragment implements SwipeRefres
 
         // The header is filled once from the current user, which must be non-null here. A refresh
         // reloads only the list.
-        User user = StarsApplication.getInstance().getAccountManager().getCurrentUser();
+        User user = StarsApplication.getInstance().getAccountManager().getUser();
         mUserBalance.setText(Res.getString(R.string.balance, user.balance));
         FrescoManager.loadMediumAvatar(user.avatar, mUserAvatar);
         mUserName.setText(user.name);

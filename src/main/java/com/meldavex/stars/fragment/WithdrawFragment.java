@@ -94,7 +94,7 @@ public class WithdrawFragment extends BaseFragment {
     @Override public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The amount hint shows the current balance. The current user must be non-null here.
-        user = StarsApplication.getInstance().getAccountManager().getCurrentUser();
+        user = StarsApplication.getInstance().getAccountManager().getUser();
         mWithdrawAmount.setHint(Res.getString(R.string.hint_wallet_withdraw_amount, user.balance));
     }
 
@@ -217,7 +217,7 @@ public class WithdrawFragment extends BaseFragment {
         TaskController.getInstance().getBalance(account, amount, new TaskExecutor.TaskCallback<Double>() {
             @Override public void onSuccess(Double result, Bundle bundle, Object tag) {
                 dismissLoading();
-                StarsApplication.getInstance().getAccountManager().updateBalance(result);
+                StarsApplication.getInstance().getAccountManager().setBalance(result);
                 showToast(R.string.toast_withdraw_submit_success);
                 getActivity().finish();
             }

@@ -20,6 +20,7 @@ unpack() { # aar, classes dir
 }
 for a in $T/aars/*.aar; do unpack "$a" $T/classes; done
 for a in $T/test-aars/*.aar; do [ -f "$a" ] && unpack "$a" $T/test-classes; done
+pkgs+=(io.rong.imkit) # the IMKit message row (MessageListAdapter) reads io.rong.imkit.R
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEWORK \
   -S src/main/res "${res[@]}" ${extra:+--extra-packages $extra} \

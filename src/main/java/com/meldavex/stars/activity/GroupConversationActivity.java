@@ -16,7 +16,7 @@ public class GroupConversationActivity extends BaseActivity2 {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_group_conversation;
+        return R.layout.activity_container;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class GroupConversationMemberActivity extends BaseActivity2 {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_group_member;
+        return R.layout.activity_container;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class GroupDescActivity extends BaseActivity2 {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_group_desc;
+        return R.layout.activity_container;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class WelcomeActivity extends BaseActivity2 {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_welcome;
+        return R.layout.activity_container;
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Grid of images to pick from. When showCamera is set, one camera cell comes first at position 0.
- * At most 9 images can be selected.
+ * At most maxSelectCount images can be selected, 9 unless the picker sets another count.
  */
 public class ImagePickerAdapter extends SimpleArrayAdapter<MultiImage> {
     private static final int CAMERA_TYPE = 1;
@@ -31,6 +31,8 @@ public class ImagePickerAdapter extends SimpleArrayAdapter<MultiImage> {
     private boolean showCheckMark = true;
 
     private int itemSize;
+
+    private int maxSelectCount = 9;
 
     /**
      * key 为 mediaStoredId
@@ -52,6 +54,10 @@ public class ImagePickerAdapter extends SimpleArrayAdapter<MultiImage> {
         // LinkedHashMap keeps the order of selection. The initial capacity of 9 matches the
         // selection cap.
         selected = new LinkedHashMap<Long, MultiImage>(9);
+    }
+
+    public void setMaxSelectCount(int maxSelectCount) {
+        this.maxSelectCount = maxSelectCount;
     }
 
     public void setOnImageClickListener(OnImageClickListener l) {
@@ -125,9 +131,9 @@ public class ImagePickerAdapter extends SimpleArrayAdapter<MultiImage> {
                                     listener.onSelectionChanged(false, image.path);
                                 }
                             } else {
-                                // A tenth image is refused. The listener hears onSelectionFull and
-                                // nothing is changed or rebound.
-                                if (9 == selected.size()) {
+                                // An image past the count is refused. The listener hears
+                                // onSelectionFull and nothing is changed or rebound.
+                                if (maxSelectCount == selected.size()) {
                                     if (listener != null) {
                                         listener.onSelectionFull();
                                     }

@@ -14,14 +14,14 @@ class ResetPaymentPasswordFragment$2 implements GridPasswordView.OnPasswordChang
     }
 
     @Override
-    public void onPasswordChanged(String psw) {
+    public void onTextChanged(String psw) {
         if (!PatternValidator.isEmpty(psw))
             if (this.fragment.mWarm.getVisibility() == View.VISIBLE)
                 this.fragment.mWarm.setVisibility(View.GONE);
     }
 
     @Override
-    public void onPasswordCompleted(String psw) {
+    public void onInputFinish(String psw) {
         Message msg = Message.obtain();
         msg.obj = psw;
         msg.what = 1;

@@ -1,0 +1,57 @@
+package com.meldavex.stars.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.meldavex.stars.StarsApplication;
+import com.meldavex.stars.TestServer;
+import com.meldavex.stars.host.Host;
+import com.meldavex.stars.manager.AccountManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 1: the launcher's splash routes a first launch to the welcome screen, a signed-in user to
+ * the main screen with the push it was started with, and anyone else to the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private AccountManager account;
+    private Host host;
+
+    @Before
+    public void setUp() {
+        TestServer.get();
+        account = StarsApplication.getInstance().getAccountManager();
+        host = new Host(false);
+    }
+
+    private Activity launch(String push) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        if (push != null) {
+            intent.putExtra("KEY_PUSH_DATA", push);
+        }
+        host.start(SplashActivity.class, intent, 4000);
+        return host.last();
+    }
+
+    @Test
+    public void splashRoutesByFirstLaunchAndSession() {
+        assertTrue(account.isFirstLaunch());
+        assertEquals(WelcomeActivity.class, launch(null).getClass());
+
+        account.markFirstLaunchDone();
+        assertEquals(LoginActivity.class, launch(null).getClass());
+
+        account.saveSession("{\"id\":7,\"name\":\"Ann\"}", "token");
+        Activity main = launch("{\"type\":1}");
+        assertEquals(MainNavigationActivity.class, main.getClass());
+        assertEquals("{\"type\":1}", main.getIntent().getStringExtra("KEY_PUSH_DATA"));
+    }
+}

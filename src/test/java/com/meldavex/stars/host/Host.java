@@ -1,0 +1,103 @@
+package com.meldavex.stars.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Does what Android does with the app's activities under Robolectric: starts an activity, runs
+ * the main looper with the clock moving, and starts each activity that an open one asks for.
+ * Every screen that opens is listed, and printed when asked.
+ */
+public final class Host {
+    private final List<Activity> opened = new ArrayList<Activity>();
+    private final boolean print;
+
+    public Host(boolean print) {
+        this.print = print;
+        Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+                opened.add(activity);
+                if (Host.this.print) {
+                    System.out.println("screen: " + activity.getClass().getSimpleName());
+                }
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /**
+     * Starts the activity and follows where the app goes for the given time.
+     */
+    public <T extends Activity> T start(Class<T> type, Intent intent, long millis) {
+        intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), type));
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        run(millis);
+        return activity;
+    }
+
+    /**
+     * Runs the main looper for the given time, 50 ms at a time, starting the activities asked for.
+     */
+    @SuppressWarnings("unchecked")
+    public void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                try {
+                    Class<? extends Activity> type = (Class<? extends Activity>)
+                            Class.forName(next.getComponent().getClassName());
+                    Robolectric.buildActivity(type, next).setup();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    public List<Activity> opened() {
+        return opened;
+    }
+
+    public Activity last() {
+        return opened.get(opened.size() - 1);
+    }
+}

@@ -43,6 +43,7 @@ final class GroupRoutes {
             if (r.me.flower == null) {
                 r.me.flower = new State.Flower();
                 r.me.flower.id = s.flowerId();
+                r.me.flowerIdentity = true; // the first nickname is the identity the user chose
             } else if (!name.equals(r.me.flower.name)) {
                 if (r.me.flower.leftChanges <= 0) throw new Fail(Req.NO_RIGHT);
                 r.me.flower.leftChanges--;

@@ -6,7 +6,10 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.meldavex.stars.api.TApi;
+import com.meldavex.stars.controller.TaskController;
 import com.meldavex.stars.controller.TaskExecutor;
+import com.meldavex.stars.model.User;
+import com.meldavex.stars.model.VerifyCode;
 import com.meldavex.stars.server.StubServer;
 
 import java.io.IOException;
@@ -31,6 +34,26 @@ public final class TestServer {
         }
         System.setProperty(TApi.SERVER_PROPERTY, server.url());
         return server;
+    }
+
+    private static int phones;
+
+    /**
+     * A new account made through the app's calls (a code by SMS, phone and password, then the
+     * profile's name), left signed in.
+     */
+    public static User signUp(String name) {
+        String phone = String.format("137%08d", (System.nanoTime() / 1000 + ++phones) % 100000000);
+        TaskController controller = TaskController.getInstance();
+        Answer<VerifyCode> sent = new Answer<VerifyCode>();
+        controller.getVerifyCode(phone, 1, sent.callback(), phone);
+        sent.await();
+        Answer<User> registered = new Answer<User>();
+        controller.loginByPassword(phone, "secret1", get().lastVerifyCode(phone), registered.callback(), phone);
+        registered.await();
+        Answer<User> named = new Answer<User>();
+        controller.register(name, "[]", "", named.callback(), phone);
+        return named.await();
     }
 
     /**

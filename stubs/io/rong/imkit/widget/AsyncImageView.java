@@ -3,6 +3,7 @@
 package io.rong.imkit.widget;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -24,7 +25,7 @@ public class AsyncImageView extends ImageView {
         this.resource = resource;
         Uri uri = resource == null ? null : resource.getUri();
         if (uri != null && (uri.getScheme() == null || "file".equals(uri.getScheme()))) {
-            setImageURI(uri);
+            setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
         } else {
             setImageDrawable(null);
         }

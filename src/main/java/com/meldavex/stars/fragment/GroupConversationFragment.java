@@ -122,7 +122,7 @@ public class GroupConversationFragment extends Fragment {
             // If there is not hot message id, normal group conversation
             fragment = ConversationFragment.create(
                     StarsApplication.getInstance().getAccountManager().getUserId(),
-                    StarsApplication.getInstance().getAccountManager().getUser().name);
+                    StarsApplication.getInstance().getAccountManager().getAccessToken());
 
             Uri uri = Uri.parse("rong://" + getActivity().getApplicationInfo().packageName).buildUpon()
                     .appendPath("conversation").appendPath(Conversation.ConversationType.GROUP.getName().toLowerCase())
@@ -135,7 +135,7 @@ public class GroupConversationFragment extends Fragment {
 
             fragment = ConversationFragment.create(
                     StarsApplication.getInstance().getAccountManager().getUserId(),
-                    StarsApplication.getInstance().getAccountManager().getUser().name, groupId);
+                    StarsApplication.getInstance().getAccountManager().getAccessToken(), groupId);
 
             Uri uri = Uri.parse("rong://" + getActivity().getApplicationInfo().packageName).buildUpon()
                     .appendPath("conversation").appendPath(Conversation.ConversationType.GROUP.getName().toLowerCase())

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,25 +145,33 @@ public class GroupJobsTest {
         return list;
     }
 
-    /** The dialog on top, its item (or -1) chosen, and its positive action clicked. */
     private void answer(int item, String input) {
+        answer(host, item, input);
+    }
+
+    /** The dialog on top, its item (or -1) chosen, its input typed, and its positive action clicked. */
+    static void answer(Host host, int item, String input) {
         Dialog dialog = shownDialog();
         if (item >= 0) {
             View decor = dialog.getWindow().getDecorView();
             decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             decor.layout(0, 0, 480, 800);
-            click(views(decor, CompoundButton.class).get(item));
+            click(host, views(decor, CompoundButton.class).get(item));
         }
         if (input != null) {
             ((EditText) dialog.findViewById(R.id.input)).setText(input);
         }
-        click(dialog.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE));
+        click(host, dialog.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE));
         host.run(500);
     }
 
     /** A tap, then the main looper runs (ButterKnife takes no second tap before it has). */
     private void click(View view) {
+        click(host, view);
+    }
+
+    static void click(Host host, View view) {
         view.performClick();
         host.run(100);
     }
@@ -245,7 +252,7 @@ public class GroupJobsTest {
 
     @Test
     public void firstChatUseAsksForTheIdentity() {
-        User ann = TestServer.signUp("Ann");
+        TestServer.signUp("Ann");
         MainNavigationActivity main = host.start(MainNavigationActivity.class, new Intent(), 500);
         chatTab(main);
         answer(1, null);

@@ -1,6 +1,7 @@
 package io.rong.imkit.extend.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -10,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +20,7 @@ import com.meldavex.stars.event.EventBusUtils;
 import com.meldavex.stars.utils.Logger;
 
 import io.rong.imkit.R;
+import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.extend.api.TaskController;
 import io.rong.imkit.extend.model.MessageInfo;
@@ -25,6 +28,8 @@ import io.rong.imkit.extend.model.MessageInfoList;
 import io.rong.imkit.extend.widget.adapter.MessageListAdapter;
 import io.rong.imkit.model.Event;
 import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.widget.provider.InputProvider;
+import io.rong.imkit.widget.provider.VoiceInputProvider;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -36,7 +41,7 @@ import java.util.Map;
 
 /**
  * One conversation: its messages in the app's MessageListAdapter, with their praise counts, and an
- * input to send text. The conversation comes from the uri given to setUri
+ * input to send text, a voice clip held to talk, and what the kit's extension providers make. The conversation comes from the uri given to setUri
  * (rong://package/conversation/group?targetId=...&title=...).
  */
 public class ConversationFragment extends Fragment {
@@ -53,6 +58,7 @@ public class ConversationFragment extends Fragment {
     ListView mListView;
     EditText mInput;
     MessageListAdapter mAdapter;
+    InputProvider[] mProviders = new InputProvider[0];
 
     /**
      * userId and accessToken go with every praise request, which is made for the conversation's
@@ -123,11 +129,60 @@ public class ConversationFragment extends Fragment {
                 groupId == null ? targetId : groupId);
         mAdapter.setIsHotMessage(groupId != null);
         inputBar.setVisibility(groupId == null ? View.VISIBLE : View.GONE);
+        attachProviders(view);
         mListView.setAdapter(mAdapter);
 
         loadMessages();
         loadPraises(groupId == null ? targetId : groupId);
         return view;
+    }
+
+    /**
+     * The voice input and the extension providers registered for this conversation type, each
+     * appending what it sends to the list.
+     */
+    private void attachProviders(View view) {
+        InputProvider.ExtendProvider[] extend = RongIM.getInstance().getInputExtensionProviders(conversationType);
+        int count = extend == null ? 0 : extend.length;
+        mProviders = new InputProvider[count + 1];
+        VoiceInputProvider voice = new VoiceInputProvider(RongContext.getInstance());
+        view.findViewById(R.id.rc_voice).setOnTouchListener(voice);
+        mProviders[count] = voice;
+        ViewGroup plugins = (ViewGroup) view.findViewById(R.id.rc_plugins);
+        for (int i = 0; i < count; i++) {
+            final InputProvider.ExtendProvider provider = extend[i];
+            Button button = new Button(getActivity());
+            button.setText(provider.getPluginTitle());
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    provider.onPluginClick(v);
+                }
+            });
+            plugins.addView(button);
+            mProviders[i] = provider;
+        }
+        for (InputProvider provider : mProviders) {
+            provider.onAttached(this, conversationType, targetId, new RongIMClient.ResultCallback<Message>() {
+                @Override
+                public void onSuccess(Message sent) {
+                    append(sent);
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode e) {
+                    Logger.error(e.getMessage());
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (InputProvider provider : mProviders) {
+            provider.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private void loadMessages() {

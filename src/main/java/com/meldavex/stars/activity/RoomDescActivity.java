@@ -268,7 +268,7 @@ public class RoomDescActivity extends BaseActivity2 {
                             RoomChangedEvent event = new RoomChangedEvent();
                             event.position = position;
                             event.type = 2;
-                            event.from = from;
+                            event.requestCode = from;
                             event.room = result;
                             EventBusUtils.post(event);
                             fragment.dismiss();
@@ -319,7 +319,7 @@ public class RoomDescActivity extends BaseActivity2 {
                             RoomChangedEvent event = new RoomChangedEvent();
                             event.position = position;
                             event.type = 2;
-                            event.from = from;
+                            event.requestCode = from;
                             event.room = result;
                             EventBusUtils.post(event);
                             fragment.dismiss();

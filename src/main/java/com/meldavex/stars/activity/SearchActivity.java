@@ -149,9 +149,9 @@ public class SearchActivity extends BaseActivity2 {
         magImage.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
         // swap the icon of a private ImageView inside SearchView
         try {
-            // The field is looked up by the name "s". If SearchView has no such field, the
+            // The field is looked up by the name "mCloseButton". If SearchView has no such field, the
             // exception is printed and the default icon is kept.
-            Field field = SearchView.class.getDeclaredField("s");
+            Field field = SearchView.class.getDeclaredField("mCloseButton");
             field.setAccessible(true);
             ((ImageView) field.get(searchView)).setImageResource(R.mipmap.ic_search_delete_white);
         } catch (NoSuchFieldException e) {

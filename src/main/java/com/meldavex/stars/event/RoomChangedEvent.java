@@ -3,9 +3,8 @@ package com.meldavex.stars.event;
 import com.meldavex.stars.model.Room;
 
 /**
- * A room was joined, left or edited. type tells which (2 joined, 4 left, 8 edited); position,
- * requestCode and from point back at the list row that started it; fee and feeFrom tell what
- * joining cost.
+ * A room was joined, left or edited. type tells which (2 joined, 4 left, 8 edited); position and
+ * requestCode point back at the list row that started it; fee and feeFrom tell what joining cost.
  */
 public class RoomChangedEvent {
 
@@ -16,8 +15,6 @@ public class RoomChangedEvent {
     public int position;
 
     public int requestCode;
-
-    public int from;
 
     public double fee;
 

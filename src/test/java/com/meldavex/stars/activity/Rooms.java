@@ -24,6 +24,7 @@ import com.meldavex.stars.model.OrderTradeInfo;
 import com.meldavex.stars.model.Question;
 import com.meldavex.stars.model.QuestionOption;
 import com.meldavex.stars.model.Room;
+import com.meldavex.stars.model.RoomHolder;
 import com.meldavex.stars.model.Tag;
 import com.meldavex.stars.model.User;
 import com.meldavex.stars.model.VerifyCode;
@@ -102,6 +103,13 @@ final class Rooms {
         Answer<Room> joined = new Answer<Room>();
         c.getRoom(room.id, joined.callback(), this);
         return joined.awaitError();
+    }
+
+    /** The owner's edit of the room, as the edit screen saves it. */
+    void save(Room room) {
+        Answer<Room> saved = new Answer<Room>();
+        c.getRoomByHolder(new RoomHolder(room), saved.callback(), this);
+        saved.await();
     }
 
     /** The room as the signed-in user sees it now. */

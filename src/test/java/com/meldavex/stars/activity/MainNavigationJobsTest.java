@@ -22,6 +22,7 @@ import com.meldavex.stars.utils.JsonUtils;
 
 import io.rong.imlib.RongIMClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,12 @@ public class MainNavigationJobsTest {
     public void setUp() {
         rooms = new Rooms();
         host = new Host(false);
+    }
+
+    /** The app's preferences outlive the test; the next class starts signed out. */
+    @After
+    public void tearDown() {
+        rooms.account.logout();
     }
 
     private MainNavigationActivity start(String push) {
@@ -64,8 +71,8 @@ public class MainNavigationJobsTest {
         rooms.account.saveUserJson(JsonUtils.toJson(stale));
         RongIMClient.getInstance().disconnect();
 
-        MainNavigationActivity main = start(null);
-        assertTrue(RongIMClient.getInstance().isConnected());
+        final MainNavigationActivity main = start(null);
+        Rooms.until(host, () -> RongIMClient.getInstance().isConnected());
         assertTrue(shown(main) instanceof RecommendRoomsFragment);
 
         main.mNavigationTab.setCurrentTab(1);
@@ -76,9 +83,9 @@ public class MainNavigationJobsTest {
         host.run(500);
         assertTrue(shown(main) instanceof NoticeFragment);
         main.mNavigationTab.setCurrentTab(3);
-        host.run(1000);
-        MeFragment me = (MeFragment) shown(main);
-        assertEquals("Ann", me.mUserName.getText().toString());
+        host.run(300);
+        final MeFragment me = (MeFragment) shown(main);
+        Rooms.until(host, () -> "Ann".equals(me.mUserName.getText().toString()));
         assertEquals("Ann", rooms.account.getUser().name);
 
         main.mNavigationTab.setCurrentTab(0);

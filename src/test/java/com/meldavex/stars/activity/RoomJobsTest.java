@@ -28,6 +28,7 @@ import com.meldavex.stars.utils.JsonUtils;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public class RoomJobsTest {
     public void setUp() {
         rooms = new Rooms();
         host = new Host(false);
+    }
+
+    /** The app's preferences outlive the test; the next class starts signed out. */
+    @After
+    public void tearDown() {
+        rooms.account.logout();
     }
 
     private RecommendRoomsFragment recommended() {

@@ -24,6 +24,7 @@ import com.meldavex.stars.utils.JsonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class RoomListJobsTest {
     public void setUp() {
         rooms = new Rooms();
         host = new Host(false);
+    }
+
+    /** The app's preferences outlive the test; the next class starts signed out. */
+    @After
+    public void tearDown() {
+        rooms.account.logout();
     }
 
     private RoomDescActivity desc(Room room) {

@@ -37,6 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.robolectric.shadows.ShadowToast;
+
 /**
  * Test setup through the app's own controller against the server (users, tags, rooms, joins,
  * posts, rewards), and the few steps a user takes in lists and dialogs.
@@ -49,6 +51,10 @@ final class Rooms {
     final AccountManager account = StarsApplication.getInstance().getAccountManager();
     final String unique = Long.toString(System.nanoTime() % 100000000L, 36);
     private final Map<Long, String> phoneOf = new HashMap<Long, String>();
+
+    Rooms() {
+        account.logout();
+    }
 
     /** A registered user with a name and tags, signed in. */
     User user(String name, String tagIds) {
@@ -185,7 +191,10 @@ final class Rooms {
         host.run(500);
     }
 
-    /** In the dialog the screen shows, picks the option (when not negative) and confirms. */
+    /**
+     * In the dialog the screen shows, picks the option (when not negative) and confirms, then waits
+     * for the toast that tells how it went.
+     */
     static void confirm(Host host, FragmentActivity activity, int option) {
         host.run(300);
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
@@ -201,8 +210,10 @@ final class Rooms {
             collect(dialog.getWindow().getDecorView(), options);
             options.get(option).performClick();
         }
+        final int toasts = ShadowToast.shownToastCount();
         dialog.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
-        host.run(1000);
+        until(host, () -> ShadowToast.shownToastCount() > toasts);
+        host.run(500);
     }
 
     private static void collect(View view, List<CompoundButton> out) {

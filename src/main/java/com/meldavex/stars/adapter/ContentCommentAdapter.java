@@ -768,7 +768,7 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
                         } else {
                             content.likeAmount--;
                         }
-                        notifyItemChangedAt(0);
+                        notifyItemChanged(0);
                         if (contentPosition != -1) {
                             EventBusUtils.post(new ContentChangedEvent(contentPosition, JsonUtils.toJson(content)));
                         }
@@ -817,7 +817,7 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
                         content.options.get(position).votedAmounts++;
                         content.hasVoted = true;
                         content.votedAmount++;
-                        notifyItemChangedAt(0);
+                        notifyItemChanged(0);
                         if (contentPosition != -1) {
                             EventBusUtils.post(new ContentChangedEvent(contentPosition, JsonUtils.toJson(content)));
                         }

@@ -252,6 +252,8 @@ final class RoomRoutes {
         room.status = status;
         room.question = question;
         if (r.opt("avatar_url") != null) room.avatar = r.opt("avatar_url").trim();
+        // An entry fee, as the app's older room screen sent it (Room.rent); none by default.
+        if (r.opt("rent") != null) room.rent = Math.max(0, r.money("rent"));
     }
 
     /** Gson's Question: {"question_name", "options": [{"text", "is_right_answer"}]}; "" for none. */

@@ -6,13 +6,18 @@ import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.TestServer;
 import com.meldavex.stars.TestServer.Answer;
 import com.meldavex.stars.controller.TaskController;
+import android.app.Activity;
+
 import com.meldavex.stars.api.QiniuApi;
+import com.meldavex.stars.api.TApi;
+import com.meldavex.stars.host.Host;
 import com.meldavex.stars.model.Content;
 import com.meldavex.stars.model.OrderInfo;
 import com.meldavex.stars.model.OrderTrade;
 import com.meldavex.stars.model.Room;
 import com.meldavex.stars.model.User;
 import com.meldavex.stars.model.VerifyCode;
+import com.meldavex.stars.utils.UiUtil;
 import com.meldavex.stars.utils.Utils;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -23,6 +28,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 /**
  * Users, rooms and posts for the post and giveaway tests, made through the app's controller as
@@ -118,5 +124,28 @@ final class People {
                     }
                 }, null);
         return uploaded.await();
+    }
+
+    /** Opens the post as the feed, a notice or a footprint does, through UiUtil. */
+    static ContentActivity open(Host host, Room room, Content content) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UiUtil.startContent(from, room.id, content.id);
+        host.run(300);
+        final ContentActivity screen = (ContentActivity) host.last();
+        TestServer.idleUntil(() -> screen.commentAdapter != null && screen.mCommentsView.getAdapter().getItemCount() > 0);
+        host.run(300);
+        return screen;
+    }
+
+    /** Gives the signed-in owner's room an entry fee, as the app's older room screen sent it. */
+    static void setRent(final Room room, final double rent) throws Exception {
+        JSONObject answer = new TApi() {
+            JSONObject send() throws Exception {
+                return post("api/room/update/", form().addFormDataPart("room_id", String.valueOf(room.id))
+                        .addFormDataPart("name", room.name).addFormDataPart("status", "2")
+                        .addFormDataPart("rent", String.valueOf(rent)).build());
+            }
+        }.send();
+        if (answer.getInt("status") != 0) throw new AssertionError(answer.toString());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,16 +23,15 @@ import com.meldavex.stars.model.Content;
 import com.meldavex.stars.model.Room;
 import com.meldavex.stars.model.User;
 import com.meldavex.stars.utils.Res;
-import com.meldavex.stars.utils.UiUtil;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,20 +49,13 @@ public class PostJobsTest {
         host = new Host(false);
     }
 
-    /** Opens the post as the feed, a notice or a footprint does, through UiUtil. */
+    @After
+    public void tearDown() {
+        host.closeAll();
+    }
+
     private ContentActivity open(Room room, Content content) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UiUtil.startContent(from, room.id, content.id);
-        host.run(300);
-        final ContentActivity screen = (ContentActivity) host.last();
-        TestServer.idleUntil(new TestServer.Condition() {
-            @Override
-            public boolean holds() {
-                return screen.commentAdapter != null && screen.mCommentsView.getAdapter().getItemCount() > 0;
-            }
-        });
-        host.run(300);
-        return screen;
+        return People.open(host, room, content);
     }
 
     private static List<Comment> comments(Content content) {

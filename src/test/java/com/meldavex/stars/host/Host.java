@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Does what Android does with the app's activities under Robolectric: starts an activity, runs
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class Host {
     private final List<Activity> opened = new ArrayList<Activity>();
+    private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
     private final boolean print;
 
     public Host(boolean print) {
@@ -68,7 +70,9 @@ public final class Host {
      */
     public <T extends Activity> T start(Class<T> type, Intent intent, long millis) {
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), type));
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        T activity = controller.get();
         run(millis);
         return activity;
     }
@@ -85,12 +89,25 @@ public final class Host {
                 try {
                     Class<? extends Activity> type = (Class<? extends Activity>)
                             Class.forName(next.getComponent().getClassName());
-                    Robolectric.buildActivity(type, next).setup();
+                    controllers.add(Robolectric.buildActivity(type, next).setup());
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
             }
         }
+    }
+
+    /**
+     * Destroys the activities still open, newest first, as Android does when their task ends, so
+     * nothing they registered outlives the test.
+     */
+    public void closeAll() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            if (!controllers.get(i).get().isDestroyed()) {
+                controllers.get(i).pause().stop().destroy();
+            }
+        }
+        controllers.clear();
     }
 
     public List<Activity> opened() {

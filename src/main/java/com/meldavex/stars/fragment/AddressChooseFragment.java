@@ -127,6 +127,9 @@ public class AddressChooseFragment extends BaseFragment {
 
     public void refreshAdapter() {
         adapter.reloadAddresses();
+        // A first address added here brings the submit button in place of the add prompt.
+        mSubmitLayout.setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
+        mAddAddressLayout.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
     }
 
     @OnClick(R.id.btn_add_address)

@@ -242,8 +242,11 @@ public class PostJobsTest {
         full.getDialog().findViewById(R.id.btn_save).performClick();
         TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         String shown = ShadowToast.getTextOfLatestToast();
-        File saved = new File(FileManager.albumsDir).listFiles()[0];
-        assertTrue(shown, shown.contains(saved.getAbsolutePath()));
+        File saved = null;
+        for (File f : new File(FileManager.albumsDir).listFiles()) {
+            if (shown.contains(f.getAbsolutePath())) saved = f;
+        }
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+        saved.delete();
     }
 }

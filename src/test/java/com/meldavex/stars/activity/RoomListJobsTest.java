@@ -46,9 +46,10 @@ public class RoomListJobsTest {
         host = new Host(false);
     }
 
-    /** The app's preferences outlive the test; the next class starts signed out. */
+    /** The app's preferences and event bus outlive the test: the next one starts signed out. */
     @After
     public void tearDown() {
+        host.closeAll();
         rooms.account.logout();
     }
 

@@ -84,8 +84,13 @@ public class PostJobsTest {
                 return screen.mCommentsView.getAdapter().getItemCount() == 13;
             }
         });
+        // The two pages are asked for at once, so they may arrive in either order.
+        java.util.Set<String> shown = new java.util.HashSet<String>();
         for (int i = 0; i < 12; i++) {
-            assertEquals("comment " + i, screen.commentAdapter.get(i).text);
+            shown.add(screen.commentAdapter.get(i).text);
+        }
+        for (int i = 0; i < 12; i++) {
+            assertTrue(shown.contains("comment " + i));
         }
         View header = list.getLayoutManager().findViewByPosition(0);
         assertEquals("hello room", ((TextView) header.findViewById(R.id.content_text)).getText().toString());

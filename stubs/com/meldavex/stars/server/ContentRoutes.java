@@ -85,7 +85,8 @@ final class ContentRoutes {
                 op.createTime = c.createTime;
                 c.options.add(op);
             }
-            if (c.options.size() < 2) throw new Fail(Req.PARAM);
+            // A poll has 2 to 10 options (VoteActivity) and a deadline still ahead.
+            if (c.options.size() < 2 || c.options.size() > 10 || State.passed(c.deadline)) throw new Fail(Req.PARAM);
             return publish(s, room, c, r.me);
         });
         srv.route("POST", "api/welfare/", SESSION, r -> {

@@ -110,8 +110,8 @@ public class RoomContentPostFragment extends BaseFragment {
     @OnClick(R.id.btn_post)
     void post() {
         String content = mPostText.getText().toString();
-        showLoading();
         if (!PatternValidator.isEmpty(content)) {
+            showLoading();
             TaskController.getInstance().createContent(room.id, content, null, new RoomContentPostFragment$2(this), this);
         }
     }

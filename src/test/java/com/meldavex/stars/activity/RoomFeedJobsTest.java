@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,10 +89,15 @@ public class RoomFeedJobsTest {
         server = TestServer.get();
         controller = TaskController.getInstance();
         account = StarsApplication.getInstance().getAccountManager();
-        account.markFirstLaunchDone();
         // The framework's clock (DateUtils.isToday) reads the day the app's own code reads.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         host = new Host(false);
+    }
+
+    @After
+    public void tearDown() {
+        host.closeAll();
+        account.logout();
     }
 
     // ---- setup through the app's own calls ----
@@ -557,7 +563,7 @@ public class RoomFeedJobsTest {
         RoomActivity activity = openRoom();
         View praise = row(activity, 0).findViewById(R.id.content_praise);
         click(praise);
-        until(() -> ((Checkable) row(activity, 0).findViewById(R.id.content_praise)).isChecked());
+        until(() -> "1".equals(((TextView) row(activity, 0).findViewById(R.id.content_praise)).getText().toString()));
         praise = row(activity, 0).findViewById(R.id.content_praise);
         assertEquals("1", ((TextView) praise).getText().toString());
         assertTrue(feed().get(0).hasLiked);

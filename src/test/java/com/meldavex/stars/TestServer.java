@@ -34,6 +34,17 @@ public final class TestServer {
     }
 
     /**
+     * A server of its own for a test that reads what the whole server holds, such as rankings.
+     */
+    public static synchronized StubServer fresh() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        return get();
+    }
+
+    /**
      * Runs the main looper until the condition holds, for 20 seconds at most.
      */
     public static void idleUntil(Condition condition) {

@@ -5,16 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.TestServer;
 import com.meldavex.stars.host.Host;
 import com.meldavex.stars.manager.AccountManager;
+import com.meldavex.stars.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 1: the launcher's splash routes a first launch to the welcome screen, a signed-in user to
@@ -28,7 +31,11 @@ public class LaunchTest {
     @Before
     public void setUp() {
         TestServer.get();
-        account = StarsApplication.getInstance().getAccountManager();
+        // The stored preferences outlive one test's application: start from a fresh install.
+        SharedPreferences stored = ReflectionHelpers.getStaticField(SharedPreferencesUtils.class, "preferences");
+        stored.edit().clear().commit();
+        account = new AccountManager();
+        ReflectionHelpers.setField(StarsApplication.getInstance(), "accountManager", account);
         host = new Host(false);
     }
 

@@ -11,6 +11,7 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 
 import com.meldavex.stars.R;
+import com.meldavex.stars.TestServer;
 import com.meldavex.stars.adapter.RankRewardAdapter;
 import com.meldavex.stars.adapter.RankRoomAdapter;
 import com.meldavex.stars.adapter.RecommendRoomAdapter;
@@ -155,6 +156,8 @@ public class RoomJobsTest {
 
     @Test
     public void rankingsShowRisingRoomsAndTopRewarders() {
+        TestServer.fresh();
+        rooms = new Rooms();
         rooms.user("Owner", "[]");
         Room rising = rooms.room("Rising", 2, "[]");
         Room slower = rooms.room("Slower", 2, "[]");

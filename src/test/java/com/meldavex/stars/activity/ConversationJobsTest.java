@@ -44,6 +44,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,13 @@ public class ConversationJobsTest {
         account = StarsApplication.getInstance().getAccountManager();
         controller = TaskController.getInstance();
         host = new Host(false);
+    }
+
+    /** The app's preferences and event bus outlive the test: the next one starts signed out. */
+    @After
+    public void tearDown() {
+        host.closeAll();
+        account.logout();
     }
 
     private void signIn(User user) {

@@ -46,6 +46,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,13 @@ public class GroupJobsTest {
         account = StarsApplication.getInstance().getAccountManager();
         controller = TaskController.getInstance();
         host = new Host(false);
+    }
+
+    /** The app's preferences and event bus outlive the test: the next one starts signed out. */
+    @After
+    public void tearDown() {
+        host.closeAll();
+        account.logout();
     }
 
     private Group create(String name, String announcement) {

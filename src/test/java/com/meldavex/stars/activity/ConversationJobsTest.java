@@ -23,6 +23,7 @@ import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.TestServer;
 import com.meldavex.stars.TestServer.Answer;
 import com.meldavex.stars.controller.TaskController;
+import com.meldavex.stars.controller.TaskExecutor;
 import com.meldavex.stars.fragment.GroupNameCardFragment;
 import com.meldavex.stars.host.Host;
 import com.meldavex.stars.manager.AccountManager;
@@ -70,9 +71,13 @@ public class ConversationJobsTest {
         host = new Host(false);
     }
 
-    /** The app's preferences and event bus outlive the test: the next one starts signed out. */
+    /**
+     * The app's preferences, event bus and task executor outlive the test: what the screens still
+     * wait for is dropped, and the next test starts signed out.
+     */
     @After
     public void tearDown() {
+        TaskExecutor.getInstance().cancelAll();
         host.closeAll();
         account.logout();
     }

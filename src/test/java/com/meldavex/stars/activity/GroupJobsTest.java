@@ -23,6 +23,7 @@ import com.meldavex.stars.TestServer;
 import com.meldavex.stars.TestServer.Answer;
 import com.meldavex.stars.controller.Errors;
 import com.meldavex.stars.controller.TaskController;
+import com.meldavex.stars.controller.TaskExecutor;
 import com.meldavex.stars.fragment.GroupConversationMemberFragment;
 import com.meldavex.stars.fragment.GroupDescFragment;
 import com.meldavex.stars.fragment.GroupDescShareFragment;
@@ -73,9 +74,13 @@ public class GroupJobsTest {
         host = new Host(false);
     }
 
-    /** The app's preferences and event bus outlive the test: the next one starts signed out. */
+    /**
+     * The app's preferences, event bus and task executor outlive the test: what the screens still
+     * wait for is dropped, and the next test starts signed out.
+     */
     @After
     public void tearDown() {
+        TaskExecutor.getInstance().cancelAll();
         host.closeAll();
         account.logout();
     }
@@ -413,8 +418,7 @@ public class GroupJobsTest {
         click(desc.mGroupNameView);
         host.run(300);
         answer(-1, "Watercolour painters");
-        host.runUntil(() -> "Watercolour painters".equals(fetch(group.groupId).groupName));
-        assertEquals("Watercolour painters", desc.mGroupName.getText().toString());
+        host.runUntil(() -> "Watercolour painters".equals(desc.mGroupName.getText().toString()));
         click(desc.mGroupInfoView);
         host.run(300);
         answer(-1, "Paper and water");

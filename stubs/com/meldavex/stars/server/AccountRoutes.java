@@ -163,7 +163,7 @@ final class AccountRoutes {
         srv.route("GET", "api/user/footprint/", SESSION, r -> {
             JsonArray out = new JsonArray();
             for (State.Footprint f : page(r.me.footprints, r.num("start", 0), r.num("count", 10))) {
-                out.add(o("id", f.id, "room_id", f.roomId, "content_type", f.type, "name", f.name, "images", f.images,
+                out.add(o("id", f.contentId, "room_id", f.roomId, "content_type", f.type, "name", f.name, "images", f.images,
                         "create_time", f.time));
             }
             return out;

@@ -34,7 +34,7 @@ public class BalanceActivity extends BaseActivity2 {
         updateViews();
     }
 
-    public void onEvent(UserValidateChangedEvent event) {
+    public void onEventMainThread(UserValidateChangedEvent event) {
         updateViews();
     }
 

@@ -55,7 +55,7 @@ public class RoomBalanceActivity extends BaseActivity2 {
      * Re-renders everything when the validation state changes. The room is not reloaded, so the
      * balance is still the one passed in the intent.
      */
-    public void onEvent(UserValidateChangedEvent event) {
+    public void onEventMainThread(UserValidateChangedEvent event) {
         updateView();
     }
 

@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.igexin.sdk.PushManager;
 import com.meldavex.stars.R;
 import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.TestServer;
@@ -287,5 +288,82 @@ public class MeJobsTest {
         assertEquals(ContentActivity.class, opened.getClass());
         assertEquals(post, opened.getIntent().getLongExtra("KEY_CONTENT_ID", -1));
         assertEquals(room, opened.getIntent().getLongExtra("room_id", -1));
+    }
+
+    @Test
+    public void withdrawalNeedsAnAccountAndAnAmountWithinTheBalance() throws Exception {
+        final People me = People.register();
+        Activity withdraw = host.start(UserAccountActivity.class, new Intent()
+                .putExtra("TYPE_FRAGMENT", "TYPE_FRAGMENT_WITHDRAW"), 200);
+        View form = content(withdraw);
+        EditText account = (EditText) form.findViewById(R.id.withdraw_account);
+        EditText amount = (EditText) form.findViewById(R.id.withdraw_amount);
+        amount.setText("30");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals(Res.getString(R.string.toast_withdraw_account_null), toast());
+
+        account.setText("ann@bank");
+        amount.setText("100.01");
+        host.run(100);
+        form.findViewById(R.id.btn_submit).performClick();
+        host.run(300);
+        assertEquals(Res.getString(R.string.toast_withdraw_amount_limit), toast());
+        assertFalse(withdraw.isFinishing());
+        assertEquals(100.0, People.user(me.id).getDouble("balance"), 0.001);
+    }
+
+    @Test
+    public void verificationChecksItsFieldsInOrder() throws Exception {
+        People me = People.register();
+        ValidateActivity validate = host.start(ValidateActivity.class, new Intent(), 200);
+        String[] expected = {Res.getString(R.string.toast_name_null), Res.getString(R.string.toast_id_error),
+                Res.getString(R.string.toast_verify_code_error), Res.getString(R.string.toast_id_file_error)};
+        for (int step = 0; step < expected.length; step++) {
+            if (step == 1) {
+                validate.mName.setText("Ann Lee");
+            } else if (step == 2) {
+                validate.mId.setText("110101199001011234");
+                validate.mVerifyCode.setText("000000");
+            } else if (step == 3) {
+                validate.mSendVerifyCode.performClick();
+                TestServer.idleUntil(() -> Res.getString(R.string.toast_verify_code_sent).equals(toast()));
+                validate.mVerifyCode.setText(TestServer.get().lastVerifyCode(me.phone));
+            }
+            host.run(100);
+            validate.mBtnSubmit.performClick();
+            assertEquals(expected[step], toast());
+        }
+        host.run(300);
+        assertFalse(validate.isFinishing());
+        assertEquals(null, new UserApi().getVerificationStatus().optJSONObject("data"));
+    }
+
+    @Test
+    public void verificationStatesShapeBalanceAndForm() throws Exception {
+        People.register();
+        String[][] states = {{"P", "tip_validate_status_p"}, {"C", "tip_validate_status_c"}, {"F", "tip_validate_status_f"}};
+        for (String[] state : states) {
+            BalanceActivity balance = host.start(BalanceActivity.class, new Intent(), 100);
+            Screens.onTop(balance);
+            // The server tells the state by push (type 3), as after a review.
+            PushManager.getInstance().deliverPayload(balance, ("{\"push_type\":3,\"user_validate\":{\"name\":\"Ann Lee\","
+                    + "\"id_card\":\"110101199001011234\",\"status\":\"" + state[0] + "\"}}").getBytes("UTF-8"));
+            host.run(200);
+            assertEquals(Res.getString(Res.getResources().getIdentifier(state[1], "string", "com.meldavex.stars")),
+                    balance.mValidateStatus.getText().toString());
+            ValidateActivity validate = host.start(ValidateActivity.class, new Intent(), 100);
+            boolean readOnly = !"F".equals(state[0]);
+            assertEquals(readOnly ? View.GONE : View.VISIBLE, validate.mBtnSubmit.getVisibility());
+            assertEquals(!readOnly, validate.mName.isEnabled());
+            if (!readOnly) {
+                validate.mSendVerifyCode.performClick();
+                TestServer.idleUntil(() -> Res.getString(R.string.toast_verify_code_sent).equals(toast()));
+                validate.mVerifyCode.setText(TestServer.get().lastVerifyCode(
+                        StarsApplication.getInstance().getAccountManager().getUser().telephone));
+                host.run(100);
+                validate.mBtnSubmit.performClick();
+                assertEquals(Res.getString(R.string.toast_id_file_reupload_error), toast());
+            }
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.meldavex.stars.activity;
 
-import static com.meldavex.stars.activity.People.ok;
+import static com.meldavex.stars.activity.Accounts.ok;
 import static com.meldavex.stars.activity.Screens.item;
 import static com.meldavex.stars.activity.Screens.pick;
 import static com.meldavex.stars.activity.Screens.picture;
@@ -102,16 +102,16 @@ public class MeJobsTest {
 
     @Test
     public void myPageShowsHeaderTagsRewardsRoomsAndChangesBackground() throws Exception {
-        People other = People.register();
-        long otherRoom = People.room("Other");
-        final People me = People.register();
+        Accounts other = Accounts.register();
+        long otherRoom = Accounts.room("Other");
+        final Accounts me = Accounts.register();
         long tag = ok(new TagApi().searchTags("Photography", 10, 1)).getLong("id");
         ok(new UserApi().updateProfile("Ann", "[" + tag + "]", ""));
-        People.join(otherRoom);
-        long myRoom = People.room("Mine");
-        long post = People.post(myRoom, "hello");
+        Accounts.join(otherRoom);
+        long myRoom = Accounts.room("Mine");
+        long post = Accounts.post(myRoom, "hello");
         other.signIn();
-        People.join(myRoom);
+        Accounts.join(myRoom);
         other.reward(me, myRoom, post, 2.5);
         me.signIn();
 
@@ -136,7 +136,7 @@ public class MeJobsTest {
 
     @Test
     public void myProfileRenamesAndChangesAvatar() throws Exception {
-        final People me = People.register();
+        final Accounts me = Accounts.register();
         ok(new UserApi().updateName("Ann"));
         MainNavigationActivity main = mainAtTab(TAB_ME);
         final View page = page(main, TAB_ME);
@@ -156,24 +156,24 @@ public class MeJobsTest {
         }
         ((EditText) dialog.getDialog().findViewById(R.id.user_name)).setText("Bea");
         ((View) ReflectionHelpers.getField(dialog.getDialog(), "mPositiveAction")).performClick();
-        TestServer.idleUntil(() -> "Bea".equals(People.user(me.id).optString("name")));
+        TestServer.idleUntil(() -> "Bea".equals(Accounts.user(me.id).optString("name")));
         TestServer.idleUntil(() -> "Bea".equals(text(profile.getWindow().getDecorView(), R.id.user_name_desc)));
 
         profile.findViewById(R.id.btn_user_avatar).performClick();
         pick(profile, picture(60, 60));
         Screens.answer(profile, "com.android.camera.action.CROP",
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
-        TestServer.idleUntil(() -> !People.user(me.id).optString("avatar").isEmpty());
-        assertTrue(read(People.user(me.id).getString("avatar")).length > 0);
+        TestServer.idleUntil(() -> !Accounts.user(me.id).optString("avatar").isEmpty());
+        assertTrue(read(Accounts.user(me.id).getString("avatar")).length > 0);
     }
 
     @Test
     public void joinedRoomsAndAnotherUsersProfileOpenTheirRooms() throws Exception {
-        People other = People.register();
+        Accounts other = Accounts.register();
         ok(new UserApi().updateName("Olga"));
-        long room = People.room("Olgas");
-        People me = People.register();
-        People.join(room);
+        long room = Accounts.room("Olgas");
+        Accounts me = Accounts.register();
+        Accounts.join(room);
 
         Activity rooms = open(page(mainAtTab(TAB_ME), TAB_ME).findViewById(R.id.user_rooms_joined));
         assertEquals(RoomListActivity.class, rooms.getClass());
@@ -191,12 +191,12 @@ public class MeJobsTest {
 
     @Test
     public void rewardsIReceivedAreListed() throws Exception {
-        People me = People.register();
-        long room = People.room("Rewarded");
-        long post = People.post(room, "nice");
-        People other = People.register();
+        Accounts me = Accounts.register();
+        long room = Accounts.room("Rewarded");
+        long post = Accounts.post(room, "nice");
+        Accounts other = Accounts.register();
         ok(new UserApi().updateName("Giver"));
-        People.join(room);
+        Accounts.join(room);
         other.reward(me, room, post, 3.0);
         me.signIn();
 
@@ -213,8 +213,8 @@ public class MeJobsTest {
 
     @Test
     public void verifyIdentityFromBalanceThenPendingIsShown() throws Exception {
-        People me = People.register();
-        long room = People.room("Mine");
+        Accounts me = Accounts.register();
+        long room = Accounts.room("Mine");
         String roomJson = ok(new RoomApi().getRoom(room)).toString();
         RoomBalanceActivity roomBalance = host.start(RoomBalanceActivity.class,
                 new Intent().putExtra("KEY_ROOM", roomJson), 200);
@@ -252,7 +252,7 @@ public class MeJobsTest {
 
     @Test
     public void walletListsRecordsAndWithdrawsToAnAccount() throws Exception {
-        final People me = People.register();
+        final Accounts me = Accounts.register();
         Activity wallet = open(page(mainAtTab(TAB_ME), TAB_ME).findViewById(R.id.btn_user_wallet));
         final View walletPage = content(wallet);
         assertEquals("¥100.0", text(walletPage, R.id.user_balance));
@@ -268,7 +268,7 @@ public class MeJobsTest {
         form.findViewById(R.id.btn_submit).performClick();
         TestServer.idleUntil(() -> withdraw.isFinishing());
         assertEquals(Res.getString(R.string.toast_withdraw_submit_success), toast());
-        assertEquals(70.0, People.user(me.id).getDouble("balance"), 0.001);
+        assertEquals(70.0, Accounts.user(me.id).getDouble("balance"), 0.001);
         assertEquals(70.0, StarsApplication.getInstance().getAccountManager().getUser().balance, 0.001);
         assertEquals("ann@bank", new UserApi().getWithdrawAccounts(0, 10).getJSONArray("data").getJSONObject(0)
                 .getString("name"));
@@ -276,9 +276,9 @@ public class MeJobsTest {
 
     @Test
     public void footprintsListThePostsIOpened() throws Exception {
-        People.register();
-        long room = People.room("Visited");
-        long post = People.post(room, "seen");
+        Accounts.register();
+        long room = Accounts.room("Visited");
+        long post = Accounts.post(room, "seen");
         ok(new ContentApi().getContent(post, room));
 
         Activity footprints = open(page(mainAtTab(TAB_ME), TAB_ME).findViewById(R.id.btn_user_footprint));
@@ -292,7 +292,7 @@ public class MeJobsTest {
 
     @Test
     public void withdrawalNeedsAnAccountAndAnAmountWithinTheBalance() throws Exception {
-        final People me = People.register();
+        final Accounts me = Accounts.register();
         Activity withdraw = host.start(UserAccountActivity.class, new Intent()
                 .putExtra("TYPE_FRAGMENT", "TYPE_FRAGMENT_WITHDRAW"), 200);
         View form = content(withdraw);
@@ -309,12 +309,12 @@ public class MeJobsTest {
         host.run(300);
         assertEquals(Res.getString(R.string.toast_withdraw_amount_limit), toast());
         assertFalse(withdraw.isFinishing());
-        assertEquals(100.0, People.user(me.id).getDouble("balance"), 0.001);
+        assertEquals(100.0, Accounts.user(me.id).getDouble("balance"), 0.001);
     }
 
     @Test
     public void verificationChecksItsFieldsInOrder() throws Exception {
-        People me = People.register();
+        Accounts me = Accounts.register();
         ValidateActivity validate = host.start(ValidateActivity.class, new Intent(), 200);
         String[] expected = {Res.getString(R.string.toast_name_null), Res.getString(R.string.toast_id_error),
                 Res.getString(R.string.toast_verify_code_error), Res.getString(R.string.toast_id_file_error)};
@@ -340,7 +340,7 @@ public class MeJobsTest {
 
     @Test
     public void verificationStatesShapeBalanceAndForm() throws Exception {
-        People.register();
+        Accounts.register();
         String[][] states = {{"P", "tip_validate_status_p"}, {"C", "tip_validate_status_c"}, {"F", "tip_validate_status_f"}};
         for (String[] state : states) {
             BalanceActivity balance = host.start(BalanceActivity.class, new Intent(), 100);

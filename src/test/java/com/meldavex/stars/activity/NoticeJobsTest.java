@@ -1,6 +1,6 @@
 package com.meldavex.stars.activity;
 
-import static com.meldavex.stars.activity.People.ok;
+import static com.meldavex.stars.activity.Accounts.ok;
 import static com.meldavex.stars.activity.Screens.item;
 import static com.meldavex.stars.activity.Screens.onTop;
 import static com.meldavex.stars.activity.Screens.text;
@@ -96,13 +96,13 @@ public class NoticeJobsTest {
     }
 
     /** B likes, comments on and rewards A's post: three notices for A. */
-    private static long[] noticesFromAnother(People me) throws Exception {
+    private static long[] noticesFromAnother(Accounts me) throws Exception {
         me.signIn();
-        long room = People.room("Noticed");
-        long post = People.post(room, "look");
-        People other = People.register();
+        long room = Accounts.room("Noticed");
+        long post = Accounts.post(room, "look");
+        Accounts other = Accounts.register();
         ok(new UserApi().updateName("Bob"));
-        People.join(room);
+        Accounts.join(room);
         ok(new com.meldavex.stars.api.ContentApi().likeContent(room, post));
         ok(new com.meldavex.stars.api.ContentApi().sendComment(room, post, -1, "great"));
         other.reward(me, room, post, 1.5);
@@ -112,7 +112,7 @@ public class NoticeJobsTest {
 
     @Test
     public void noticeCentreShowsKindsThenOneKindOpensItsPost() throws Exception {
-        People me = People.register();
+        Accounts me = Accounts.register();
         long[] ids = noticesFromAnother(me);
 
         MainNavigationActivity main = main(new Intent());
@@ -139,7 +139,7 @@ public class NoticeJobsTest {
 
     @Test
     public void unreadCountsFallWhenRead() throws Exception {
-        People me = People.register();
+        Accounts me = Accounts.register();
         noticesFromAnother(me);
         assertEquals(1, unread("2"));
         assertEquals(1, unread("4"));
@@ -158,19 +158,19 @@ public class NoticeJobsTest {
 
     @Test
     public void luckyMoneyFromASystemNoticeIsOpenedOnce() throws Exception {
-        People me = People.register();
+        Accounts me = Accounts.register();
         RongYunApi groups = new RongYunApi();
         long group = ok(groups.createGroup("Fans" + System.nanoTime(), "", "")).getLong("groupId");
         String message = "m" + System.nanoTime();
         ok(groups.uploadMessage(message, String.valueOf(group), "RC:TxtMsg", "{\"content\":\"hi\"}",
                 String.valueOf(System.currentTimeMillis())));
         for (int i = 0; i < 10; i++) {
-            People.register();
+            Accounts.register();
             ok(groups.joinGroup(group));
             ok(groups.getLike(group, message));
         }
         me.signIn();
-        double before = People.user(me.id).getDouble("balance");
+        double before = Accounts.user(me.id).getDouble("balance");
 
         MainNavigationActivity main = main(new Intent());
         RecyclerView centre = noticeCentre(main);
@@ -184,7 +184,7 @@ public class NoticeJobsTest {
         assertEquals("1.0", envelope.mAmountView.getText().toString());
         envelope.mLuckyMoneyBefore.performClick();
         TestServer.idleUntil(() -> Res.getString(R.string.toast_group_message_luck_money_receive_success).equals(toast()));
-        assertEquals(before + 1.0, People.user(me.id).getDouble("balance"), 0.001);
+        assertEquals(before + 1.0, Accounts.user(me.id).getDouble("balance"), 0.001);
         assertEquals(before + 1.0, StarsApplication.getInstance().getAccountManager().getUser().balance, 0.001);
 
         // Opened: neither this list nor a new one offers it again, and the server pays it once.
@@ -200,7 +200,7 @@ public class NoticeJobsTest {
         item(fresh, 0).performClick();
         host.run(200);
         assertEquals(null, luckyMoney(reopened));
-        assertEquals(before + 1.0, People.user(me.id).getDouble("balance"), 0.001);
+        assertEquals(before + 1.0, Accounts.user(me.id).getDouble("balance"), 0.001);
     }
 
     private static Fragment luckyMoney(UserAccountActivity activity) {
@@ -214,7 +214,7 @@ public class NoticeJobsTest {
 
     @Test
     public void foregroundPushesRefreshNoticesOpenPostsAndUpdateVerification() throws Exception {
-        People me = People.register();
+        Accounts me = Accounts.register();
         long[] ids = noticesFromAnother(me);
         MainNavigationActivity main = main(new Intent());
         BalanceActivity balance = host.start(BalanceActivity.class, new Intent(), 200);
@@ -242,7 +242,7 @@ public class NoticeJobsTest {
 
     @Test
     public void backgroundPushLaunchesTheAppWithItsPayload() throws Exception {
-        People me = People.register();
+        Accounts me = Accounts.register();
         StarsApplication.getInstance().getAccountManager().markFirstLaunchDone();
         onTop(null);
         int opened = host.opened().size();

@@ -39,6 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,13 @@ public class MeJobsTest {
     public void setUp() {
         TestServer.get();
         host = new Host(false);
+    }
+
+    @After
+    public void tearDown() {
+        host.run(200);
+        host.closeAll();
+        StarsApplication.getInstance().getAccountManager().logout();
     }
 
     private MainNavigationActivity mainAtTab(int tab) {

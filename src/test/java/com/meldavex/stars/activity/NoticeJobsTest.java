@@ -28,6 +28,7 @@ import com.meldavex.stars.utils.Res;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,16 @@ public class NoticeJobsTest {
     public void setUp() {
         TestServer.get();
         host = new Host(false);
+    }
+
+    @After
+    public void tearDown() {
+        host.run(200);
+        host.closeAll();
+        StarsApplication.getInstance().getAccountManager().logout();
+        // The app keeps its preferences in a static field that outlives the test: the launch is a
+        // first one again for the next test, as it was before this one.
+        com.meldavex.stars.utils.SharedPreferencesUtils.remove("SP_KEY_FIRST");
     }
 
     private MainNavigationActivity main(Intent intent) {

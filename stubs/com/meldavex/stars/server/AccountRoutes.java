@@ -68,7 +68,8 @@ final class AccountRoutes {
             if (!u.password.equals(r.str("password"))) throw new Fail(Req.PASSWORD);
             return o("user", s.userJson(u, u, true), "access_token", s.issueToken(u));
         });
-        srv.route("POST", "api/logout/", SESSION, r -> {
+        // The profile screen sends it twice at once (logout and the session check): a session already ended is no fault.
+        srv.route("POST", "api/logout/", ANYONE, r -> {
             s.tokens.remove(r.opt("access_token"));
             return null;
         });

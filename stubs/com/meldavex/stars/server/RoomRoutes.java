@@ -20,6 +20,7 @@ import java.util.Map;
 import static com.meldavex.stars.server.Req.Fail;
 import static com.meldavex.stars.server.Req.page;
 import static com.meldavex.stars.server.State.o;
+import static com.meldavex.stars.server.StubServer.ANYONE;
 import static com.meldavex.stars.server.StubServer.SESSION;
 
 final class RoomRoutes {
@@ -169,7 +170,8 @@ final class RoomRoutes {
         });
 
         // ---- tags and proverbs ----
-        srv.route("GET", "api/tag/", SESSION, r -> {
+        // The shake screen asks for them before registration, so no session is needed.
+        srv.route("GET", "api/tag/", ANYONE, r -> {
             Map<Long, Integer> use = new HashMap<>();
             for (State.User u : s.users.values()) for (Long t : u.tags) use.merge(t, 1, Integer::sum);
             for (State.Room room : s.rooms.values()) for (Long t : room.tags) use.merge(t, 1, Integer::sum);

@@ -317,7 +317,7 @@ public class UserApi extends TApi{
                 .addFormDataPart("confirm_password", confirmPassword)
                 .addFormDataPart("verify_code", verifyCode)
                 .addFormDataPart("user_id", String.valueOf(StarsApplication.getInstance().getAccountManager().getUserId()))
-                .addFormDataPart("access_token", StarsApplication.getInstance().getAccountManager().getAccessToken());
+                .addFormDataPart("access_token", String.valueOf(StarsApplication.getInstance().getAccountManager().getAccessToken()));
         RequestBody requestBody = builder.build();
         JSONObject jsonObject = post(url, requestBody);
 

@@ -10,7 +10,9 @@ import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.TestServer;
 import com.meldavex.stars.host.Host;
 import com.meldavex.stars.manager.AccountManager;
+import com.meldavex.stars.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,13 @@ public class LaunchTest {
         TestServer.get();
         account = StarsApplication.getInstance().getAccountManager();
         host = new Host(false);
+    }
+
+    /** The app's preferences outlive the test's app in this JVM: leave them as a fresh install has them. */
+    @After
+    public void tearDown() {
+        account.logout();
+        SharedPreferencesUtils.remove("SP_KEY_FIRST");
     }
 
     private Activity launch(String push) {

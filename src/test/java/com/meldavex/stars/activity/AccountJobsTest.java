@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -32,10 +33,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.igexin.sdk.PushManager;
+import com.meldavex.stars.controller.Errors;
 import com.meldavex.stars.controller.TaskController;
 import com.meldavex.stars.fragment.ResetPasswordFragment;
 import com.meldavex.stars.model.User;
@@ -89,9 +92,13 @@ public class AccountJobsTest {
         FileManager.init(RuntimeEnvironment.getApplication());
     }
 
-    /** The app's preferences outlive the test's app in this JVM: leave them as a fresh install has them. */
+    /**
+     * The app's preferences outlive the test's app in this JVM: leave them as a fresh install has
+     * them; and let a click's debounce end, or it stays on for the tests after this one.
+     */
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
         account.logout();
         SharedPreferencesUtils.remove("SP_KEY_FIRST");
     }
@@ -395,5 +402,123 @@ public class AccountJobsTest {
         assertEquals(MainNavigationActivity.class, launch().getClass());
         TestServer.idleUntil(() -> account.isDeviceRegistered());
         assertNotNull(PushManager.getInstance().getClientid(RuntimeEnvironment.getApplication()));
+    }
+
+    private void click(Activity screen, int id) {
+        ShadowToast.reset();
+        host.run(100);
+        screen.findViewById(id).performClick();
+    }
+
+    @Test
+    public void registerRefusesBadPhoneCodeAndPasswords() {
+        RegisterActivity register = host.start(RegisterActivity.class, new Intent(), 300);
+        click(register, R.id.btn_send_verify_code);
+        assertEquals(text(R.string.toast_check_phone_error), toast());
+        register.mPhone.setText("2345678901");
+        click(register, R.id.btn_send_verify_code);
+        assertEquals(text(R.string.toast_check_phone_error), toast());
+
+        // a phone already registered gets no code: the server says so
+        String taken = newPhone();
+        register(server, taken, "secret1");
+        account.logout();
+        register.mPhone.setText(taken);
+        click(register, R.id.btn_send_verify_code);
+        TestServer.idleUntil(() -> toast() != null);
+        assertEquals(Errors.messages.get(1101), toast());
+
+        String phone = newPhone();
+        register.mPhone.setText(phone);
+        click(register, R.id.btn_send_verify_code);
+        TestServer.idleUntil(() -> toast() != null);
+        String code = server.lastVerifyCode(phone);
+        register.mVerifyCode.setText(code.equals("000000") ? "111111" : "000000");
+        register.mPass.setText("secret1");
+        register.mVerifyPass.setText("secret1");
+        register.mCbRegisterTip.setChecked(true);
+        click(register, R.id.btn_next);
+        assertEquals(text(R.string.toast_verify_code_error), toast());
+        register.mVerifyCode.setText(code);
+        register.mVerifyPass.setText("secret2");
+        click(register, R.id.btn_next);
+        assertEquals(text(R.string.toast_pass_verify_error), toast());
+        register.mPass.setText("short");
+        register.mVerifyPass.setText("short");
+        click(register, R.id.btn_next);
+        assertEquals(text(R.string.toast_pass_verify_error), toast());
+        register.mPass.setText("secret1");
+        register.mVerifyPass.setText("secret1");
+        register.mCbRegisterTip.setChecked(false);
+        click(register, R.id.btn_next);
+        assertEquals(text(R.string.toast_check_register_tip), toast());
+        assertFalse(register.isFinishing());
+        assertFalse(account.isLoggedIn());
+    }
+
+    @Test
+    public void loginRefusesEmptyFieldsAndWrongPassword() {
+        String phone = newPhone();
+        register(server, phone, "secret1");
+        account.logout();
+        LoginActivity login = host.start(LoginActivity.class, new Intent(), 300);
+        click(login, R.id.btn_login);
+        assertEquals(text(R.string.toast_check_phone_null), toast());
+        login.mPhone.setText(phone);
+        click(login, R.id.btn_login);
+        assertEquals(text(R.string.toast_pass_verify_null), toast());
+        login.mPass.setText("secret2");
+        click(login, R.id.btn_login);
+        TestServer.idleUntil(() -> toast() != null);
+        assertEquals(Errors.messages.get(1102), toast());
+        assertFalse(login.isFinishing());
+        assertFalse(account.isLoggedIn());
+    }
+
+    @Test
+    public void profileNeedsNameWithoutSpaceAndAvatar() {
+        register(server, newPhone(), "secret1");
+        RegisterNextActivity next = host.start(RegisterNextActivity.class, new Intent(), 300);
+        click(next, R.id.btn_finish);
+        assertEquals(text(R.string.toast_check_nickname_null), toast());
+        next.mEtNickName.setText("Ann Lee");
+        click(next, R.id.btn_finish);
+        assertEquals(text(R.string.toast_user_name_has_blank), toast());
+        next.mEtNickName.setText("Ann");
+        click(next, R.id.btn_finish);
+        assertEquals(text(R.string.toast_user_register_avatar_null), toast());
+        // back does not leave this step
+        next.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(next.isFinishing());
+    }
+
+    @Test
+    public void passwordResetsRefuseBadPhoneCodeAndPasswords() {
+        String phone = newPhone();
+        register(server, phone, "secret1");
+        account.logout();
+        LoginActivity login = host.start(LoginActivity.class, new Intent(), 300);
+        ResetPasswordFragment reset = dialog(login, R.id.btn_reset_psw);
+        reset.mTelephone.setText("123");
+        ShadowToast.reset();
+        reset.mBtnSendVerifyCode.performClick();
+        assertEquals(text(R.string.toast_check_phone_error), toast());
+        reset.mTelephone.setText(phone);
+        reset.mVerifyCode.setText("123456");
+        done(reset, "secret2", "secret2");
+        assertEquals(text(R.string.toast_verify_code_error), toast());
+        sendCode(reset, phone);
+        done(reset, "secret2", "secret3");
+        assertEquals(text(R.string.toast_pass_verify_error), toast());
+        assertTrue(logsIn(phone, "secret1"));
+
+        MyProfileActivity profile = host.start(MyProfileActivity.class, new Intent(), 300);
+        ResetPasswordFragment pay = dialog(profile, R.id.btn_user_pay_pass);
+        sendCode(pay, phone);
+        done(pay, "123456", "654321");
+        assertEquals(text(R.string.toast_payment_pass_verify_error), toast());
+        done(pay, "12345", "12345");
+        assertEquals(text(R.string.toast_payment_pass_verify_error), toast());
+        assertFalse(me().hasPaymentCode);
     }
 }

@@ -94,11 +94,13 @@ public class AccountJobsTest {
 
     /**
      * The app's preferences outlive the test's app in this JVM: leave them as a fresh install has
-     * them; and let a click's debounce end, or it stays on for the tests after this one.
+     * them; close the screens; and let a click's debounce end, or it stays on for the tests after
+     * this one.
      */
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
+        host.closeAll();
         account.logout();
         SharedPreferencesUtils.remove("SP_KEY_FIRST");
     }

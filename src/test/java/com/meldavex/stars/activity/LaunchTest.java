@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.TestServer;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 1: the launcher's splash routes a first launch to the welcome screen, a signed-in user to
@@ -30,7 +32,11 @@ public class LaunchTest {
     @Before
     public void setUp() {
         TestServer.get();
-        account = StarsApplication.getInstance().getAccountManager();
+        // The stored preferences outlive one test's application: start from a fresh install.
+        SharedPreferences stored = ReflectionHelpers.getStaticField(SharedPreferencesUtils.class, "preferences");
+        stored.edit().clear().commit();
+        account = new AccountManager();
+        ReflectionHelpers.setField(StarsApplication.getInstance(), "accountManager", account);
         host = new Host(false);
     }
 

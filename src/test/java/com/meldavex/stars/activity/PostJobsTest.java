@@ -147,7 +147,8 @@ public class PostJobsTest {
         tc().addComment(room.id, post.id, -1, "mine", mine.callback(), null);
         mine.await();
 
-        ContentActivity screen = open(room, post);
+        final ContentActivity screen = open(room, post);
+        TestServer.idleUntil(() -> screen.commentAdapter.getItemCount() == 3);
         host.run(200);
         // Another's comment: a long press offers nothing.
         screen.mCommentsView.getLayoutManager().findViewByPosition(1).performLongClick();

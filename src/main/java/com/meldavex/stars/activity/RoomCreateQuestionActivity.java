@@ -50,10 +50,10 @@ public class RoomCreateQuestionActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Needs mOptionGroup, which is injected by the time super.onCreate returns.
-        optionManager = new OptionManager(mOptionGroup);
         Intent intent = getIntent();
         type = intent.getIntExtra("KEY_TYPE", TYPE_CREATE);
+        // Needs mOptionGroup, which is injected by the time super.onCreate returns, and the type.
+        optionManager = new OptionManager(mOptionGroup);
         if (TYPE_EDIT == type) {
             String questionStr = intent.getStringExtra("KEY_QUESTION");
             if (!PatternValidator.isEmpty(questionStr)) {

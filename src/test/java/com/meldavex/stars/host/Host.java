@@ -9,12 +9,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Does what Android does with the app's activities under Robolectric: starts an activity, runs
@@ -24,9 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 public final class Host {
     private final List<Activity> opened = new ArrayList<Activity>();
     private final boolean print;
+    private final Map<Activity, Intent> requests = new HashMap<Activity, Intent>();
 
     public Host(boolean print) {
         this.print = print;
+        // ButterKnife's click debouncer turns clicks back on from a runnable posted to the main
+        // looper; Robolectric drops what is still queued between tests, so each test starts with
+        // clicks on.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Application app = RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -91,6 +102,50 @@ public final class Host {
                 }
             }
         }
+    }
+
+    /**
+     * Starts the activity that the screen asked for with startActivityForResult, as Android would.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T startForResult(Activity from, Class<T> type) {
+        Intent request = lastRequest(from, type);
+        T activity = Robolectric.buildActivity(type, request).setup().get();
+        requests.put(activity, request);
+        return activity;
+    }
+
+    /**
+     * The last activity of the given type that a screen asked for with startActivityForResult.
+     */
+    public Intent lastRequest(Activity from, Class<? extends Activity> type) {
+        Intent request = null;
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+            if (type.getName().equals(next.intent.getComponent().getClassName())) {
+                request = next.intent;
+            }
+        }
+        if (request == null) {
+            throw new AssertionError(type.getSimpleName() + " was not asked for");
+        }
+        return request;
+    }
+
+    /**
+     * Hands the result that a screen set when it finished back to the screen that asked for it.
+     */
+    public void returnResult(Activity from, Activity finished) {
+        returnResult(from, requests.remove(finished), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    /**
+     * Hands a screen the result of the activity it asked for, as Android does when that one returns.
+     */
+    public void returnResult(Activity from, Intent request, int resultCode, Intent data) {
+        shadowOf(from).receiveResult(request, resultCode, data);
+        run(200);
     }
 
     public List<Activity> opened() {

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,13 @@ public class RoomCreateJobsTest {
     public void setUp() {
         server = TestServer.get();
         host = new Host(false);
+    }
+
+    /** The app's preferences and event bus outlive the test: the next one starts signed out. */
+    @After
+    public void tearDown() {
+        host.closeAll();
+        StarsApplication.getInstance().getAccountManager().logout();
     }
 
     /** Registers a new user as RegisterActivity does, which signs them in. */

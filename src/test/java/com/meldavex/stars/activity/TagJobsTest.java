@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,13 @@ public class TagJobsTest {
     public void setUp() {
         server = TestServer.get();
         host = new Host(false);
+    }
+
+    /** The app's preferences and event bus outlive the test: the next one starts signed out. */
+    @After
+    public void tearDown() {
+        host.closeAll();
+        StarsApplication.getInstance().getAccountManager().logout();
     }
 
     private static List<Tag> hotTags() {

@@ -19,6 +19,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class Host {
     private final List<Activity> opened = new ArrayList<Activity>();
+    private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
     private final boolean print;
     private final Map<Activity, Intent> requests = new HashMap<Activity, Intent>();
 
@@ -79,7 +81,9 @@ public final class Host {
      */
     public <T extends Activity> T start(Class<T> type, Intent intent, long millis) {
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), type));
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        T activity = controller.get();
         run(millis);
         return activity;
     }
@@ -96,7 +100,7 @@ public final class Host {
                 try {
                     Class<? extends Activity> type = (Class<? extends Activity>)
                             Class.forName(next.getComponent().getClassName());
-                    Robolectric.buildActivity(type, next).setup();
+                    controllers.add(Robolectric.buildActivity(type, next).setup());
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
@@ -107,10 +111,11 @@ public final class Host {
     /**
      * Starts the activity that the screen asked for with startActivityForResult, as Android would.
      */
-    @SuppressWarnings("unchecked")
     public <T extends Activity> T startForResult(Activity from, Class<T> type) {
         Intent request = lastRequest(from, type);
-        T activity = Robolectric.buildActivity(type, request).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, request).setup();
+        controllers.add(controller);
+        T activity = controller.get();
         requests.put(activity, request);
         return activity;
     }
@@ -146,6 +151,19 @@ public final class Host {
     public void returnResult(Activity from, Intent request, int resultCode, Intent data) {
         shadowOf(from).receiveResult(request, resultCode, data);
         run(200);
+    }
+
+    /**
+     * Destroys the activities still open, newest first, as Android does when their task ends, so
+     * nothing they registered outlives the test.
+     */
+    public void closeAll() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            if (!controllers.get(i).get().isDestroyed()) {
+                controllers.get(i).pause().stop().destroy();
+            }
+        }
+        controllers.clear();
     }
 
     public List<Activity> opened() {

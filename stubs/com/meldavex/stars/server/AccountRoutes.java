@@ -68,7 +68,8 @@ final class AccountRoutes {
             if (!u.password.equals(r.str("password"))) throw new Fail(Req.PASSWORD);
             return o("user", s.userJson(u, u, true), "access_token", s.issueToken(u));
         });
-        srv.route("POST", "api/logout/", SESSION, r -> {
+        // The profile screen sends it twice at once (logout and the session check): a session already ended is no fault.
+        srv.route("POST", "api/logout/", ANYONE, r -> {
             s.tokens.remove(r.opt("access_token"));
             return null;
         });
@@ -163,7 +164,7 @@ final class AccountRoutes {
         srv.route("GET", "api/user/footprint/", SESSION, r -> {
             JsonArray out = new JsonArray();
             for (State.Footprint f : page(r.me.footprints, r.num("start", 0), r.num("count", 10))) {
-                out.add(o("id", f.id, "room_id", f.roomId, "content_type", f.type, "name", f.name, "images", f.images,
+                out.add(o("id", f.contentId, "room_id", f.roomId, "content_type", f.type, "name", f.name, "images", f.images,
                         "create_time", f.time));
             }
             return out;

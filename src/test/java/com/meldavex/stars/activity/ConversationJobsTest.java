@@ -307,6 +307,10 @@ public class ConversationJobsTest {
         return null;
     }
 
+    private static CheckBox praiseBox(ListView list, String text) {
+        return (CheckBox) row(list, text).findViewById(R.id.praise_other);
+    }
+
     @Test
     public void praiseAMessage() {
         User bob = TestServer.signUp("Bob");
@@ -319,18 +323,20 @@ public class ConversationJobsTest {
 
         ListView list = open(group);
         host.runUntil(() -> texts(list).contains("Praise me"));
-        CheckBox praise = (CheckBox) row(list, "Praise me").findViewById(R.id.praise_other);
-        assertEquals(View.VISIBLE, praise.getVisibility());
-        praise.performClick();
-        host.runUntil(() -> praise.isChecked() && "1".equals(praise.getText().toString()));
+        // the praise counts the screen asked for on opening come back first
+        final long loaded = System.currentTimeMillis() + 500;
+        host.runUntil(() -> System.currentTimeMillis() > loaded);
+        assertEquals(View.VISIBLE, praiseBox(list, "Praise me").getVisibility());
+        praiseBox(list, "Praise me").performClick();
+        host.runUntil(() -> praiseBox(list, "Praise me").isChecked() && "1".equals(praiseBox(list, "Praise me").getText().toString()));
         List<GroupHotMessage> hot = hot(group);
         assertEquals(1, hot.size());
         assertEquals(extra(hello.getContent()), hot.get(0).id);
         assertEquals(1, hot.get(0).likedAmount);
         assertTrue(hot.get(0).hasLiked);
 
-        praise.performClick();
-        host.runUntil(() -> !praise.isChecked() && praise.getText().length() == 0);
+        praiseBox(list, "Praise me").performClick();
+        host.runUntil(() -> !praiseBox(list, "Praise me").isChecked() && praiseBox(list, "Praise me").getText().length() == 0);
         assertTrue(hot(group).isEmpty());
     }
 

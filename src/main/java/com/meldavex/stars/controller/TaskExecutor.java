@@ -14,8 +14,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
- * Runs the controllers' callables on a pool and hands each result or error to its callback on the
- * main thread. Tasks are kept with their caller and id, so a screen that goes away can cancel what
+ * Runs the controllers' callables on a worker thread, one after another in the order they were
+ * submitted, and hands each result or error to its callback on the main thread in that order (a
+ * screen that asks for two pages at once gets them in the order it asked). Tasks are kept with their caller and id, so a screen that goes away can cancel what
  * it started: a cancelled task's callback is never called.
  */
 public class TaskExecutor {
@@ -28,7 +29,7 @@ public class TaskExecutor {
         return SingletonHolder.INSTANCE;
     }
 
-    private ExecutorService pool = Executors.newFixedThreadPool(4);
+    private ExecutorService pool = Executors.newSingleThreadExecutor();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, Task> tasks = new LinkedHashMap<String, Task>();
 
@@ -51,7 +52,7 @@ public class TaskExecutor {
         synchronized (tasks) {
             tasks.put(id, task);
             if (pool.isShutdown()) {
-                pool = Executors.newFixedThreadPool(4);
+                pool = Executors.newSingleThreadExecutor();
             }
             task.future = pool.submit(new Runnable() {
                 @Override

@@ -207,7 +207,8 @@ public class RoomFeedJobsTest {
         intent.putExtra("KEY_ROOM", JsonUtils.toJson(roomAsSeen()));
         final int posts = Math.min(10, feed().size());
         final RoomActivity activity = host.start(RoomActivity.class, intent, 300);
-        until(() -> rowCount(activity) == posts);
+        // The list asks for its next page as soon as it lays out, so more may follow at once.
+        until(() -> rowCount(activity) >= posts);
         return activity;
     }
 
@@ -390,7 +391,7 @@ public class RoomFeedJobsTest {
         voted.await();
 
         RoomActivity activity = openRoom();
-        assertEquals(10, rowCount(activity));
+        assertTrue(rowCount(activity) >= 10);
         assertEquals("dinner?", rowText(activity, 0));
         assertEquals("free mug", rowText(activity, 4));
         assertNotNull(row(activity, 4).findViewById(R.id.benefits_price));

@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.meldavex.stars.controller.TaskExecutor;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,6 +42,8 @@ public final class Host {
         // looper; Robolectric drops what is still queued between tests, so each test starts with
         // clicks on.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // Calls an earlier test's screens left in flight answer no screen of this one.
+        TaskExecutor.getInstance().cancelAll();
         Application app = RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override

@@ -2,19 +2,15 @@ package com.meldavex.stars.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 
 import com.meldavex.stars.R;
 import com.meldavex.stars.fragment.GroupConversationFragment;
 import com.meldavex.stars.model.Group;
 import com.meldavex.stars.utils.JsonUtils;
-import com.meldavex.stars.utils.UiUtil;
 
 /**
  * Group chat screen. The group arrives as JSON in "KEY_GROUP"; its id and name go to
- * GroupConversationFragment, and the name is the toolbar title. Its menu opens the group's hot
- * messages, which take the group JSON as it came.
+ * GroupConversationFragment, and the name is the toolbar title.
  */
 public class GroupConversationActivity extends BaseActivity2 {
 
@@ -45,20 +41,5 @@ public class GroupConversationActivity extends BaseActivity2 {
                 String.valueOf(group.groupId), group.groupName);
         getSupportFragmentManager().beginTransaction()
                 .add(fragment, GroupConversationFragment.class.getSimpleName()).commit();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_group_conversation, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_hot_message) {
-            UiUtil.startGroupHotMessages(this, getIntent().getStringExtra("KEY_GROUP"));
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

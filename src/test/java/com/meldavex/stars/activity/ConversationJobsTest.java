@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meldavex.stars.R;
+import com.meldavex.stars.utils.UiUtil;
 import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.TestServer;
 import com.meldavex.stars.TestServer.Answer;
@@ -364,7 +365,8 @@ public class ConversationJobsTest {
 
         ListView list = open(group);
         GroupConversationActivity conversation = (GroupConversationActivity) host.last();
-        conversation.mToolbar.getMenu().performIdentifierAction(R.id.action_hot_message, 0);
+        // Nothing in the app opens the hot messages: they open with the intent UiUtil builds.
+        UiUtil.startGroupHotMessages(conversation, conversation.getIntent().getStringExtra("KEY_GROUP"));
         host.run(300);
         GroupHotMessagesActivity hotScreen = (GroupHotMessagesActivity) host.last();
         RecyclerView rows = hotScreen.mMessagesView;

@@ -13,8 +13,8 @@ import com.meldavex.stars.R;
 public class BaseActivity$$ViewInjector<T extends BaseActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (android.support.v7.widget.Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.a(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = (android.support.v7.widget.Toolbar) finder.a(view, R.id.toolbar, "field 'mToolbar'");
   }
 
   @Override public void reset(T target) {

@@ -96,11 +96,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Logger.error("deviceToken = " + clientId);
                 TaskController.getInstance().getDevice(clientId, new TaskExecutor.TaskCallback<Device>() {
                     @Override
-                    public void onSuccess(Device device, Bundle extras, Object tag) {
+                    public void onTaskSuccess(Device device, Bundle extras, Object tag) {
                     }
 
                     @Override
-                    public void onFailure(Throwable error, Bundle extras) {
+                    public void onTaskFailure(Throwable error, Bundle extras) {
 
                     }
                 }
@@ -202,17 +202,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void showLoadingDialog() {
         loadingDialog = LoadingDialogFragment.newInstance(R.anim.logo_loading);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.a();
         transaction.add(loadingDialog, LoadingDialogFragment.class.getSimpleName());
-        transaction.commit();
+        transaction.i();
     }
 
     protected void showLoadingDialog(int animationsResId) {
         loadingDialog = LoadingDialogFragment.newInstance(animationsResId);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.a();
         transaction.add(loadingDialog, LoadingDialogFragment.class.getSimpleName());
-        transaction.commit();
+        transaction.i();
     }
 
     /**
@@ -226,9 +226,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void showDialogFragment(DialogFragment fragment, String tag) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.a();
         transaction.add(fragment, tag);
-        transaction.commit();
+        transaction.i();
     }
 
     @Override

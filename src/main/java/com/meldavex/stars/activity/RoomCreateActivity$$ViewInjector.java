@@ -17,8 +17,8 @@ public class RoomCreateActivity$$ViewInjector<T extends com.meldavex.stars.activ
     super.inject(finder, target, source);
 
     View view;
-    view = finder.findRequiredView(source, R.id.room_create_avatar, "field 'mRoomAvatar' and method 'showPicsChoiceDialog'");
-    target.mRoomAvatar = finder.castView(view, R.id.room_create_avatar, "field 'mRoomAvatar'");
+    view = finder.a(source, R.id.room_create_avatar, "field 'mRoomAvatar' and method 'showPicsChoiceDialog'");
+    target.mRoomAvatar = finder.a(view, R.id.room_create_avatar, "field 'mRoomAvatar'");
     // The avatar view is both a field and a click target, so one lookup serves both bindings.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -27,23 +27,23 @@ public class RoomCreateActivity$$ViewInjector<T extends com.meldavex.stars.activ
         target.showPicsChoiceDialog();
       }
     });
-    view = finder.findRequiredView(source, R.id.room_create_name, "field 'mRoomName'");
-    target.mRoomName = finder.castView(view, R.id.room_create_name, "field 'mRoomName'");
-    view = finder.findRequiredView(source, R.id.room_create_tags, "field 'mRoomTags'");
-    target.mRoomTags = finder.castView(view, R.id.room_create_tags, "field 'mRoomTags'");
-    view = finder.findRequiredView(source, R.id.room_create_desc, "field 'mRoomDesc'");
-    target.mRoomDesc = finder.castView(view, R.id.room_create_desc, "field 'mRoomDesc'");
-    view = finder.findRequiredView(source, R.id.room_create_option_group, "field 'mOptionGroup'");
-    target.mOptionGroup = finder.castView(view, R.id.room_create_option_group, "field 'mOptionGroup'");
-    view = finder.findRequiredView(source, R.id.room_option_private_group, "field 'mOptionPrivateGroup'");
-    target.mOptionPrivateGroup = finder.castView(view, R.id.room_option_private_group, "field 'mOptionPrivateGroup'");
-    view = finder.findRequiredView(source, R.id.room_option_room_rent, "field 'mRoomRent'");
-    target.mRoomRent = finder.castView(view, R.id.room_option_room_rent, "field 'mRoomRent'");
-    view = finder.findRequiredView(source, R.id.room_option_private_with_rent_desc, "field 'mOptionPrivateWithRentDesc'");
-    target.mOptionPrivateWithRentDesc = finder.castView(view, R.id.room_option_private_with_rent_desc, "field 'mOptionPrivateWithRentDesc'");
-    view = finder.findRequiredView(source, R.id.room_option_private_all_desc, "field 'mOptionPrivateAllDesc'");
-    target.mOptionPrivateAllDesc = finder.castView(view, R.id.room_option_private_all_desc, "field 'mOptionPrivateAllDesc'");
-    view = finder.findRequiredView(source, R.id.room_create_visit_tag, "method 'selectTags'");
+    view = finder.a(source, R.id.room_create_name, "field 'mRoomName'");
+    target.mRoomName = finder.a(view, R.id.room_create_name, "field 'mRoomName'");
+    view = finder.a(source, R.id.room_create_tags, "field 'mRoomTags'");
+    target.mRoomTags = finder.a(view, R.id.room_create_tags, "field 'mRoomTags'");
+    view = finder.a(source, R.id.room_create_desc, "field 'mRoomDesc'");
+    target.mRoomDesc = finder.a(view, R.id.room_create_desc, "field 'mRoomDesc'");
+    view = finder.a(source, R.id.room_create_option_group, "field 'mOptionGroup'");
+    target.mOptionGroup = finder.a(view, R.id.room_create_option_group, "field 'mOptionGroup'");
+    view = finder.a(source, R.id.room_option_private_group, "field 'mOptionPrivateGroup'");
+    target.mOptionPrivateGroup = finder.a(view, R.id.room_option_private_group, "field 'mOptionPrivateGroup'");
+    view = finder.a(source, R.id.room_option_room_rent, "field 'mRoomRent'");
+    target.mRoomRent = finder.a(view, R.id.room_option_room_rent, "field 'mRoomRent'");
+    view = finder.a(source, R.id.room_option_private_with_rent_desc, "field 'mOptionPrivateWithRentDesc'");
+    target.mOptionPrivateWithRentDesc = finder.a(view, R.id.room_option_private_with_rent_desc, "field 'mOptionPrivateWithRentDesc'");
+    view = finder.a(source, R.id.room_option_private_all_desc, "field 'mOptionPrivateAllDesc'");
+    target.mOptionPrivateAllDesc = finder.a(view, R.id.room_option_private_all_desc, "field 'mOptionPrivateAllDesc'");
+    view = finder.a(source, R.id.room_create_visit_tag, "method 'selectTags'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View v
@@ -51,7 +51,7 @@ public class RoomCreateActivity$$ViewInjector<T extends com.meldavex.stars.activ
         target.selectTags();
       }
     });
-    view = finder.findRequiredView(source, R.id.toolbar_finish, "method 'onFinish'");
+    view = finder.a(source, R.id.toolbar_finish, "method 'onFinish'");
     // The debouncing listener drops rapid repeat clicks, so a double tap does not start two finish
     // flows.
     view.setOnClickListener(new DebouncingOnClickListener() {

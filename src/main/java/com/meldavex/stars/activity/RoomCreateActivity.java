@@ -22,7 +22,6 @@ import com.google.gson.reflect.TypeToken;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
-import com.meldavex.stars.api.QiniuApi;
 import com.meldavex.stars.R;
 import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.controller.TaskController;
@@ -193,7 +192,7 @@ public class RoomCreateActivity extends BaseActivity {
                     if (null != data) {
                         String tagsString = data.getStringExtra("KEY_TAGS_SELECTED");
                         mTags = JsonUtils.fromJson(tagsString, new TypeToken<List<Tag>>() {
-                        }.getType());
+                        }.b());
                         showTags(mTags);
                         if (null != mRoomHolder) {
                             mRoomHolder.setTags(mTags);
@@ -236,7 +235,7 @@ public class RoomCreateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        k().c(true);
         String room = getIntent().getStringExtra("KEY_ROOM");
         if (!PatternValidator.isEmpty(room)) {
             mMode = MODE_EDIT;
@@ -279,7 +278,7 @@ public class RoomCreateActivity extends BaseActivity {
                     break;
             }
             mToolbar.setTitle(R.string.room_edit);
-            ActivityCompat.invalidateOptionsMenu(this);
+            ActivityCompat.a(this);
         }
         mRoomName.addTextChangedListener(new TextWatcher() {
             private boolean overLimit = false;
@@ -500,11 +499,11 @@ public class RoomCreateActivity extends BaseActivity {
             @Override
             public void onSuccess(String uploadKey) {
 
-                UploadManager uploadManager = new UploadManager(QiniuApi.uploadConfiguration());
+                UploadManager uploadManager = new UploadManager();
                 uploadManager.put(mAvatarFile, Utils.getUploadToken(), uploadKey, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        if (info.isOK()) {
+                        if (info.c()) {
                             int size = mTags.size();
                             long[] tags = new long[size];
                             for (int i = 0; i < size; i++) {
@@ -577,7 +576,7 @@ public class RoomCreateActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String uploadKey) {
 
-                    UploadManager uploadManager = new UploadManager(QiniuApi.uploadConfiguration());
+                    UploadManager uploadManager = new UploadManager();
                     uploadManager.put(mAvatarFile, Utils.getUploadToken(), uploadKey, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -38,7 +38,7 @@ public class MineAdapter extends SimpleArrayAdapter<Room> {
         // This cast holds only because onCreateItemViewHolder never builds any other holder type.
         MineViewHolder mineViewHolder = (MineViewHolder) holder;
 
-        Room room = this.get(position);
+        Room room = this.getItem(position);
 
         mineViewHolder.title.setText(room.name);
 

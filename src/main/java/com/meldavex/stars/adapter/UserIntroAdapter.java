@@ -36,7 +36,7 @@ public class UserIntroAdapter extends SimpleArrayAdapter<GuestRoom> {
     protected void onBindItemViewHolder(BaseRecyclerViewAdapter.BaseRecyclerViewHolder holder, int position) {
         UserIntroViewHolder userIntroViewHolder = (UserIntroViewHolder) holder;
 
-        GuestRoom guestRoom = this.get(position);
+        GuestRoom guestRoom = this.getItem(position);
 
         // This dereferences guestRoom.room with no check. Each item must therefore carry a
         // non-null room.

@@ -1,7 +1,8 @@
 // Stand-in for RongCloud IMLib's RongIMClient: a chat client kept in memory, with no chat server.
-// connect() takes the token the app's server hands out: any non-empty token connects. The
-// current user id is the one the app sets (setCurrentUserId, done by RongIM.setCurrentUserInfo),
-// the token itself until then. Conversations keep their messages, unread count and notification
+// connect() takes the token the app's server hands out: any non-empty token connects, as the user
+// it names (the chat id before its first dot, the whole token if it has none). The app may then
+// set another current user id (setCurrentUserId, done by RongIM.setCurrentUserInfo), as when it
+// switches to a nickname. Conversations keep their messages, unread count and notification
 // (mute) status. sendMessage stores a message as sent; receiveMessage is how another member's
 // message arrives: it is stored as unread and handed to the receive listener.
 package io.rong.imlib;
@@ -77,9 +78,7 @@ public class RongIMClient {
         String userId;
         synchronized (client) {
             client.token = token;
-            if (client.currentUserId == null) {
-                client.currentUserId = token;
-            }
+            client.currentUserId = token.split("\\.")[0];
             userId = client.currentUserId;
         }
         if (callback != null) {

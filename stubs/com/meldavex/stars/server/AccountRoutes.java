@@ -108,7 +108,13 @@ final class AccountRoutes {
         });
 
         // ---- profile ----
-        srv.route("GET", "api/user/", SESSION, r -> s.userJson(s.user(r.id("uid")), r.me, true));
+        // uid may be a chat id, as the group routes take it: a nickname id answers the nickname alone.
+        srv.route("GET", "api/user/", SESSION, r -> {
+            State.User u = s.userByImId(r.id("uid"));
+            if (u.id == r.id("uid")) return s.userJson(s.user(u.id), r.me, true);
+            return o("id", u.flower.id, "name", u.flower.name, "avatar", s.fileUrl(u.flower.portrait),
+                    "flower_user_info", s.flowerJson(u), "flower_identity", true);
+        });
         srv.route("POST", "api/user/", SESSION, r -> {
             String name = r.str("name").trim();
             List<Long> tags = s.tagIds(r.opt("tag_ids"));

@@ -32,7 +32,7 @@ final class GroupRoutes {
             long imId = r.me.flowerIdentity && r.me.flower != null ? r.me.flower.id : r.me.id;
             String token = s.imTokens.get(imId);
             if (token == null) {
-                token = State.random(24);
+                token = imId + "." + State.random(24); // names its chat id, as the IM stand-in reads it
                 s.imTokens.put(imId, token);
             }
             return o("token", token, "flower_identity", r.me.flowerIdentity);

@@ -463,8 +463,6 @@ final class State {
         if (full) {
             for (Room r : mine) (r.ownerId == u.id ? created : joined).add(roomJson(r, viewer));
         }
-        int joinedCount = 0;
-        for (Room r : mine) if (r.ownerId != u.id) joinedCount++;
         City city = cities.get(u.cityId);
         return o("id", u.id, "name", u.name, "telephone", self ? u.phone : "", "role", u.role,
                 "avatar", fileUrl(u.avatar), "validate_status", u.validate == null ? "" : u.validate.status,
@@ -472,7 +470,7 @@ final class State {
                 "city", city == null ? null : o("id", city.id, "province_name", city.province, "name", city.name,
                         "name_en", city.nameEn),
                 "address_list", addresses, "tags", tagsJson(u.tags), "joined_rooms", joined,
-                "join_rooms_count", joinedCount, "created_rooms", created, "balance", self ? u.balance : 0.0,
+                "join_rooms_count", mine.size(), "created_rooms", created, "balance", self ? u.balance : 0.0,
                 "receive_reward_amount", u.received, "has_payment_code", self && u.payCode != null,
                 "follow_amount", 0, "fans_amount", 0,
                 "flower_user_info", u.flower == null ? null : flowerJson(u),
@@ -594,7 +592,10 @@ final class State {
 
     JsonObject groupJson(Group g, User viewer) {
         long me = viewer == null ? -1 : viewer.id;
-        return o("groupId", g.id, "groupName", g.name, "creator", groupUserJson(users.get(g.ownerId)),
+        // The creator as the group sees it, but with the account id: the app tells its owner by it.
+        JsonObject creator = groupUserJson(users.get(g.ownerId));
+        creator.addProperty("userId", g.ownerId);
+        return o("groupId", g.id, "groupName", g.name, "creator", creator,
                 "portraitUri", fileUrl(g.portrait), "announcement", g.announcement, "user_amount", g.members.size(),
                 "create_time", g.createTime, "is_full", g.members.size() >= Group.MAX,
                 "has_joined", g.members.containsKey(me), "is_black", g.black.contains(me));

@@ -30,6 +30,7 @@ import com.meldavex.stars.host.Host;
 import com.meldavex.stars.manager.AccountManager;
 import com.meldavex.stars.model.Group;
 import com.meldavex.stars.model.GroupHotMessage;
+import com.meldavex.stars.model.GroupUser;
 import com.meldavex.stars.model.Like;
 import com.meldavex.stars.model.User;
 
@@ -123,10 +124,19 @@ public class ConversationJobsTest {
 
     /** The conversation, reached as the user does: the chat tab, my groups, the group's row. */
     private ListView open(Group group) {
+        return open(group, 0);
+    }
+
+    /** The same, the chat name it asks for answered with item: 1 picks a nickname, then puts it off. */
+    private ListView open(Group group, int item) {
         MainNavigationActivity main = host.start(MainNavigationActivity.class, new Intent(), 500);
         main.mNavigationTab.setCurrentTab(1);
         host.run(500);
-        GroupJobsTest.answer(host, 0, null);
+        GroupJobsTest.answer(host, item, null);
+        if (item == 1) {
+            GroupJobsTest.click(host,
+                    GroupJobsTest.shownDialog().findViewById(com.rey.material.app.Dialog.ACTION_NEGATIVE));
+        }
         main.findViewById(R.id.tab_mine).performClick();
         host.run(100);
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.groups_view);
@@ -239,9 +249,12 @@ public class ConversationJobsTest {
         join(group);
         fromMember(bob, group, "Hello from Bob");
         fromMember(bob, group, "Anyone there?");
+        open(group);
+        host.closeAll();
+        // Bob chatted on this phone; Ann signs in on it after him and puts off her chat name
         signIn(ann);
 
-        ListView list = open(group);
+        ListView list = open(group, 1);
         host.runUntil(() -> texts(list).contains("Anyone there?"));
         assertTrue(texts(list).toString(), texts(list).contains("Hello from Bob") && texts(list).contains("Bob"));
         View root = list.getRootView();
@@ -249,6 +262,7 @@ public class ConversationJobsTest {
         ((EditText) root.findViewById(R.id.rc_input)).setText("Hi Bob");
         root.findViewById(R.id.rc_send).performClick();
         host.runUntil(() -> texts(list).contains("Hi Bob"));
+        assertEquals(String.valueOf(ann.id), last(group).getSenderUserId());
         String textId = extra(last(group).getContent());
         assertTrue(textId, textId.startsWith(String.valueOf(group.groupId)));
 
@@ -290,13 +304,18 @@ public class ConversationJobsTest {
             kinds.add(message.objectName);
         }
         assertTrue(kinds.toString(), kinds.containsAll(java.util.Arrays.asList("RC:TxtMsg", "RC:ImgMsg", "RC:VcMsg")));
+        // Bob chats under a nickname now: his card is the nickname's
+        GroupUser moon = GroupJobsTest.nickname("Moon");
+        User asMoon = new User();
+        asMoon.id = moon.userId;
+        asMoon.name = moon.name;
+        fromMember(asMoon, group, "Moonlit hello");
         signIn(ann);
 
-        list.setSelection(0);
-        host.run(100);
-        row(list, "Hello from Bob").findViewById(R.id.rc_left).performClick();
+        host.runUntil(() -> texts(list).contains("Moonlit hello"));
+        row(list, "Moonlit hello").findViewById(R.id.rc_left).performClick();
         host.runUntil(() -> card(screen) != null);
-        assertEquals("Bob", card(screen).mUserName.getText().toString());
+        assertEquals("Moon", card(screen).mUserName.getText().toString());
     }
 
     private static GroupNameCardFragment card(Activity screen) {

@@ -103,6 +103,16 @@ public class GroupJobsTest {
         in.await();
     }
 
+    /** The signed-in user takes a nickname, and chats under it from then on. */
+    static GroupUser nickname(String name) {
+        Answer<String> named = new Answer<String>();
+        TaskController.getInstance().getGroupName(name, TestServer.strings(named), name);
+        named.await();
+        Answer<GroupUser> chatting = new Answer<GroupUser>();
+        TaskController.getInstance().getCurrentGroupUser(chatting.callback(), name);
+        return chatting.await();
+    }
+
     /** The group as the signed-in user's lists hand it to the screens. */
     private Group fetch(long groupId) {
         Answer<Group> group = new Answer<Group>();
@@ -411,6 +421,7 @@ public class GroupJobsTest {
     @Test
     public void theOwnerEditsNameAnnouncementAndAvatar() throws Exception {
         TestServer.signUp("Owner");
+        nickname("Brush");
         Group group = create("Painters " + System.nanoTime(), "Oil");
         GroupDescFragment desc = desc(group);
         assertEquals(str(R.string.btn_group_delete), desc.mBtnLeave.getText().toString());
@@ -524,6 +535,7 @@ public class GroupJobsTest {
     @Test
     public void membersAndTheOwnerRemovesOne() {
         User owner = TestServer.signUp("Owner");
+        nickname("Boss");
         Group group = create("Members " + System.nanoTime(), "");
         TestServer.signUp("Bob");
         join(group);
@@ -534,7 +546,7 @@ public class GroupJobsTest {
         for (TextView name : views(members.mMemberView, TextView.class)) {
             shown.add(name.getText().toString());
         }
-        assertEquals(java.util.Arrays.asList("Owner", "Bob"), shown);
+        assertEquals(java.util.Arrays.asList("Boss", "Bob"), shown);
         members.mMemberView.getChildAt(1).performLongClick();
         host.run(300);
         answer(-1, null);

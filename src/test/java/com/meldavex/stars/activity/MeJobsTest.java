@@ -127,7 +127,7 @@ public class MeJobsTest {
         final View page = page(main, TAB_ME);
         TestServer.idleUntil(() -> "Ann".equals(text(page, R.id.user_name)));
         assertTrue(text(page, R.id.user_rewarded), text(page, R.id.user_rewarded).startsWith("¥2.5\n"));
-        assertTrue(text(page, R.id.user_rooms_joined), text(page, R.id.user_rooms_joined).startsWith("1\n"));
+        assertTrue(text(page, R.id.user_rooms_joined), text(page, R.id.user_rooms_joined).startsWith("2\n"));
         assertEquals("#Photography", ((TextView) ((ViewGroup) page.findViewById(R.id.tag_group)).getChildAt(0)).getText().toString());
 
         page.findViewById(R.id.user_background).performClick();

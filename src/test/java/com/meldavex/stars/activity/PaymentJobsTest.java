@@ -46,13 +46,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Jobs 35, 41, 76: rewarding a post's author with the balance, Alipay, WeChat Pay or balance and
  * another channel together; paying a room's entry fee; WeChat Pay's answer. Then the rules.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PaymentJobsTest.PaidAlipay.class)
 public class PaymentJobsTest {
     private Host host;
     private User author;
@@ -70,8 +77,22 @@ public class PaymentJobsTest {
 
     @After
     public void tearDown() {
-        PayTask.PAID_FOR_TESTS = false;
+        PaidAlipay.paid = false;
         host.closeAll();
+    }
+
+    /** Alipay as these tests alone see it: the stand-in answers (unpaid) until a test says paid. */
+    @Implements(PayTask.class)
+    public static class PaidAlipay {
+        static volatile boolean paid;
+        @RealObject
+        PayTask real;
+
+        @Implementation
+        protected String pay(String orderInfo) {
+            return paid ? "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}"
+                    : Shadow.directlyOn(real, PayTask.class, "pay", ClassParameter.from(String.class, orderInfo));
+        }
     }
 
     private ContentActivity openAsFan(boolean payCode) {
@@ -145,7 +166,7 @@ public class PaymentJobsTest {
         assertTrue(dialog.isAdded());
         assertEquals(View.GONE, header(screen).findViewById(R.id.content_reward).getVisibility());
 
-        PayTask.PAID_FOR_TESTS = true;
+        PaidAlipay.paid = true;
         pay(dialog, People.PAY_CODE);
         assertEquals(Res.getString(R.string.toast_reward_success), toast());
         assertFalse(dialog.isAdded());
@@ -263,7 +284,7 @@ public class PaymentJobsTest {
         assertEquals(Res.getString(R.string.toast_pay_error), toast());
         assertEquals(100.0, People.me().balance, 0.001);
 
-        PayTask.PAID_FOR_TESTS = true;
+        PaidAlipay.paid = true;
         pay(dialog, People.PAY_CODE);
         assertEquals(Res.getString(R.string.toast_reward_success), toast());
         assertRewardShown(screen, 1);

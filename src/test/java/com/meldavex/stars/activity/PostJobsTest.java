@@ -191,6 +191,12 @@ public class PostJobsTest {
         host.run(300);
         header = screen.mCommentsView.getLayoutManager().findViewByPosition(0);
         assertEquals(Res.getString(R.string.tip_voted), ((TextView) header.findViewById(R.id.vote_status)).getText().toString());
+        // Liking it draws the header again: it still shows the results.
+        header.findViewById(R.id.content_praise).performClick();
+        TestServer.idleUntil(() -> screen.content.hasLiked);
+        host.run(300);
+        options = (LinearLayout) screen.mCommentsView.getLayoutManager().findViewByPosition(0).findViewById(R.id.vote_group);
+        assertEquals("2.noodles（1 votes）", Screens.text(options.getChildAt(1), R.id.vote_option));
 
         Answer<Content> fetched = new Answer<Content>();
         tc().getContentDetail(poll.id, room.id, fetched.callback(), null);

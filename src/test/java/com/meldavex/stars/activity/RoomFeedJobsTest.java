@@ -505,11 +505,14 @@ public class RoomFeedJobsTest {
         assertEquals("three colours", rowText(activity, 0));
     }
 
-    /** Job 26: a poll with a name, a deadline from the pickers and three options. */
+    /** Job 26: a poll with a name, a deadline from the pickers and three options; the feed shows its own. */
     @Test
     public void createPoll() {
         room();
+        login(author);
+        poll("Where to fish?", "[\"North pier\", \"South pier\"]");
         login(member);
+        RoomActivity activity = openRoom();
         Intent intent = new Intent().putExtra("room_id", roomId);
         VoteActivity vote = host.start(VoteActivity.class, intent, 300);
         type(vote.findViewById(R.id.et_vote_name), "Where to meet?");
@@ -530,6 +533,10 @@ public class RoomFeedJobsTest {
         assertEquals("Where to meet?", poll.name);
         assertEquals(3, poll.options.size());
         assertEquals("library", poll.options.get(2).content);
+        until(() -> rowCount(activity) == 2);
+        List<String> shown = new ArrayList<String>();
+        texts(row(activity, 0).findViewById(R.id.vote_group), shown);
+        assertEquals("[1.park, 2.cafe]", shown.toString());
     }
 
     /** Picks a date daysAhead from today, then the time, through the picker stand-ins. */

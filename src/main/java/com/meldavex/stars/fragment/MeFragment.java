@@ -72,9 +72,10 @@ public class MeFragment extends BaseFragment {
 	}
 
 	/**
-	 * Any user info change redraws the whole header from the account manager.
+	 * Any user info change redraws the whole header from the account manager, on the main thread:
+	 * the controller's tasks store the user, and so post this, on their worker thread.
 	 */
-	public void onEvent(UserInfoChangedEvent event) {
+	public void onEventMainThread(UserInfoChangedEvent event) {
 		refreshUserInfo();
 	}
 

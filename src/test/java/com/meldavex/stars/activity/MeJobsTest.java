@@ -166,6 +166,9 @@ public class MeJobsTest {
         ((View) ReflectionHelpers.getField(dialog.getDialog(), "mPositiveAction")).performClick();
         TestServer.idleUntil(() -> "Bea".equals(Accounts.user(me.id).optString("name")));
         TestServer.idleUntil(() -> "Bea".equals(text(profile.getWindow().getDecorView(), R.id.user_name_desc)));
+        // The Me tab behind it is drawn again with the new name, its tiles whole.
+        TestServer.idleUntil(() -> "Bea".equals(text(page, R.id.user_name)));
+        assertEquals("¥0.0\nRewards received", text(page, R.id.user_rewarded));
 
         profile.findViewById(R.id.btn_user_avatar).performClick();
         pick(profile, picture(60, 60));

@@ -14,17 +14,20 @@ import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.controller.TaskController;
 import com.meldavex.stars.controller.TaskExecutor;
 import com.meldavex.stars.event.EventBusUtils;
+import com.meldavex.stars.event.GroupMessageImageClickEvent;
 import com.meldavex.stars.event.GroupUserAvatarClickEvent;
 import com.meldavex.stars.model.User;
 import com.meldavex.stars.utils.Logger;
 import com.meldavex.stars.utils.PatternValidator;
+
+import java.util.ArrayList;
 
 import io.rong.imkit.extend.fragment.ConversationFragment;
 import io.rong.imlib.model.Conversation;
 
 /**
  * Hosts the chat SDK's ConversationFragment for one group and opens a member's card when their
- * avatar is tapped in the chat.
+ * avatar is tapped in the chat, or an image full screen when it is tapped.
  */
 public class GroupConversationFragment extends Fragment {
 
@@ -101,6 +104,14 @@ public class GroupConversationFragment extends Fragment {
             showUserCard(userId);
         }
 
+    }
+
+    public void onEvent(GroupMessageImageClickEvent event) {
+        // The full-image dialog takes a list and a start index: the tapped image alone, at 0.
+        ArrayList<String> images = new ArrayList<String>(1);
+        images.add(event.imageUri.toString());
+        FullImageDialogFragment.newInstance(images, 0).show(getFragmentManager(),
+                FullImageDialogFragment.class.getSimpleName());
     }
 
 

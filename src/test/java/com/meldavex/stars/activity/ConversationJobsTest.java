@@ -25,6 +25,7 @@ import com.meldavex.stars.TestServer;
 import com.meldavex.stars.TestServer.Answer;
 import com.meldavex.stars.controller.TaskController;
 import com.meldavex.stars.controller.TaskExecutor;
+import com.meldavex.stars.fragment.FullImageDialogFragment;
 import com.meldavex.stars.fragment.GroupNameCardFragment;
 import com.meldavex.stars.host.Host;
 import com.meldavex.stars.manager.AccountManager;
@@ -33,6 +34,7 @@ import com.meldavex.stars.model.GroupHotMessage;
 import com.meldavex.stars.model.Like;
 import com.meldavex.stars.model.User;
 
+import io.rong.imkit.widget.AsyncImageView;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -270,6 +272,17 @@ public class ConversationJobsTest {
         host.runUntil(() -> last(group).getContent() instanceof ImageMessage);
         String imageId = extra(last(group).getContent());
         assertNotNull(imageId);
+        // the picture (the one image in the list without an avatar's id), tapped, shows full screen
+        host.runUntil(() -> GroupJobsTest.views(list, AsyncImageView.class).stream().anyMatch(v -> v.getId() == View.NO_ID));
+        GroupJobsTest.views(list, AsyncImageView.class).stream().filter(v -> v.getId() == View.NO_ID).findFirst().get()
+                .performClick();
+        host.run(300);
+        FullImageDialogFragment full = (FullImageDialogFragment) ((GroupConversationActivity) screen)
+                .getSupportFragmentManager().findFragmentByTag(FullImageDialogFragment.class.getSimpleName());
+        assertTrue(full.getDialog().isShowing());
+        assertEquals(((ImageMessage) last(group).getContent()).getRemoteUri().toString(),
+                full.getArguments().getStringArrayList("images").get(0));
+        full.dismiss();
 
         microphone();
         touch(root.findViewById(R.id.rc_voice), MotionEvent.ACTION_DOWN);

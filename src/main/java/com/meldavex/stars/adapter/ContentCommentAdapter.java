@@ -434,24 +434,26 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
                     // voteGroup is cleared first, so a rebound holder shows this poll's rows
                     // alone, not the options it showed before the vote.
                     h4.voteGroup.removeAllViews();
-                    // Option numbering in the result rows starts at 1.
-                    int i = 1;
-                    for (ContentVoteOption option : content.options) {
-                        View itemView = voteoptionsInflater.inflate(R.layout.item_room_vote_status, null);
-                        TextView tvOption = (TextView) itemView.findViewById(R.id.vote_option);
-                        ProgressView pvOption = (ProgressView) itemView.findViewById(R.id.vote_progress);
-                        tvOption.setText(String.format("%d.%s（%s）", i, option.content, Res.getString(R.string.tip_voted_status, option.votedAmounts)));
-                        // Fraction from 0 to 1 for this option. For example, 3 of 12 votes
-                        // gives 300 / 12 / 100 = 0.25. A zero total gives 0 instead of
-                        // dividing by zero.
-                        float p = content.votedAmount != 0 ? ((float) option.votedAmounts * 100) / (float) content.votedAmount / 100f : 0;
-                        pvOption.setProgress(p);
-                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                                ViewGroup.LayoutParams.WRAP_CONTENT);
-                        lp.setMargins(0, Res.getDimensionPixelSize(R.dimen.margin_element), 0, 0);
-                        h4.voteGroup.addView(itemView, lp);
-                        pvOption.start();
-                        i++;
+                    {
+                        // Option numbering in the result rows starts at 1.
+                        int i = 1;
+                        for (ContentVoteOption option : content.options) {
+                            View itemView = voteoptionsInflater.inflate(R.layout.item_room_vote_status, null);
+                            TextView tvOption = (TextView) itemView.findViewById(R.id.vote_option);
+                            ProgressView pvOption = (ProgressView) itemView.findViewById(R.id.vote_progress);
+                            tvOption.setText(String.format("%d.%s（%s）", i, option.content, Res.getString(R.string.tip_voted_status, option.votedAmounts)));
+                            // Fraction from 0 to 1 for this option. For example, 3 of 12 votes
+                            // gives 300 / 12 / 100 = 0.25. A zero total gives 0 instead of
+                            // dividing by zero.
+                            float p = content.votedAmount != 0 ? ((float) option.votedAmounts * 100) / (float) content.votedAmount / 100f : 0;
+                            pvOption.setProgress(p);
+                            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                    ViewGroup.LayoutParams.WRAP_CONTENT);
+                            lp.setMargins(0, Res.getDimensionPixelSize(R.dimen.margin_element), 0, 0);
+                            h4.voteGroup.addView(itemView, lp);
+                            pvOption.start();
+                            i++;
+                        }
                     }
                 } else {
                     h4.voteStatus.setText(R.string.tip_vote_pre);
@@ -459,21 +461,23 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
                     // voteGroup is cleared first, as above. The index i is passed on so a
                     // successful vote can bump the matching entry in content.options.
                     h4.voteGroup.removeAllViews();
-                    for (int i = 0; i < num; i++) {
-                        ContentVoteOption option = content.options.get(i);
-                        TextView optionItem = new TextView(h4.itemView.getContext());
-                        // Labels are numbered from 1, while the listener keeps the 0-based
-                        // index.
-                        optionItem.setText(String.format("%d.%s", i + 1, option.content));
-                        optionItem.setBackgroundResource(R.drawable.shape_edit_text);
-                        optionItem.setGravity(Gravity.CENTER_VERTICAL);
-                        final int padding = Res.getDimensionPixelSize(R.dimen.padding_element);
-                        optionItem.setPadding(padding, padding, padding, padding);
-                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                                ViewGroup.LayoutParams.WRAP_CONTENT);
-                        lp.setMargins(0, Res.getDimensionPixelSize(R.dimen.margin_element), 0, 0);
-                        optionItem.setOnClickListener(new OnVoteClickListener(option.id, i));
-                        h4.voteGroup.addView(optionItem, lp);
+                    {
+                        for (int i = 0; i < num; i++) {
+                            ContentVoteOption option = content.options.get(i);
+                            TextView optionItem = new TextView(h4.itemView.getContext());
+                            // Labels are numbered from 1, while the listener keeps the 0-based
+                            // index.
+                            optionItem.setText(String.format("%d.%s", i + 1, option.content));
+                            optionItem.setBackgroundResource(R.drawable.shape_edit_text);
+                            optionItem.setGravity(Gravity.CENTER_VERTICAL);
+                            final int padding = Res.getDimensionPixelSize(R.dimen.padding_element);
+                            optionItem.setPadding(padding, padding, padding, padding);
+                            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                    ViewGroup.LayoutParams.WRAP_CONTENT);
+                            lp.setMargins(0, Res.getDimensionPixelSize(R.dimen.margin_element), 0, 0);
+                            optionItem.setOnClickListener(new OnVoteClickListener(option.id, i));
+                            h4.voteGroup.addView(optionItem, lp);
+                        }
                     }
                 }
                 break;

@@ -583,60 +583,64 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
                     // The group is cleared first: a reused row would otherwise keep the rows of
                     // the poll it showed before.
                     viewHolder.voteGroup.removeAllViews();
-                    // i is both the 1-based label number and the limit. The loop stops before
-                    // a third option, so at most two result rows appear.
-                    int i = 1;
-                    for (ContentVoteOption contentVoteOption : content.options) {
-                        if (i > 2)
-                            break;
+                    {
+                        // i is both the 1-based label number and the limit. The loop stops before
+                        // a third option, so at most two result rows appear.
+                        int i = 1;
+                        for (ContentVoteOption contentVoteOption : content.options) {
+                            if (i > 2)
+                                break;
 
-                        // Inflated without a parent, so the root's layout attributes are not
-                        // applied. The explicit params passed to addView below supply width
-                        // and margin instead.
-                        View voteStatusView = inflater.inflate(R.layout.item_room_vote_status, null);
-                        TextView voteOptionLabel = (TextView) voteStatusView.findViewById(R.id.vote_option);
-                        ProgressView voteProgress = (ProgressView) voteStatusView.findViewById(R.id.vote_progress);
+                            // Inflated without a parent, so the root's layout attributes are not
+                            // applied. The explicit params passed to addView below supply width
+                            // and margin instead.
+                            View voteStatusView = inflater.inflate(R.layout.item_room_vote_status, null);
+                            TextView voteOptionLabel = (TextView) voteStatusView.findViewById(R.id.vote_option);
+                            ProgressView voteProgress = (ProgressView) voteStatusView.findViewById(R.id.vote_progress);
 
-                        // Renders the number, the option text, and the vote count in
-                        // full-width parentheses.
-                        voteOptionLabel.setText(String.format("%d.%s（%s）", i, contentVoteOption.content, Res.getString(R.string.tip_voted_status,
-                                contentVoteOption.votedAmounts)));
-                        // This is the option's share as a fraction from 0 to 1. For example, 3
-                        // votes of 12 gives 300 / 12 = 25, then / 100 = 0.25. A total of zero
-                        // shows 0 instead of dividing by zero, which with floats would give
-                        // NaN or Infinity.
-                        voteProgress.setProgress(content.votedAmount != 0 ? contentVoteOption.votedAmounts * 100f / content.votedAmount / 100f : 0);
+                            // Renders the number, the option text, and the vote count in
+                            // full-width parentheses.
+                            voteOptionLabel.setText(String.format("%d.%s（%s）", i, contentVoteOption.content, Res.getString(R.string.tip_voted_status,
+                                    contentVoteOption.votedAmounts)));
+                            // This is the option's share as a fraction from 0 to 1. For example, 3
+                            // votes of 12 gives 300 / 12 = 25, then / 100 = 0.25. A total of zero
+                            // shows 0 instead of dividing by zero, which with floats would give
+                            // NaN or Infinity.
+                            voteProgress.setProgress(content.votedAmount != 0 ? contentVoteOption.votedAmounts * 100f / content.votedAmount / 100f : 0);
 
-                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        lp.setMargins(0, Res.getDimensionPixelSize(R.dimen.margin_element), 0, 0);
-                        viewHolder.voteGroup.addView(voteStatusView, lp);
+                            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            lp.setMargins(0, Res.getDimensionPixelSize(R.dimen.margin_element), 0, 0);
+                            viewHolder.voteGroup.addView(voteStatusView, lp);
 
-                        voteProgress.start();
+                            voteProgress.start();
 
-                        i++;
+                            i++;
+                        }
                     }
                 } else {
                     //显示投票选项
                     int size = content.options.size();
                     // Cleared first, as in the result branch.
                     viewHolder.voteGroup.removeAllViews();
-                    // at most the first two options are shown
-                    for (int i = 0; i < size && i <= 1; i++) {
-                        ContentVoteOption contentVoteOption = content.options.get(i);
+                    {
+                        // at most the first two options are shown
+                        for (int i = 0; i < size && i <= 1; i++) {
+                            ContentVoteOption contentVoteOption = content.options.get(i);
 
-                        TextView tv = new TextView(viewHolder.itemView.getContext());
-                        // Labels are 1-based: index 0 shows as "1.".
-                        tv.setText(String.format("%d.%s", i + 1, contentVoteOption.content));
-                        tv.setBackgroundResource(R.drawable.shape_edit_text);
-                        tv.setGravity(Gravity.CENTER_VERTICAL);
-                        int padding = Res.getDimensionPixelSize(R.dimen.padding_element);
-                        tv.setPadding(padding, padding, padding, padding);
+                            TextView tv = new TextView(viewHolder.itemView.getContext());
+                            // Labels are 1-based: index 0 shows as "1.".
+                            tv.setText(String.format("%d.%s", i + 1, contentVoteOption.content));
+                            tv.setBackgroundResource(R.drawable.shape_edit_text);
+                            tv.setGravity(Gravity.CENTER_VERTICAL);
+                            int padding = Res.getDimensionPixelSize(R.dimen.padding_element);
+                            tv.setPadding(padding, padding, padding, padding);
 
-                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        lp.setMargins(0, Res.getDimensionPixelSize(R.dimen.margin_element), 0, 0);
-                        viewHolder.voteGroup.addView(tv, lp);
+                            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            lp.setMargins(0, Res.getDimensionPixelSize(R.dimen.margin_element), 0, 0);
+                            viewHolder.voteGroup.addView(tv, lp);
+                        }
                     }
                 }
 

@@ -42,7 +42,7 @@ public class WelcomeFragment extends Fragment {
         // With no media controller, no playback controls are shown, so the video cannot be paused
         // or scrubbed.
         mVideoView.setMediaController(null);
-        mVideoView.setVideoURI(Uri.parse("android.resource://com.meldavex.stars/"));
+        mVideoView.setVideoURI(Uri.parse("android.resource://com.meldavex.stars/" + R.raw.intro));
         // When playback ends this fragment is swapped for the guide. getActivity() must still be
         // attached at that moment.
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -22,7 +22,6 @@ import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.TestServer;
 import com.meldavex.stars.host.Host;
 import com.meldavex.stars.manager.AccountManager;
-import com.meldavex.stars.manager.FileManager;
 import com.meldavex.stars.model.Tag;
 import com.meldavex.stars.server.StubServer;
 import com.meldavex.stars.utils.JsonUtils;
@@ -32,7 +31,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -63,7 +61,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,9 +84,6 @@ public class AccountJobsTest {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-        // the device has its shared storage mounted, where the app keeps its temporary images
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        FileManager.init(RuntimeEnvironment.getApplication());
     }
 
     /**
@@ -128,11 +122,10 @@ public class AccountJobsTest {
 
     @Test
     public void firstLaunchGuideThenShakeForATag() throws Exception {
-        // job 2: the intro video, then the guide; its last page ends it
+        // job 2: the intro video plays to its end, then the guide; its last page ends it
         WelcomeActivity welcome = (WelcomeActivity) launch();
-        VideoView video = (VideoView) welcome.findViewById(R.id.video);
-        shadowOf(video).getOnCompletionListener().onCompletion(null);
-        host.run(200);
+        assertTrue(((VideoView) welcome.findViewById(R.id.video)).isPlaying());
+        host.run(3000);
         ViewPager guide = (ViewPager) welcome.findViewById(R.id.guide);
         guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
         host.run(200);

@@ -269,7 +269,7 @@ public class BenefitsJobsTest {
     @Test
     public void manageAddressesFromTheMeTab() {
         Activity main = host.start(MainNavigationActivity.class, new Intent(), 500);
-        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(3).performClick();
         host.run(300);
         click(main.findViewById(R.id.btn_user_address));
         AddressActivity screen = (AddressActivity) host.last();

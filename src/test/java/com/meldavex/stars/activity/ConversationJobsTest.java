@@ -124,7 +124,7 @@ public class ConversationJobsTest {
     /** The conversation, reached as the user does: the chat tab, my groups, the group's row. */
     private ListView open(Group group) {
         MainNavigationActivity main = host.start(MainNavigationActivity.class, new Intent(), 500);
-        main.mNavigationTab.setCurrentTab(1);
+        main.mNavigationTab.getTabWidget().getChildAt(1).performClick();
         host.run(500);
         GroupJobsTest.answer(host, 0, null);
         main.findViewById(R.id.tab_mine).performClick();

@@ -150,7 +150,7 @@ public class GroupJobsTest {
 
     /** The main screen on its chat tab; the list fragment under the hot/mine tabs. */
     private GroupFragment chatTab(MainNavigationActivity main) {
-        main.mNavigationTab.setCurrentTab(1);
+        main.mNavigationTab.getTabWidget().getChildAt(1).performClick();
         host.run(500);
         GroupMainFragment tab = (GroupMainFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(main.tabTitles[1]);

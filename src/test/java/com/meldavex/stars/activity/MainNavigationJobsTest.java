@@ -76,20 +76,20 @@ public class MainNavigationJobsTest {
         Rooms.until(host, () -> RongIMClient.getInstance().isConnected());
         assertTrue(shown(main) instanceof RecommendRoomsFragment);
 
-        main.mNavigationTab.setCurrentTab(1);
+        main.mNavigationTab.getTabWidget().getChildAt(1).performClick();
         host.run(500);
         assertTrue(shown(main) instanceof GroupMainFragment);
         assertEquals(main.getString(R.string.navigation_chat), main.mToolbar.getTitle());
-        main.mNavigationTab.setCurrentTab(2);
+        main.mNavigationTab.getTabWidget().getChildAt(2).performClick();
         host.run(500);
         assertTrue(shown(main) instanceof NoticeFragment);
-        main.mNavigationTab.setCurrentTab(3);
+        main.mNavigationTab.getTabWidget().getChildAt(3).performClick();
         host.run(300);
         final MeFragment me = (MeFragment) shown(main);
         Rooms.until(host, () -> "Ann".equals(me.mUserName.getText().toString()));
         assertEquals("Ann", rooms.account.getUser().name);
 
-        main.mNavigationTab.setCurrentTab(0);
+        main.mNavigationTab.getTabWidget().getChildAt(0).performClick();
         host.run(500);
         Menu menu = main.mToolbar.getMenu();
         SearchView search = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));

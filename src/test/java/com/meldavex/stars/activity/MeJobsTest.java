@@ -70,8 +70,7 @@ public class MeJobsTest {
 
     private MainNavigationActivity mainAtTab(int tab) {
         MainNavigationActivity main = host.start(MainNavigationActivity.class, new Intent(), 200);
-        // Robolectric's TabHost keeps the tab indicators itself: the tab is chosen as its click would.
-        main.mNavigationTab.setCurrentTab(tab);
+        main.mNavigationTab.getTabWidget().getChildAt(tab).performClick();
         host.run(200);
         return main;
     }

@@ -67,8 +67,7 @@ public class NoticeJobsTest {
     }
 
     private RecyclerView noticeCentre(MainNavigationActivity main) {
-        // Robolectric's TabHost keeps the tab indicators itself: the tab is chosen as its click would.
-        main.mNavigationTab.setCurrentTab(TAB_NOTICE);
+        main.mNavigationTab.getTabWidget().getChildAt(TAB_NOTICE).performClick();
         host.run(200);
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag(main.tabTitles[TAB_NOTICE]);
         final RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.notices_view);

@@ -93,7 +93,9 @@ public class RoomJobsTest {
         RecommendRoomsFragment fragment = recommended();
         RecyclerView list = fragment.mRoomsView;
         RecommendRoomAdapter adapter = (RecommendRoomAdapter) list.getAdapter();
-        // the ranking tile and the first page of ten; the list's end is in sight, so the second page follows
+        // the ranking tile and the first page of ten; scrolling to the list's end loads the second page
+        Rooms.waitForItems(host, list, 11);
+        Rooms.row(host, list, 10);
         Rooms.waitForItems(host, list, 13);
         assertEquals(fragment.getString(R.string.rooms_tip_tags_recommend), fragment.mRoomsTip.getText().toString());
         Set<Long> shown = new HashSet<Long>();

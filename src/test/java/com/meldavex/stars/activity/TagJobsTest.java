@@ -185,8 +185,7 @@ public class TagJobsTest {
     public void changeMyTagsFromTheMeTab() throws Exception {
         User me = RoomCreateJobsTest.signIn(server);
         MainNavigationActivity main = host.start(MainNavigationActivity.class, new Intent(), 500);
-        // Robolectric's TabHost keeps the tab indicators itself: the tab is chosen as its click would.
-        main.mNavigationTab.setCurrentTab(3);
+        main.mNavigationTab.getTabWidget().getChildAt(3).performClick();
         host.run(300);
         MeFragment meTab = (MeFragment) main.getSupportFragmentManager().findFragmentByTag(main.tabTitles[3]);
         click(meTab.getView().findViewById(R.id.btn_user_tag));

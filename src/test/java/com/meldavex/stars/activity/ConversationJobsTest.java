@@ -132,7 +132,7 @@ public class ConversationJobsTest {
     /** The same, the chat name it asks for answered with item: 1 picks a nickname, then puts it off. */
     private ListView open(Group group, int item) {
         MainNavigationActivity main = host.start(MainNavigationActivity.class, new Intent(), 500);
-        main.mNavigationTab.setCurrentTab(1);
+        main.mNavigationTab.getTabWidget().getChildAt(1).performClick();
         host.run(500);
         GroupJobsTest.answer(host, item, null);
         if (item == 1) {

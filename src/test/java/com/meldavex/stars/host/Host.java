@@ -8,6 +8,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -29,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Does what Android does with the app's activities under Robolectric: starts an activity, runs
  * the main looper with the clock moving, and starts each activity that an open one asks for.
- * Every screen that opens is listed, and printed when asked.
+ * Every screen that opens is listed, and printed when asked, with the fragments that it shows.
  */
 public final class Host {
     private final List<Activity> opened = new ArrayList<Activity>();
@@ -52,6 +56,16 @@ public final class Host {
                 opened.add(activity);
                 if (Host.this.print) {
                     System.out.println("screen: " + activity.getClass().getSimpleName());
+                    if (activity instanceof FragmentActivity) {
+                        ((FragmentActivity) activity).getSupportFragmentManager()
+                                .registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                                    @Override
+                                    public void onFragmentViewCreated(FragmentManager manager, Fragment fragment,
+                                            View view, Bundle state) {
+                                        System.out.println("  shows: " + fragment.getClass().getSimpleName());
+                                    }
+                                }, true);
+                    }
                 }
             }
 

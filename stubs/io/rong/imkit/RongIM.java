@@ -1,7 +1,8 @@
 // Stand-in for RongCloud IMKit's RongIM: the kit's entry point over the in-memory RongIMClient.
 // It keeps the app's listeners and the current user: sendMessage runs the send listener around
-// the client's send; an arriving message refreshes the sender's cached user info, is counted for
-// the unread listener, handed to the app's receive listener and posted on the EventBus.
+// the client's send, and attaches the current user info only when it names the connected user;
+// an arriving message refreshes the sender's cached user info, is counted for the unread
+// listener, handed to the app's receive listener and posted on the EventBus.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -147,7 +148,8 @@ public class RongIM {
         final OnSendMessageListener listener;
         synchronized (this) {
             listener = sendListener;
-            if (messageAttachedUserInfo && currentUserInfo != null && message.getContent() != null) {
+            if (messageAttachedUserInfo && currentUserInfo != null && message.getContent() != null
+                    && currentUserInfo.getUserId().equals(RongIMClient.getInstance().getCurrentUserId())) {
                 message.getContent().setUserInfo(currentUserInfo);
             }
         }

@@ -4,7 +4,9 @@
 // set another current user id (setCurrentUserId, done by RongIM.setCurrentUserInfo), as when it
 // switches to a nickname. Conversations keep their messages, unread count and notification
 // (mute) status. sendMessage stores a message as sent; receiveMessage is how another member's
-// message arrives: it is stored as unread and handed to the receive listener.
+// message arrives: it is stored as unread and handed to the receive listener. The store is the
+// phone's: history shows a message as sent only when its sender is the current user, and as
+// received otherwise, whoever was signed in when it was stored.
 package io.rong.imlib;
 
 import io.rong.imlib.model.Conversation;
@@ -164,6 +166,9 @@ public class RongIMClient {
                 for (int i = state.messages.size() - 1; i >= 0 && result.size() < count; i--) {
                     Message message = state.messages.get(i);
                     if (oldestMessageId < 0 || message.getMessageId() < oldestMessageId) {
+                        message.setMessageDirection(message.getSenderUserId() != null
+                                && message.getSenderUserId().equals(currentUserId)
+                                ? Message.MessageDirection.SEND : Message.MessageDirection.RECEIVE);
                         result.add(0, message);
                     }
                 }

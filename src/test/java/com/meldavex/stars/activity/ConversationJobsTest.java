@@ -250,21 +250,29 @@ public class ConversationJobsTest {
         signIn(bob);
         join(group);
         fromMember(bob, group, "Hello from Bob");
-        fromMember(bob, group, "Anyone there?");
-        open(group);
+        ListView bobs = open(group);
+        ((EditText) bobs.getRootView().findViewById(R.id.rc_input)).setText("tide turns at six");
+        bobs.getRootView().findViewById(R.id.rc_send).performClick();
+        host.runUntil(() -> texts(bobs).contains("tide turns at six"));
         host.closeAll();
         // Bob chatted on this phone; Ann signs in on it after him and puts off her chat name
         signIn(ann);
 
         ListView list = open(group, 1);
-        host.runUntil(() -> texts(list).contains("Anyone there?"));
+        host.runUntil(() -> texts(list).contains("tide turns at six"));
         assertTrue(texts(list).toString(), texts(list).contains("Hello from Bob") && texts(list).contains("Bob"));
+        // what Bob sent is received here, with his name
+        View bobsRow = row(list, "tide turns at six");
+        assertEquals(View.VISIBLE, bobsRow.findViewById(R.id.rc_left).getVisibility());
+        assertEquals("Bob", ((TextView) bobsRow.findViewById(R.id.rc_title)).getText().toString());
         View root = list.getRootView();
 
         ((EditText) root.findViewById(R.id.rc_input)).setText("Hi Bob");
         root.findViewById(R.id.rc_send).performClick();
         host.runUntil(() -> texts(list).contains("Hi Bob"));
         assertEquals(String.valueOf(ann.id), last(group).getSenderUserId());
+        UserInfo sentAs = last(group).getContent().getUserInfo();
+        assertTrue(sentAs == null || sentAs.getUserId().equals(String.valueOf(ann.id)));
         String textId = extra(last(group).getContent());
         assertTrue(textId, textId.startsWith(String.valueOf(group.groupId)));
 

@@ -133,6 +133,7 @@ public class GroupHotMessagesActivity extends BaseActivity2 implements MediaPlay
                         String songPath = voiceFileManager.getVoicePath(voiceUrl);
                         if (!PatternValidator.isEmpty(songPath)) {
                             playVoice(songPath);
+                            if (mediaPlayer == null) return;
                             playingMessageId = voiceUrl;
                             playingView = v;
 
@@ -291,6 +292,8 @@ public class GroupHotMessagesActivity extends BaseActivity2 implements MediaPlay
 
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -390,9 +393,12 @@ public class GroupHotMessagesActivity extends BaseActivity2 implements MediaPlay
 
             File file = new File(dir + fileName);
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-            bufferedOutputStream.write(data);
-            bufferedOutputStream.flush();
-            bufferedOutputStream.close();
+            try {
+                bufferedOutputStream.write(data);
+                bufferedOutputStream.flush();
+            } finally {
+                bufferedOutputStream.close();
+            }
             return file;
         }
 

@@ -58,10 +58,11 @@ public class GroupSearchActivity extends BaseActivity2 {
         setSupportActionBar(mToolbar);
 
         query = getIntent().getStringExtra("KEY_QUERY_TEXT") ;
-        // finish() does not end onCreate. The rest still runs, including the first search with
-        // this query.
+        // finish() does not end onCreate, so return right after it to skip the rest, including
+        // the first search with this query.
         if (PatternValidator.isEmpty(query)) {
             finish();
+            return;
         }
 
         LinearLayoutManager llm = new LinearLayoutManager(this);

@@ -265,6 +265,8 @@ public class MyProfileActivity extends BaseActivity2 {
                                     new FileManager.CleanTempDirTask().execute();
                                 }
                             }, this);
+                        } else {
+                            showToast(info.error);
                         }
                     }
                 }, null);

@@ -123,10 +123,11 @@ public class MyRewardedActivity extends BaseActivity2
 
             @Override
             public void onFailure(Throwable error, Bundle data) {
-                // On failure only the spinner stops; the existing rows stay and isRefreshing stays
-                // set.
+                // On failure the spinner stops and isRefreshing is cleared; the existing rows
+                // stay.
                 if(isRefreshing){
                     mSwipeRefreshLayout.setRefreshing(false);
+                    isRefreshing = false;
                 }
             }
         }, this);

@@ -98,7 +98,7 @@ public class RegisterNextActivity extends BaseActivity2 {
 
         // The launching screen passes one Tag as JSON under the singular key, not a list.
         tagJson = getIntent().getStringExtra("KEY_TAG_SELECTED");
-        if (null != tagJson) {
+        if (!PatternValidator.isEmpty(tagJson)) {
             Tag tag = JsonUtils.fromJson(tagJson, Tag.class);
             mEtTags.setText(tag.name);
         }
@@ -312,6 +312,9 @@ public class RegisterNextActivity extends BaseActivity2 {
                                         }
                                     }, this);
 
+                        } else {
+                            hideLoadingDialog();
+                            showToast(info.error);
                         }
                     }
                 }, null);

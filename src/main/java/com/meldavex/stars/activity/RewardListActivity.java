@@ -108,11 +108,11 @@ public class RewardListActivity extends BaseActivity2 implements SwipeRefreshLay
 
             @Override
             public void onFailure(Throwable e, Bundle headers) {
-                // Errors are shown only during a refresh; a failed load-more is silent.
+                // Errors are shown, on a refresh and on a load-more alike.
                 if (refreshing) {
                     mSwipeRefreshLayout.setRefreshing(false);
-                    showToast(e.getMessage());
                 }
+                showToast(e.getMessage());
             }
         }, this);
     }

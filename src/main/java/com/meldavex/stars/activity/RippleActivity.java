@@ -175,7 +175,7 @@ public class RippleActivity extends AppCompatActivity implements ShakeDetector.L
             public void onSuccess(List<Tag> result, Bundle arguments, Object caller) {
                 if (result != null) {
                     // load layout
-                    int style = layoutStyles[new Random().nextInt(2)];
+                    int style = layoutStyles[new Random().nextInt(layoutStyles.length)];
                     showTags(result,style);
                 }
             }

@@ -40,6 +40,7 @@ public class RoomActivity extends BaseActivity2 {
         String str = getIntent().getStringExtra("KEY_ROOM");
         if (PatternValidator.isEmpty(str)) {
             finish();
+            return;
         }
         room = JsonUtils.fromJson(str, Room.class);
 

@@ -125,8 +125,7 @@ public class RoomCreateActivity extends BaseActivity {
         if (MODE_CREATE == mMode) {
             // Creation requires a cropped avatar on disk. Without one, only a toast is shown.
             if (null != mAvatarFile && mAvatarFile.exists()) {
-                // Any space is rejected, including leading and trailing ones, so the untrimmed
-                // name sent on create contains none.
+                // The name was trimmed above, so only spaces inside it are rejected.
                 if (name.contains(" ")) {
                     showToast(R.string.room_name_can_not_contains_space);
                     return;
@@ -388,6 +387,7 @@ public class RoomCreateActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty text and a lone "." would make parseDouble throw, so both are let through
                 // without a limit check.
+                overLimit = false;
                 if (PatternValidator.isEmpty(s.toString())) return;
                 if (".".equals(s.toString())) return;
                 double rent = Double.parseDouble(s.toString());
@@ -552,6 +552,9 @@ public class RoomCreateActivity extends BaseActivity {
                                             showToast(error.getMessage());
                                         }
                                     });
+                        } else {
+                            hideLoading();
+                            showToast(info.toString());
                         }
                     }
                 }, null);
@@ -580,8 +583,13 @@ public class RoomCreateActivity extends BaseActivity {
                     uploadManager.put(mAvatarFile, Utils.getUploadToken(), uploadKey, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {
-                            mRoomHolder.setAvatarUrl(key);
-                            createRoom();
+                            if (info.c()) {
+                                mRoomHolder.setAvatarUrl(key);
+                                createRoom();
+                            } else {
+                                hideLoading();
+                                showToast(info.toString());
+                            }
                         }
                     }, null);
                 }

@@ -515,6 +515,9 @@ public class RoomCreateActivity2 extends BaseActivity2 {
                                             showToast(error.getMessage());
                                         }
                                     }, this);
+                                } else {
+                                    hideLoadingDialog();
+                                    showToast(info.error);
                                 }
                             }
                         }, null);
@@ -546,8 +549,13 @@ public class RoomCreateActivity2 extends BaseActivity2 {
                                 public void complete(String key, ResponseInfo info, JSONObject response) {
                                     // The uploaded key replaces the holder's avatar before the
                                     // update request is sent.
-                                    roomHolder.setAvatarUrl(key);
-                                    updateRoomInfo();
+                                    if (info.isOK()) {
+                                        roomHolder.setAvatarUrl(key);
+                                        updateRoomInfo();
+                                    } else {
+                                        hideLoadingDialog();
+                                        showToast(info.error);
+                                    }
                                 }
                             }, null);
                 }
@@ -645,12 +653,12 @@ public class RoomCreateActivity2 extends BaseActivity2 {
                         }
 
                         if (roomHolder != null) {
-                            // The holder's status and question are written together, and only when
-                            // the status differs from the holder's current one.
+                            // The holder's status is written only when it differs from the
+                            // holder's current one; the question is always written.
                             if (roomHolder.getStatus() != roomType) {
                                 roomHolder.setStatus(roomType);
-                                roomHolder.setQuestionInfo(question);
                             }
+                            roomHolder.setQuestionInfo(question);
                         }
                     }
                     break;

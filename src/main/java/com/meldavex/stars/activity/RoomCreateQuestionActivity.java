@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -169,8 +170,8 @@ public class RoomCreateQuestionActivity extends BaseActivity2 {
                 options.add(option);
                 // 添加分割线
                 if (options.size() > 1) {
-                    View tempView = new View(RoomCreateQuestionActivity.this, null,
-                            R.style.AppTheme_NormalItem_DividerHorizontal);
+                    View tempView = new View(new ContextThemeWrapper(RoomCreateQuestionActivity.this,
+                            R.style.AppTheme_NormalItem_DividerHorizontal));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             ScreenManager.configWidth, 1);
                     addOptionView(tempView, params);
@@ -188,7 +189,13 @@ public class RoomCreateQuestionActivity extends BaseActivity2 {
                                 }
                             });
                         } else {
+                            int index = container.indexOfChild(option.getItemView());
                             container.removeView(option.getItemView());
+                            if (index > 0) {
+                                container.removeViewAt(index - 1);
+                            } else if (container.getChildCount() > 0) {
+                                container.removeViewAt(0);
+                            }
                             options.remove(option);
                         }
                     }

@@ -65,6 +65,7 @@ public class SearchActivity extends BaseActivity2 {
         // A missing or empty starting query closes the screen.
         if (PatternValidator.isEmpty(mQuery)) {
             finish();
+            return;
         }
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

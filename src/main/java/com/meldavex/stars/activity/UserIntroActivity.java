@@ -66,6 +66,7 @@ public class UserIntroActivity extends BaseActivity2 {
         if (userId == -1) {
             showToast(R.string.toast_data_load_error);
             finish();
+            return;
         }
 
 

@@ -42,6 +42,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Set;
 
 /**
@@ -119,7 +120,7 @@ public class ValidateActivity extends BaseActivity2 {
     * Keys are the upload keys for the current submit, registered as false before each upload
     * starts and set to true when that upload completes.
     */
-   HashMap<String, Boolean> uploadStatus = new HashMap<String, Boolean>(2);
+   HashMap<String, Boolean> uploadStatus = new LinkedHashMap<String, Boolean>(2);
    String[] imagePaths = new String[2];
 
    @Override
@@ -222,6 +223,7 @@ public class ValidateActivity extends BaseActivity2 {
 
          @Override
          public void onFailure(Throwable e, Bundle extras) {
+            showSendButton();
             showToast(e.getMessage());
          }
       }, this);
@@ -241,6 +243,7 @@ public class ValidateActivity extends BaseActivity2 {
       mSendVerifyCode.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(final View v) {
+            mSendVerifyCode.setOnClickListener(null);
             sendVerifyCode(telephone);
          }
       });
@@ -302,6 +305,9 @@ public class ValidateActivity extends BaseActivity2 {
                      // execute call below.
                      String[] downImagePaths = new String[]{params[0], params[1]};
                      String token = params[2];
+                     synchronized (uploadStatus) {
+                        uploadStatus.clear();
+                     }
                      for (int i = 0; i < 2; i++) {
                         int screenWidth = ScreenManager.configWidth;
                         int screenHeight = ScreenManager.configHeight;
@@ -313,34 +319,41 @@ public class ValidateActivity extends BaseActivity2 {
                         final String modeFileKey = Utils.generateKey();
                         // The key must be registered before put, because the completion callback
                         // ignores keys it does not find in the map.
-                        uploadStatus.put(modeFileKey, false);
+                        synchronized (uploadStatus) {
+                           uploadStatus.put(modeFileKey, false);
+                        }
                         UploadManager uploadManager = new UploadManager(QiniuApi.uploadConfiguration());
                         uploadManager.put(input, modeFileKey, token, new UpCompletionHandler() {
                            @Override
                            public void complete(String key, final ResponseInfo info, JSONObject response) {
                               // Only a completion for which info.isOK() holds and whose key is
                               // registered counts toward submission.
-                              if (info.isOK() && uploadStatus != null && uploadStatus.containsKey(key)) {
-                                 uploadStatus.put(key, true);
-                                 int completeCount = 0;
-                                 String[] urlList = new String[uploadStatus.size()];
-                                 Set set = uploadStatus.entrySet();
-                                 int i = 0;
-                                 for (Iterator iterator = set.iterator(); iterator.hasNext(); ) {
-                                    java.util.Map.Entry<String, Boolean> entry = (java.util.Map.Entry<String, Boolean>) iterator.next();
-                                    StringBuilder keyBuilder = new StringBuilder();
-                                    // Each key is wrapped in double quotes before it is sent: abc
-                                    // becomes "abc".
-                                    keyBuilder.append("\"").append(entry.getKey()).append("\"");
-                                    urlList[i] = keyBuilder.toString();
-                                    if (entry.getValue()) {
-                                       completeCount++;
+                              synchronized (uploadStatus) {
+                                 if (info.isOK() && uploadStatus != null && uploadStatus.containsKey(key)) {
+                                    uploadStatus.put(key, true);
+                                    int completeCount = 0;
+                                    String[] urlList = new String[uploadStatus.size()];
+                                    Set set = uploadStatus.entrySet();
+                                    int i = 0;
+                                    for (Iterator iterator = set.iterator(); iterator.hasNext(); ) {
+                                       java.util.Map.Entry<String, Boolean> entry = (java.util.Map.Entry<String, Boolean>) iterator.next();
+                                       StringBuilder keyBuilder = new StringBuilder();
+                                       // Each key is wrapped in double quotes before it is sent: abc
+                                       // becomes "abc".
+                                       keyBuilder.append("\"").append(entry.getKey()).append("\"");
+                                       urlList[i] = keyBuilder.toString();
+                                       if (entry.getValue()) {
+                                          completeCount++;
+                                       }
+                                       i++;
                                     }
-                                    i++;
-                                 }
-                                 // Submit once both images have been uploaded
-                                 if (completeCount == 2) {
-                                    submitValidate(urlList[0], urlList[1]);
+                                    // Submit once both images have been uploaded
+                                    if (completeCount == 2) {
+                                       submitValidate(urlList[0], urlList[1]);
+                                    }
+                                 } else if (!info.isOK() && uploadStatus.containsKey(key)) {
+                                    hideLoadingDialog();
+                                    showToast(info.error);
                                  }
                               }
                            }

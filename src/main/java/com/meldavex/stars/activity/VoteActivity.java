@@ -159,9 +159,10 @@ public class VoteActivity extends BaseActivity2 {
                     }
                 }, deadlineCalendar.get(Calendar.YEAR), deadlineCalendar.get(Calendar.MONTH), deadlineCalendar.get(Calendar.DAY_OF_MONTH));
 
-                // Offers years from deadlineCalendar's year to 20 years later. deadlineCalendar
-                // keeps earlier picks, so the lower bound follows the last chosen year.
-                datePickerDialog.setYearRange(deadlineCalendar.get(Calendar.YEAR), deadlineCalendar.get(Calendar.YEAR) + MAX_YEARS_AHEAD);
+                // Offers years from the current year to 20 years later, whatever year was last
+                // chosen.
+                int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+                datePickerDialog.setYearRange(currentYear, currentYear + MAX_YEARS_AHEAD);
 
                 datePickerDialog.setOnDialogViewCreatedListener(new DatePickerDialog.OnDialogViewCreatedListener() {
                     @Override

@@ -63,6 +63,7 @@ public class GroupHotMessageAdapter extends SimpleArrayAdapter<GroupHotMessage> 
             FrescoManager.loadTinyAvatar(content.user.icon, holder.avatar);
             holder.nameText.setText(content.user.name);
         } else {
+            holder.avatar.setImageURI((android.net.Uri) null);
             holder.nameText.setText(null);
         }
         holder.creatorIcon.setVisibility(message.creatorId == creatorId ? View.VISIBLE : View.GONE);

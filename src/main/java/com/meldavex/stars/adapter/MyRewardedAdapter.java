@@ -1,5 +1,6 @@
 package com.meldavex.stars.adapter;
 
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,9 +36,11 @@ public class MyRewardedAdapter extends SimpleArrayAdapter<RewardMe> {
         RewardMe rewardMe = get(position);
 
         RewardViewHolder viewHolder = (RewardViewHolder) holder;
-        // The avatar load is skipped when the URL is empty.
+        // When the URL is empty, the avatar is cleared instead of loaded.
         if (!PatternValidator.isEmpty(rewardMe.creator.avatar)) {
             FrescoManager.loadMediumAvatar(rewardMe.creator.avatar, viewHolder.avatar);
+        } else {
+            viewHolder.avatar.setImageURI((Uri) null);
         }
         viewHolder.userName.setText(rewardMe.creator.name);
         viewHolder.rewardedAmount.setText(Res.getString(R.string.balance, rewardMe.amount));

@@ -1,6 +1,7 @@
 package com.meldavex.stars.adapter;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,9 +78,12 @@ public class RecommendRoomAdapter extends SimpleArrayAdapter<Room> {
             case TYPE_ROOM:
                 RecommendRoomViewHolder viewHolder = (RecommendRoomViewHolder) baseRecyclerViewHolder;
                 Room room = get(i);
-                // With an empty avatarUrl no image load is started for this bind.
+                // With an empty avatarUrl no image load is started and the avatar is cleared.
                 if(!PatternValidator.isEmpty(room.avatarUrl)){
                     FrescoManager.loadRoundedImage(room.avatarUrl, viewHolder.avatarView, RoundingParams.fromCornersRadius(5f), itemSize, itemSize);
+                }
+                else {
+                    viewHolder.avatarView.setImageURI((Uri) null);
                 }
                 viewHolder.nameText.setText(room.name);
                 viewHolder.nameText.setPadding(4, 0, 4, 0);

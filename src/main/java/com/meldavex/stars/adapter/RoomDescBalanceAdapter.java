@@ -26,8 +26,8 @@ public class RoomDescBalanceAdapter extends SimpleArrayAdapter<RoomDescBalance> 
         RoomDescBalanceViewHolder viewHolder = (RoomDescBalanceViewHolder) baseRecyclerViewHolder;
         RoomDescBalance data = get(i);
 
-        // Only sources 1 and 2 set a label. Any other source leaves typeText as it was, which on a
-        // reused holder is the previous row's label.
+        // Only sources 1 and 2 set a label. Any other source clears typeText, so a reused holder
+        // does not keep the previous row's label.
         switch (data.source){
             case 1:
                 viewHolder.typeText.setText(R.string.room_desc_balance_type_rank_receive);
@@ -35,6 +35,10 @@ public class RoomDescBalanceAdapter extends SimpleArrayAdapter<RoomDescBalance> 
 
             case 2:
                 viewHolder.typeText.setText(R.string.room_desc_balance_type_benefits_expand);
+                break;
+
+            default:
+                viewHolder.typeText.setText("");
                 break;
         }
         // Amounts are shown with two decimals. Example: 12.5 gives "￥12.50".

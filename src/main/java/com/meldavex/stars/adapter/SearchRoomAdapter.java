@@ -36,7 +36,7 @@ public class SearchRoomAdapter extends SimpleArrayAdapter<Room> {
         } else {
             holder.nameText.setText(room.name);
             // Statuses 0, 1 and 2 map to the private, answer and public labels. Any other status
-            // leaves typeText as it was.
+            // clears typeText.
             switch (room.status) {
                 case 0:
                     holder.typeText.setText(R.string.room_create_type_private);
@@ -48,6 +48,7 @@ public class SearchRoomAdapter extends SimpleArrayAdapter<Room> {
                     holder.typeText.setText(R.string.room_create_type_public);
                     break;
                 default:
+                    holder.typeText.setText("");
                     break;
             }
         }

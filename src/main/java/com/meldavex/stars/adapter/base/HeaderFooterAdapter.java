@@ -42,7 +42,7 @@ public abstract class HeaderFooterAdapter<VH extends BaseRecyclerViewAdapter.Bas
     protected void onBindHolder(VH holder, int pos) {
         if (pos == 0 && TYPE_HEADER == holder.getItemViewType()) {
             onBindHeaderViewHolder(holder, pos);
-        } else if (pos == getDataCount() && TYPE_FOOTER == holder.getItemViewType()) {
+        } else if (pos == getDataCount() + (hasHeader() ? 1 : 0) && TYPE_FOOTER == holder.getItemViewType()) {
             onBindFooterViewHolder(holder, pos);
         } else {
             // The header takes adapter slot 0, so with a header, adapter position 3 is data index
@@ -78,7 +78,7 @@ public abstract class HeaderFooterAdapter<VH extends BaseRecyclerViewAdapter.Bas
         // index and adds the offset.
         return pos == 0 && hasHeader() ?
                 TYPE_HEADER :
-                (pos == getDataCount() && hasFooter() ?
+                (pos == getDataCount() + (hasHeader() ? 1 : 0) && hasFooter() ?
                         TYPE_FOOTER :
                         getItemType(pos - (hasHeader() ? 1 : 0)) + TYPE_ITEM_OFFSET);
     }

@@ -33,7 +33,7 @@ public class QiniuApi extends TApi{
         String server = System.getProperty(SERVER_PROPERTY);
         if (server != null) {
             Uri uri = Uri.parse(server);
-            builder.zone(new FixedZone(new String[]{uri.getHost() + ":" + uri.getPort()})).useHttps(false);
+            builder.zone(new FixedZone(new String[]{uri.getPort() == -1 ? uri.getHost() : uri.getHost() + ":" + uri.getPort()})).useHttps(false);
         }
         return builder.build();
     }

@@ -56,11 +56,10 @@ class TaskController$1 implements Callable<File> {
                 for (;;) {
                     int realSize = is.read(buf);
                     if (realSize != -1) {
-                        // Progress is reported before sum grows, so it lags by one chunk. A
-                        // 2048-byte body read in two 1024-byte chunks reports 0, then 1024, and
-                        // never 2048.
-                        callback.onProgress(sum, totalSize);
+                        // Progress is reported after sum grows, so it includes the current chunk. A
+                        // 2048-byte body read in two 1024-byte chunks reports 1024, then 2048.
                         sum += realSize;
+                        callback.onProgress(sum, totalSize);
                         output.write(buf, 0, realSize);
                     } else {
                         break;
@@ -88,6 +87,8 @@ class TaskController$1 implements Callable<File> {
                     }
                 }
             }
+        } else {
+            response.body().close();
         }
         return file;
     }

@@ -108,7 +108,7 @@ public class BenefitsCreateFragment extends BaseFragment {
     boolean dateValid = false;
     boolean timeValid = false;
     /**
-     * Advanced from upload callbacks. It is reset only after a successful post.
+     * Advanced from upload callbacks. It is reset on each submit and after a successful post.
      */
     int uploadedCount = 0;
     int selectedPhotoCount = 0;
@@ -300,6 +300,7 @@ public class BenefitsCreateFragment extends BaseFragment {
                             timeValid = calendar2.after(calendar1);
                             if (!timeValid) {
                                 showToast(R.string.toast_time_picker_error);
+                                return false;
                             }
 
                             if (timeType == TIME_TYPE_BEGIN) {
@@ -353,6 +354,7 @@ public class BenefitsCreateFragment extends BaseFragment {
                 dateValid = calendar2.after(calendar1);
                 if (!dateValid) {
                     showToast(R.string.toast_time_picker_error);
+                    return false;
                 }
                 if (timeType == TIME_TYPE_BEGIN) {
                     if (!PatternValidator.isEmpty(mEnd.getText().toString())) {
@@ -385,6 +387,8 @@ public class BenefitsCreateFragment extends BaseFragment {
         final String photo1Tag = (String) mPhoto1.getTag();
         final String photo2Tag = (String) mPhoto2.getTag();
         selectedPhotoCount = 0;
+        uploadedCount = 0;
+        uploadedUrls.clear();
         if (mPhoto0.getTag() != null) {
             selectedPhotoCount++;
         }
@@ -461,6 +465,9 @@ public class BenefitsCreateFragment extends BaseFragment {
                                             }
                                             postBenefits(Arrays.toString(urls));
                                         }
+                                    } else {
+                                        dismissLoading();
+                                        showToast(info.error);
                                     }
                                 }
                             }, null);

@@ -32,6 +32,7 @@ class BenefitsStatusFragment$2 extends TaskExecutor.TaskCallback<List<BenefitsSt
         if (fragment.refreshing) {
             fragment.mSwipeRefreshLayout.setRefreshing(false);
             fragment.showToast(throwable.getMessage());
+            fragment.refreshing = false;
         }
     }
 }

@@ -34,8 +34,16 @@ class BenefitsTypeChooseFragment$1 implements TextWatcher {
         // Reads the other field's current text so the total uses both values.
         String numStr = fragment.mNum.getText().toString();
         if (!PatternValidator.isEmpty(priceStr) && !PatternValidator.isEmpty(numStr)) {
-            double price = Double.parseDouble(priceStr);
-            int num = Integer.parseInt(numStr);
+            double price;
+            int num;
+            try {
+                price = Double.parseDouble(priceStr);
+                num = Integer.parseInt(numStr);
+            } catch (NumberFormatException e) {
+                // Not a number yet, such as ".": counts as 0, so next() refuses it.
+                fragment.updateTotal(0, 0);
+                return;
+            }
             fragment.updateTotal(price, num);
         } else {
             // If either field is empty, the display falls back to 0 in the normal colour.

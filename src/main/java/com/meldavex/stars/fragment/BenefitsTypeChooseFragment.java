@@ -114,6 +114,10 @@ public class BenefitsTypeChooseFragment extends BaseFragment {
             showToast(R.string.toast_benefits_price_num_zero);
             return;
         }
+        // A total above the room balance is already shown in red; do not go on.
+        if (overBalance) {
+            return;
+        }
         ((BenefitsCreateActivity) getActivity()).setCurrentPage(BenefitsCreateActivity.PAGE_CREATE);
     }
 

@@ -113,7 +113,10 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 
 	@OnClick(R.id.btn_cancel)
 	void cancel() {
-		// Cancel only dismisses the dialog.
+		// Cancel notifies the listener, if any, and then dismisses the dialog.
+		if (cancelListener != null) {
+			cancelListener.onCancel(dialog);
+		}
 		dismiss();
 	}
 

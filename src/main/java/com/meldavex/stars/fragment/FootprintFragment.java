@@ -127,6 +127,7 @@ public class FootprintFragment extends BaseContainerFragment implements SwipeRef
 						if (refreshing) {
 							mSwipeRefreshLayout.setRefreshing(false);
 							showToast(e.getMessage());
+							refreshing = false;
 						}
 					}
 

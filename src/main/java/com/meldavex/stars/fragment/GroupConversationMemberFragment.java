@@ -128,7 +128,7 @@ public class GroupConversationMemberFragment extends BaseContainerFragment
             public void onLoadMore() {
                 // offset is the shared field that onRefresh resets to 0, so a load-more after a
                 // refresh continues from the start.
-                offset += 10;
+                offset += 40;
                 loadMembers(offset);
             }
 

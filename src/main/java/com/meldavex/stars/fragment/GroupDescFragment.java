@@ -177,6 +177,7 @@ public class GroupDescFragment extends BaseFragment {
                     // number of tiny avatars that fit into the member row
                     int amount = mGroupMember.getWidth() / (Res.getDimensionPixelSize(R.dimen.avatar_tiny) + Res.getDimensionPixelSize(R.dimen.margin_element));
                     memberLayoutDone = true;
+                    mGroupMember.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     loadMembers(amount);
                 }
             }
@@ -679,6 +680,10 @@ public class GroupDescFragment extends BaseFragment {
                                 }
 
                             }, this);
+                        } else {
+                            dismissLoading();
+                            showToast(info.error);
+                            FrescoManager.loadUrlImage(group.portraitUri, mGroupAvatar, ScreenManager.configWidth, ScreenManager.dpToPx(200));
                         }
                     }
 

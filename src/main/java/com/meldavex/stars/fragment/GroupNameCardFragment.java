@@ -353,6 +353,13 @@ public class GroupNameCardFragment extends BaseDialogFragment {
             @Override
             public void onFailure(Throwable error, Bundle args) {
                 showToast(error.getMessage());
+                // 切换失败，恢复原来的身份显示和融云ID
+                refreshInfo(mUser.flowerIdentity);
+                if(mUser.flowerIdentity){
+                    RongCloudManager.setCurrentUser(mUser.flowerUserInfo.userId, mUser.flowerUserInfo.name, mUser.flowerUserInfo.portraitUri);
+                }else{
+                    RongCloudManager.setCurrentUser(mUser.id, mUser.name, mUser.avatar);
+                }
                 hideLoading();
             }
         }, this);
@@ -420,6 +427,9 @@ public class GroupNameCardFragment extends BaseDialogFragment {
                                             showToast(error.getMessage());
                                         }
                                     }, this);
+                                } else {
+                                    hideLoading();
+                                    showToast(info.error);
                                 }
                             }
                         }, null);

@@ -113,6 +113,7 @@ public class MeFragment extends BaseFragment {
 	}
 
 	private User user;
+	private List<Tag> tagsBeforeUpdate;
 
 	private void refreshUserInfo() {
 		user = StarsApplication.getInstance().getAccountManager().getUser();
@@ -214,11 +215,19 @@ public class MeFragment extends BaseFragment {
 
 	@OnClick(R.id.user_rewarded)
 	void openBalance() {
+		if (null == user) {
+			showToast(R.string.toast_user_null);
+			return;
+		}
 		UiUtil.startMyRewarded(getActivity(), user.receiveRewardAmount);
 	}
 
 	@OnClick(R.id.btn_user_tag)
 	void pickTags() {
+		if (null == user) {
+			showToast(R.string.toast_user_null);
+			return;
+		}
 		Intent intent = new Intent(getActivity(), TagsActivity.class);
 		// The current tags go out as JSON under the same key the result is read from.
 		intent.putExtra("KEY_TAGS_SELECTED", JsonUtils.toJson(user.tags));
@@ -236,6 +245,7 @@ public class MeFragment extends BaseFragment {
 					List<Tag> tags = JsonUtils.fromJson(tagsSelectedStr, new TypeToken<List<Tag>>() {
 					}.getType());
 					// Stored on the local user and shown at once, before the server call below.
+					tagsBeforeUpdate = user.tags;
 					user.tags = tags;
 					showTags(tags);
 					final long[] tagIds = new long[tags.size()];
@@ -278,7 +288,7 @@ public class MeFragment extends BaseFragment {
 
 	/**
 	 * Sends the id list to getTagsByKeyword and stores the returned tags in the account manager. A
-	 * failure is dropped.
+	 * failure restores the previous tags and shows a toast.
 	 */
 	private void updateTags(String ids) {
 		TaskController.getInstance().getTagsByKeyword(ids, new TaskExecutor.TaskCallback<List<Tag>>() {
@@ -290,7 +300,11 @@ public class MeFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(Throwable throwable, @Nullable Bundle data) {
-
+				if (null != user && null != tagsBeforeUpdate) {
+					user.tags = tagsBeforeUpdate;
+					showTags(tagsBeforeUpdate);
+				}
+				showToast(throwable.getMessage());
 			}
 		}, this);
 	}
@@ -344,7 +358,16 @@ public class MeFragment extends BaseFragment {
 										              @Nullable Bundle data, @Nullable Object token) {
 											new FileManager.CleanTempDirTask().execute();
 										}
+
+										@Override
+										public void onFailure(Throwable throwable, @Nullable Bundle data) {
+											loadBackground();
+											showToast(throwable.getMessage());
+										}
 									}, this);
+								} else {
+									loadBackground();
+									showToast(info.error);
 								}
 							}
 						}, null);
@@ -352,8 +375,8 @@ public class MeFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(Throwable throwable, @Nullable Bundle data) {
-				// Only a getAppVersion failure dismisses the loading dialog and shows a toast;
-				// later steps report nothing.
+				// Only a getAppVersion failure dismisses the loading dialog; later steps reload
+				// the saved background and show a toast.
 				dismissLoading();
 				showToast(throwable.getMessage());
 			}

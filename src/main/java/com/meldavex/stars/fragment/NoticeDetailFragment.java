@@ -39,6 +39,8 @@ public class NoticeDetailFragment extends BaseContainerFragment implements
 
 	boolean refreshing = false;
 
+	int refreshGeneration = 0;
+
 	public static NoticeDetailFragment newInstance(String type) {
 		Bundle args = new Bundle();
 		args.putString("KEY_TYPE", type);
@@ -131,11 +133,15 @@ public class NoticeDetailFragment extends BaseContainerFragment implements
 		loadNotices(offset);
 	}
 
-	final void loadNotices(int offset) {
+	final void loadNotices(final int offset) {
+		final int generation = refreshGeneration;
 		TaskExecutor.TaskCallback<List<Notify>> taskCallback = new TaskExecutor.TaskCallback<List<Notify>>() {
 			@Override
 			public void onSuccess(List<Notify> notices, Bundle header,
 					Object tag) {
+				if (generation != refreshGeneration) {
+					return;
+				}
 				// On refresh the old items are cleared only once new data arrives, so a failed
 				// refresh leaves the list as it was.
 				if (refreshing) {
@@ -149,6 +155,9 @@ public class NoticeDetailFragment extends BaseContainerFragment implements
 
 			@Override
 			public void onFailure(Throwable e, Bundle extra) {
+				if (generation != refreshGeneration) {
+					return;
+				}
 				// Only refresh failures are shown; failed page loads stay silent.
 				if (refreshing) {
 					mSwipeRefreshLayout.setRefreshing(false);
@@ -171,6 +180,7 @@ public class NoticeDetailFragment extends BaseContainerFragment implements
 		offset = 0;
 		// Set before the request so the callback knows to replace rather than append.
 		refreshing = true;
+		refreshGeneration++;
 		loadNotices(offset);
 		scrollListener.resetState();
 	}

@@ -52,6 +52,7 @@ public class NoticeFragment extends BaseContainerFragment implements SwipeRefres
 	 * Any pushed notice triggers the same full reload as a swipe.
 	 */
 	public void onEvent(PushNoticeEvent event){
+		if(getView() == null || scrollListener == null) return;
 		onRefresh();
 	}
 

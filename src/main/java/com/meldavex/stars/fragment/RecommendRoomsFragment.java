@@ -167,9 +167,11 @@ public class RecommendRoomsFragment extends BaseContainerFragment implements Swi
 			}
 
 			@Override public void onFailure(Throwable e, Bundle bundle) {
-				// refreshing stays true after an error, so the next successful load still clears
-				// the list.
-				if(refreshing) mSwipeRefreshLayout.setRefreshing(false);
+				// refreshing is cleared after an error, so a later load-more appends to the list.
+				if(refreshing) {
+					mSwipeRefreshLayout.setRefreshing(false);
+					refreshing = false;
+				}
 			}
 		}, this);
 	}

@@ -89,7 +89,7 @@ public class RewardDialogFragment extends BaseDialogFragment
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         random = new Random();
-        String rnd = rewardValues[random.nextInt(9)];
+        String rnd = rewardValues[random.nextInt(rewardValues.length)];
         mRandom.setText(rnd);
         mReward.setText(rnd);
         mReward.addTextChangedListener(new TextWatcher() {
@@ -186,7 +186,7 @@ public class RewardDialogFragment extends BaseDialogFragment
     @Override
     public void onShake() {
         // Setting mReward also runs the text watcher on the new value.
-        String rnd = rewardValues[random.nextInt(9)];
+        String rnd = rewardValues[random.nextInt(rewardValues.length)];
         mRandom.setText(rnd);
         mReward.setText(rnd);
     }

@@ -111,13 +111,16 @@ public class RoomBalanceFragment extends BaseContainerFragment
     /**
      * Requests 10 entries starting at theOffset.
      */
-    final void loadBalances(int theOffset) {
+    final void loadBalances(final int theOffset) {
         TaskController.getInstance().getRoomBalances(roomId, theOffset, 10,
                 new TaskExecutor.TaskCallback<List<RoomDescBalance>>() {
                     @Override
                     public void onSuccess(List<RoomDescBalance> balances, Bundle data, Object todo) {
                         // A refresh clears the old entries only when the first page arrives, so
                         // the list stays filled while the request runs.
+                        if (refreshing && theOffset != 0) {
+                            return;
+                        }
                         if (refreshing) {
                             mSwipeRefreshLayout.setRefreshing(false);
                             adapter.clear();
@@ -130,8 +133,9 @@ public class RoomBalanceFragment extends BaseContainerFragment
                     public void onFailure(Throwable e, Bundle userData) {
                         // Failures during load-more are silent. Only a failed refresh stops the
                         // spinner and shows the message.
-                        if (refreshing) {
+                        if (refreshing && theOffset == 0) {
                             mSwipeRefreshLayout.setRefreshing(false);
+                            refreshing = false;
                             showToast(e.getMessage());
                         }
                     }

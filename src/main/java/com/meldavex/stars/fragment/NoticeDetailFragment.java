@@ -133,7 +133,7 @@ public class NoticeDetailFragment extends BaseContainerFragment implements
 		loadNotices(offset);
 	}
 
-	final void loadNotices(final int offset) {
+	final void loadNotices(int offset) {
 		final int generation = refreshGeneration;
 		TaskExecutor.TaskCallback<List<Notify>> taskCallback = new TaskExecutor.TaskCallback<List<Notify>>() {
 			@Override

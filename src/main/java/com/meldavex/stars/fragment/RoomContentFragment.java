@@ -647,12 +647,11 @@ public class RoomContentFragment extends BaseContainerFragment implements
                     @Override
                     public void onFailure(Throwable error,
                                           Bundle configure) {
-                        // Errors on later pages are dropped silently. Only a failed first page
-                        // stops the spinner and shows a toast.
+                        // Only a failed first page stops the spinner. Every failure shows a toast.
                         if (firstLoad) {
                             mSwipeRefreshLayout.setRefreshing(false);
-                            showToast(error.getMessage());
                         }
+                        showToast(error.getMessage());
                     }
                 }, this);
     }

@@ -41,8 +41,10 @@ class RoomContentPostImgsDialogFragment$4 extends TaskExecutor.TaskCallback<Cont
   @Override
   public void onFailure(Throwable error, Bundle params)
   {
-    // On failure the dialog stays open, with its images and upload state as they are.
+    // On failure the dialog stays open with its images, and upload state is reset for a later post.
     fragment.hideLoading();
+    fragment.uploadedCount = 0;
+    fragment.uploadedKeys.clear();
     fragment.showToast(error.getMessage());
   }
 }

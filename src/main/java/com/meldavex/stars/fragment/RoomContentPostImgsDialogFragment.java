@@ -128,7 +128,7 @@ public class RoomContentPostImgsDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Both are cleared only in $4's onSuccess, once the content has been created.
+     * Both are cleared in $4 once the content call ends, on success or on failure.
      */
     int uploadedCount = 0;
     List<String> uploadedKeys = new ArrayList<>(9);

@@ -31,6 +31,10 @@ class RoomJoinedFragment$3 extends TaskExecutor.TaskCallback<List<Room>> {
   @Override
   public void onFailure(Throwable throwable, Bundle bundle) {
     // Every failure shows its message as a toast, whether it was the first page or a later one.
+    if(fragment.refreshing) {
+      fragment.mSwipeRefreshLayout.setRefreshing(false);
+      fragment.refreshing = false;
+    }
     fragment.showToast(throwable.getMessage());
   }
 }

@@ -31,6 +31,7 @@ class RoomMemberFragment$3 extends TaskExecutor.TaskCallback<List<Member>> {
     if(fragment.refreshing) {
       fragment.mSwipeRefreshLayout.setRefreshing(false);
       fragment.showToast(throwable.getMessage());
+      fragment.refreshing = false;
     }
   }
 }

@@ -31,6 +31,7 @@ class RoomRankRewardFragment$3 extends TaskExecutor.TaskCallback<List<RankUserRe
     if(fragment.refreshing) {
       fragment.mSwipeRefreshLayout.setRefreshing(false);
       fragment.showToast(throwable.getMessage());
+      fragment.refreshing = false;
     }
   }
 }

@@ -206,8 +206,8 @@ public class TagFragment extends BaseFragment {
      */
     private void createTag(String tagName, final CheckBox checkBox) {
         // On success the server Tag is attached to the box and registered under its id, and a hot
-        // box with that id is checked. The box's listener keeps the Tag it was built with, so
-        // setTag does not change the id it uses. On failure the box keeps its unregistered Tag.
+        // box with that id is checked. The box gets a listener built with the server Tag, so it
+        // mirrors under the new id. On failure the box is removed.
         TaskController.getInstance().getTagDetail(tagName, 1,
                 new TaskExecutor.TaskCallback<Tag>() {
                     @Override
@@ -215,6 +215,7 @@ public class TagFragment extends BaseFragment {
                         showToast(Res.getString(R.string.toast_tag_created, data.name));
 
                         checkBox.setTag(data);
+                        checkBox.setOnCheckedChangeListener(new MyTagOnCheckedChangedListener(data));
                         hotTagBoxes.put(data.getId(), checkBox);
 
                         CheckBox myTagBox = myTagBoxes.get(data.getId());
@@ -225,7 +226,8 @@ public class TagFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Throwable e, Bundle bundle) {
-
+                        mMyTags.removeView(checkBox);
+                        showToast(e.getMessage());
                     }
                 },
                 this);
@@ -473,15 +475,16 @@ public class TagFragment extends BaseFragment {
                 new TaskExecutor.TaskCallback<Like>() {
                     @Override
                     public void onSuccess(Like data, Bundle bundle, Object extra) {
-                        // The server's state replaces the local toggle. On failure the locally
-                        // toggled state stays.
+                        // The server's state replaces the local toggle. On failure the local
+                        // toggle is undone.
                         mLiked.setChecked(data.hasLiked);
                         mLiked.setText(String.valueOf(data.likedCount));
                     }
 
                     @Override
                     public void onFailure(Throwable e, Bundle bundle) {
-
+                        mLiked.setChecked(!mLiked.isChecked());
+                        showToast(e.getMessage());
                     }
                 },
                 this);

@@ -131,6 +131,7 @@ public class WalletFragment extends BaseContainerFragment implements SwipeRefres
             @Override public void onFailure(Throwable t, Bundle bundle) {
                 if (refreshing) {
                     mSwipeRefreshLayout.setRefreshing(false);
+                    refreshing = false;
                     showToast(t.getMessage());
                 }
             }

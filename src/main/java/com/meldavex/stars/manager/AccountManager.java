@@ -68,7 +68,7 @@ public class AccountManager {
 
     /**
      * Group notification settings are not loaded here; groupNotifications stays null until
-     * loadGroupNotifications finds stored JSON.
+     * loadGroupNotifications finds stored JSON or setGroupNotification creates it.
      */
     public AccountManager() {
         loadAccessToken();
@@ -335,8 +335,14 @@ public class AccountManager {
      * 设置群通知开关
      */
     public void setGroupNotification(long groupId, boolean notification) {
-        // Requires loadGroupNotifications to have created the map. The whole map is rewritten to
+        // Loads the map if needed, or creates it when nothing is stored. The whole map is rewritten to
         // storage as a list on every change.
+        if (groupNotifications == null) {
+            loadGroupNotifications();
+        }
+        if (groupNotifications == null) {
+            groupNotifications = new HashMap<Long, Boolean>();
+        }
         groupNotifications.put(groupId, notification);
         Iterator<Map.Entry<Long, Boolean>> iterator = groupNotifications.entrySet().iterator();
         List<GroupNotify> groupNotificationList = new ArrayList<GroupNotify>(groupNotifications.size());

@@ -76,10 +76,12 @@ public class FileManager {
      * @param context {@link Context}
      */
     public static void init(Context context) {
-        // externalDir is only assigned when external storage is mounted; otherwise it keeps its
-        // previous value.
+        // externalDir is assigned when external storage is mounted; otherwise it keeps its
+        // previous value, or falls back to the app files directory if it has none yet.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             externalDir = Environment.getExternalStorageDirectory().toString();
+        } else if (externalDir == null) {
+            externalDir = context.getFilesDir().toString();
         }
 
         filesDir = context.getFilesDir().toString();
@@ -156,6 +158,10 @@ public class FileManager {
         } catch (IOException e) {
 
             e.printStackTrace();
+            try {
+                fos.close();
+            } catch (IOException ignored) {
+            }
             return filePath;
         }
 

@@ -12,10 +12,14 @@ public class MessageDataBaseManager {
     public static final String STORAGE_DIR_NAME = "storage";
     public static final String TABLE_NAME = "RCT_MESSAGE";
 
-    public static final String DATABASE_PATH = StarsApplication.getInstance().getFilesDir()
+    public static String DATABASE_PATH = buildDatabasePath();
+
+    private static String buildDatabasePath() {
+        return StarsApplication.getInstance().getFilesDir()
             .getAbsolutePath() + File.separator + "8w7jv4qb7khky" + File.separator
             + String.valueOf(StarsApplication.getInstance().getAccountManager().getUserId())
             + File.separator + STORAGE_DIR_NAME;
+    }
 
     private static final int DIRECTION_RECEIVE = 1;
     private static final int CATEGORY_VALUE = 3;
@@ -127,6 +131,7 @@ public class MessageDataBaseManager {
     }
 
     public static MessageDataBaseManager open() {
+        DATABASE_PATH = buildDatabasePath();
         File dataBase = new File(DATABASE_PATH);
 
         if (dataBase.exists()) {

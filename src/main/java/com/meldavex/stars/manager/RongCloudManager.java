@@ -116,6 +116,9 @@ public class RongCloudManager {
 
                 @Override
                 public boolean onSent(Message message, RongIM.SentMessageErrorCode sentMessageErrorCode) {
+                    if (sentMessageErrorCode != null) {
+                        return false;
+                    }
                     String content = null;
                     String extra = null;
                     MessageContent messageContent = message.getContent();

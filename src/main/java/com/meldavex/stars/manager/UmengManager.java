@@ -55,6 +55,7 @@ public class UmengManager {
                     // While the app is not in the background, the click is delivered to
                     // PushReceiver as a broadcast carrying the same JSON extra.
                     Intent intent = new Intent(PushReceiver.PUSH_EVENT_ACTION);
+                    intent.setPackage(context.getPackageName());
                     intent.putExtra(PUSH_JSON_EXTRA, msg.custom);
                     context.sendBroadcast(intent);
                 }

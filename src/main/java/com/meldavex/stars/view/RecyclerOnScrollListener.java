@@ -28,7 +28,7 @@ public abstract class RecyclerOnScrollListener extends RecyclerView.OnScrollList
 
         visibleItemCount = recyclerView.getChildCount();
         totalItemCount = layoutManager.getItemCount();
-        firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         // Starts true with previousTotal 0, so the first non-empty count only arms the trigger. A
         // load that adds no items leaves it disarmed until resetState.

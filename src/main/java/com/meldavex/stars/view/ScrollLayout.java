@@ -128,6 +128,7 @@ public class ScrollLayout extends LinearLayout implements GestureDetector.OnGest
         // computeScroll.
         if (!animated) {
             isAnimating = true;
+            lastPage = currentPage;
             scroller.setFinalX(pageWidth * pageIndex);
             postInvalidate();
         } else {

@@ -638,6 +638,7 @@ public class MessageListAdapter extends BaseAdapter<UIMessage> {
                 // 10:00:00 followed by 10:01:30 is 90 000 ms apart, so the time is shown.
                 if (position == 0 || position == getCount() - 1) {
                     holder.time.setText(TimeUtils.formatTime(message.getSentTime()));
+                    holder.time.setVisibility(View.VISIBLE);
                 } else {
                     Message nextMsg = getItem(position - 1);
                     if ((message.getSentTime() - nextMsg.getSentTime()) > (60 * 1000)) {

@@ -34,8 +34,16 @@ class BenefitsTypeChooseFragment$2 implements TextWatcher {
         // Reads the current price so the total uses both values.
         String priceStr = fragment.mPrice.getText().toString();
         if (!PatternValidator.isEmpty(numStr) && !PatternValidator.isEmpty(priceStr)) {
-            int num = Integer.parseInt(numStr);
-            double price = Double.parseDouble(priceStr);
+            int num;
+            double price;
+            try {
+                num = Integer.parseInt(numStr);
+                price = Double.parseDouble(priceStr);
+            } catch (NumberFormatException e) {
+                // Not a number yet, such as ".": counts as 0, so next() refuses it.
+                fragment.updateTotal(0, 0);
+                return;
+            }
             fragment.updateTotal(price, num);
         } else {
             // If either field is empty, the display falls back to 0 in the normal colour.

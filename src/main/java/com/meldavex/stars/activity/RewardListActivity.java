@@ -98,6 +98,7 @@ public class RewardListActivity extends BaseActivity2 implements SwipeRefreshLay
             public void onSuccess(List<Reward> rewards, Bundle headers, Object data) {
                 // A refresh clears the old items only when new data arrives, so they stay visible
                 // while reloading.
+                if (refreshing && pageIndex != 0) return;
                 if (refreshing) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     adapter.clear();
@@ -109,8 +110,9 @@ public class RewardListActivity extends BaseActivity2 implements SwipeRefreshLay
             @Override
             public void onFailure(Throwable e, Bundle headers) {
                 // Errors are shown, on a refresh and on a load-more alike.
-                if (refreshing) {
+                if (refreshing && pageIndex == 0) {
                     mSwipeRefreshLayout.setRefreshing(false);
+                    refreshing = false;
                 }
                 showToast(e.getMessage());
             }

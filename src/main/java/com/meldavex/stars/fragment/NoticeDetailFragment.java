@@ -162,6 +162,7 @@ public class NoticeDetailFragment extends BaseContainerFragment implements
 				if (refreshing) {
 					mSwipeRefreshLayout.setRefreshing(false);
 					showToast(e.getMessage());
+					refreshing = false;
 				}
 			}
 		};

@@ -63,7 +63,7 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
   int page = 0;
   int tabType;
   /**
-   * Set by onRefresh. The next successful load clears the list and replaces it, so old rows stay
+   * Set by onRefresh. Its first page's reply clears the list and replaces it, so old rows stay
    * visible until new data arrives.
    */
   boolean refreshing = false;
@@ -193,6 +193,7 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
     TaskController.getInstance().getGroups(page, 10, new TaskExecutor.TaskCallback<List<Group>>() {
       @Override
       public void onSuccess(List<Group> result, Bundle args, Object context) {
+        if(refreshing && page != 0) return;
         if(refreshing) {
           mSwipeRefreshLayout.setRefreshing(false);
           adapter.clear();
@@ -206,8 +207,9 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
       @Override
       public void onFailure(Throwable error, Bundle args) {
         dismissLoading();
-        if(refreshing) {
+        if(refreshing && page == 0) {
           mSwipeRefreshLayout.setRefreshing(false);
+          refreshing = false;
         }
       }
     },this);

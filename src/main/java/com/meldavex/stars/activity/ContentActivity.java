@@ -72,7 +72,7 @@ public class ContentActivity extends BaseActivity2 {
      */
     int pageOffset = 0;
     /**
-     * When true, the next successful page replaces the list instead of being appended.
+     * When true, the first page's reply replaces the list instead of being appended.
      */
     boolean refreshing = false;
     /**
@@ -341,13 +341,14 @@ public class ContentActivity extends BaseActivity2 {
         scrollListener.resetState();
     }
 
-    private void loadComments(long contentId, int offset) {
+    private void loadComments(long contentId, final int offset) {
         TaskController.getInstance().getComments(contentId, offset, 10, new TaskExecutor.TaskCallback<List<Comment>>() {
 
             @Override
             public void onSuccess(List<Comment> data, Bundle extra, Object tag) {
                 // The old list is cleared only when the new first page arrives, so it is not
                 // blanked while waiting.
+                if (refreshing && offset != 0) return;
                 if (refreshing) {
                     commentAdapter.clear();
                     refreshing = false;
@@ -358,8 +359,9 @@ public class ContentActivity extends BaseActivity2 {
             @Override
             public void onFailure(Throwable err, Bundle extra) {
                 // Only refresh failures are shown; load-more failures are silent.
-                if (refreshing) {
+                if (refreshing && offset == 0) {
                     showToast(err.getMessage());
+                    refreshing = false;
                 }
             }
 

@@ -153,6 +153,7 @@ public class GroupConversationMemberFragment extends BaseContainerFragment
             public void onSuccess(List<GroupUser> result, Bundle responseHeader, Object tag) {
                 // Old rows are cleared only when new data arrives, so the list stays visible while
                 // loading. The flag is cleared so later pages append instead of replacing.
+                if (refreshing && offset != 0) return;
                 if (refreshing) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     adapter.clear();
@@ -163,10 +164,10 @@ public class GroupConversationMemberFragment extends BaseContainerFragment
 
             @Override
             public void onFailure(Throwable throwable, Bundle responseHeader) {
-                // refreshing stays true after a failure, so the next successful load still clears
-                // the list first.
-                if (refreshing) {
+                // refreshing is cleared after a failure, so a later load-more appends to the list.
+                if (refreshing && offset == 0) {
                     mSwipeRefreshLayout.setRefreshing(false);
+                    refreshing = false;
                 }
             }
         }, this);

@@ -77,7 +77,7 @@ public class RoomContentFragment extends BaseContainerFragment implements
      */
     long[] adminIds = null;
     /**
-     * While true, the next successful response replaces the list instead of appending to it.
+     * While true, the first page's response replaces the list instead of appending to it.
      */
     boolean firstLoad = true;
 
@@ -627,7 +627,7 @@ public class RoomContentFragment extends BaseContainerFragment implements
      * Asks for 10 items starting at offset. The caller must have already set the field offset to
      * the same value.
      */
-    private void loadContents(int offset) {
+    private void loadContents(final int offset) {
         TaskController.getInstance().getContents(room.id.longValue(), offset, 10,
                 new TaskExecutor.TaskCallback<List<Content>>() {
                     @Override
@@ -635,6 +635,7 @@ public class RoomContentFragment extends BaseContainerFragment implements
                                           Bundle configure, Object tag) {
                         // The old list is cleared only once the first page arrives, so stale items
                         // remain visible until they are replaced.
+                        if (firstLoad && offset != 0) return;
                         if (firstLoad) {
                             mSwipeRefreshLayout.setRefreshing(false);
                             adapter.clear();
@@ -648,8 +649,9 @@ public class RoomContentFragment extends BaseContainerFragment implements
                     public void onFailure(Throwable error,
                                           Bundle configure) {
                         // Only a failed first page stops the spinner. Every failure shows a toast.
-                        if (firstLoad) {
+                        if (firstLoad && offset == 0) {
                             mSwipeRefreshLayout.setRefreshing(false);
+                            firstLoad = false;
                         }
                         showToast(error.getMessage());
                     }

@@ -106,12 +106,13 @@ public class FootprintFragment extends BaseContainerFragment implements SwipeRef
 		scrollListener.resetState();
 	}
 
-	final void loadFootprints(int offset) {
+	final void loadFootprints(final int offset) {
 		TaskController.getInstance().getFootprints(offset, 10,
 				new TaskExecutor.TaskCallback<List<com.meldavex.stars.model.Footprint>>() {
 					@Override
 					public void onSuccess(List<com.meldavex.stars.model.Footprint> result,
 							Bundle bundle, Object passBack) {
+						if (refreshing && offset != 0) return;
 						if (refreshing) {
 							mSwipeRefreshLayout.setRefreshing(false);
 							adapter.clear();
@@ -124,7 +125,7 @@ public class FootprintFragment extends BaseContainerFragment implements SwipeRef
 					public void onFailure(Throwable e, Bundle bundle) {
 						// Errors during load-more show nothing. Only a refresh stops the spinner
 						// and shows the message.
-						if (refreshing) {
+						if (refreshing && offset == 0) {
 							mSwipeRefreshLayout.setRefreshing(false);
 							showToast(e.getMessage());
 							refreshing = false;

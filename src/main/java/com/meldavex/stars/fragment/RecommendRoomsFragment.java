@@ -49,7 +49,7 @@ public class RecommendRoomsFragment extends BaseContainerFragment implements Swi
 	 */
 	int offset = 0;
 	/**
-	 * When set, the next successful response replaces the list instead of appending.
+	 * When set, the first page's response replaces the list instead of appending.
 	 */
 	boolean refreshing = false;
 
@@ -143,11 +143,12 @@ public class RecommendRoomsFragment extends BaseContainerFragment implements Swi
 		loadRooms(offset);
 	}
 
-	final void loadRooms(int offset){
+	final void loadRooms(final int offset){
 		TaskController.getInstance().getRecommendRoom(offset, 10, new TaskExecutor.TaskCallback<RecommendRoom>(){
 			@Override public void onSuccess(RecommendRoom recommendRoom, Bundle bundle, Object tag) {
 				// Clearing waits for the response, so the old rooms stay visible while a refresh
 				// is in progress.
+				if(refreshing && offset != 0) return;
 				if(refreshing){
 					mSwipeRefreshLayout.setRefreshing(false);
 					adapter.clear();
@@ -168,7 +169,7 @@ public class RecommendRoomsFragment extends BaseContainerFragment implements Swi
 
 			@Override public void onFailure(Throwable e, Bundle bundle) {
 				// refreshing is cleared after an error, so a later load-more appends to the list.
-				if(refreshing) {
+				if(refreshing && offset == 0) {
 					mSwipeRefreshLayout.setRefreshing(false);
 					refreshing = false;
 				}

@@ -65,8 +65,8 @@ public class WalletFragment extends BaseContainerFragment implements SwipeRefres
     List<UserWithdrawAccount> withdrawAccounts;
 
     /**
-     * Set by onRefresh so that the next successful page replaces the list instead of being
-     * appended. It is cleared once that page lands.
+     * Set by onRefresh so that its first page replaces the list instead of being appended. It is
+     * cleared once that page lands or fails.
      */
     boolean refreshing = false;
 
@@ -113,11 +113,12 @@ public class WalletFragment extends BaseContainerFragment implements SwipeRefres
         loadWithdrawAccounts();
     }
 
-    final void loadPage(int offset) {
+    final void loadPage(final int offset) {
         TaskController.getInstance().getWallets(offset, 10, new TaskExecutor.TaskCallback<List<Wallet>>() {
             @Override public void onSuccess(List<Wallet> result, Bundle bundle, Object tag) {
                 // The old rows are cleared here rather than in onRefresh, so they stay on screen
                 // until the replacement page arrives.
+                if (refreshing && offset != 0) return;
                 if (refreshing) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     adapter.clear();
@@ -129,7 +130,7 @@ public class WalletFragment extends BaseContainerFragment implements SwipeRefres
             // A failed load-more page is dropped silently. Only a failed refresh stops the spinner
             // and shows the error.
             @Override public void onFailure(Throwable t, Bundle bundle) {
-                if (refreshing) {
+                if (refreshing && offset == 0) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     refreshing = false;
                     showToast(t.getMessage());

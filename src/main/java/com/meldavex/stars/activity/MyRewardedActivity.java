@@ -113,6 +113,7 @@ public class MyRewardedActivity extends BaseActivity2
             public void onSuccess(List<RewardMe> result, Bundle data, Object info) {
                 // On a refresh the old rows are cleared only when new data arrives, so the list is
                 // never empty while loading.
+                if(isRefreshing && offset != 0) return;
                 if(isRefreshing){
                     mSwipeRefreshLayout.setRefreshing(false);
                     adapter.clear();
@@ -123,9 +124,9 @@ public class MyRewardedActivity extends BaseActivity2
 
             @Override
             public void onFailure(Throwable error, Bundle data) {
-                // On failure the spinner stops and isRefreshing is cleared; the existing rows
+                // A failed refresh stops the spinner and clears isRefreshing; the existing rows
                 // stay.
-                if(isRefreshing){
+                if(isRefreshing && offset == 0){
                     mSwipeRefreshLayout.setRefreshing(false);
                     isRefreshing = false;
                 }

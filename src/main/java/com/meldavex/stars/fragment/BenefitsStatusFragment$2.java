@@ -10,14 +10,17 @@ import java.util.List;
 class BenefitsStatusFragment$2 extends TaskExecutor.TaskCallback<List<BenefitsStatus>> {
 
     final BenefitsStatusFragment fragment;
+    final int offset;
 
-    BenefitsStatusFragment$2(BenefitsStatusFragment fragment) {
+    BenefitsStatusFragment$2(BenefitsStatusFragment fragment, int offset) {
         this.fragment = fragment;
+        this.offset = offset;
     }
 
     @Override
     public void onSuccess(List<BenefitsStatus> result, Bundle args, Object tag) {
         // A refreshed first page replaces the list; otherwise results are appended.
+        if (fragment.refreshing && offset != 0) return;
         if (fragment.refreshing) {
             fragment.mSwipeRefreshLayout.setRefreshing(false);
             fragment.adapter.clear();
@@ -29,7 +32,7 @@ class BenefitsStatusFragment$2 extends TaskExecutor.TaskCallback<List<BenefitsSt
     @Override
     public void onFailure(Throwable throwable, Bundle args) {
         // The spinner stops and a toast shows only for failures during a refresh.
-        if (fragment.refreshing) {
+        if (fragment.refreshing && offset == 0) {
             fragment.mSwipeRefreshLayout.setRefreshing(false);
             fragment.showToast(throwable.getMessage());
             fragment.refreshing = false;

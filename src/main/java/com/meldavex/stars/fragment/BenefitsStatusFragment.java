@@ -95,7 +95,7 @@ public class BenefitsStatusFragment extends BaseContainerFragment implements Swi
                 benefitsId,
                 offset,
                 10,
-                new BenefitsStatusFragment$2(this),
+                new BenefitsStatusFragment$2(this, offset),
                 this);
     }
 

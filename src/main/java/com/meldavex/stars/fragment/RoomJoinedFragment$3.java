@@ -12,14 +12,17 @@ import java.util.List;
  */
 class RoomJoinedFragment$3 extends TaskExecutor.TaskCallback<List<Room>> {
   final RoomJoinedFragment fragment;
+  final int offset;
 
-  RoomJoinedFragment$3(RoomJoinedFragment fragment) {
+  RoomJoinedFragment$3(RoomJoinedFragment fragment, int offset) {
     this.fragment = fragment;
+    this.offset = offset;
   }
 
   @Override
   public void onSuccess(List<Room> rooms, Bundle bundle, Object obj) {
-    // Only the first response after onRefresh clears the list. Later pages just append.
+    // Only the first page after onRefresh clears the list. Later pages just append.
+    if(fragment.refreshing && offset != 0) return;
     if(fragment.refreshing) {
       fragment.mSwipeRefreshLayout.setRefreshing(false);
       fragment.adapter.clear();
@@ -31,7 +34,7 @@ class RoomJoinedFragment$3 extends TaskExecutor.TaskCallback<List<Room>> {
   @Override
   public void onFailure(Throwable throwable, Bundle bundle) {
     // Every failure shows its message as a toast, whether it was the first page or a later one.
-    if(fragment.refreshing) {
+    if(fragment.refreshing && offset == 0) {
       fragment.mSwipeRefreshLayout.setRefreshing(false);
       fragment.refreshing = false;
     }

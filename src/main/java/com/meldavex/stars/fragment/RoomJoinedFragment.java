@@ -61,7 +61,7 @@ public class RoomJoinedFragment extends BaseContainerFragment implements SwipeRe
     final void loadRooms(int position) {
         // Page size 10 must match the step onLoadMore adds to offset, or pages overlap or skip
         // rows.
-        TaskController.getInstance().getRoomsByOwner(userId, position, 10, new RoomJoinedFragment$3(this), this);
+        TaskController.getInstance().getRoomsByOwner(userId, position, 10, new RoomJoinedFragment$3(this, position), this);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class RoomJoinedFragment extends BaseContainerFragment implements SwipeRe
 
     @Override
     public void onRefresh() {
-        // Back to the first page. Setting refreshing makes the next success clear the old rows
+        // Back to the first page. Setting refreshing makes that page's success clear the old rows
         // before adding the new ones.
         offset = 0;
         refreshing = true;

@@ -197,7 +197,7 @@ public class RoomMemberFragment extends BaseContainerFragment implements SwipeRe
      */
     final void loadMembers(int position) {
         TaskController.getInstance().getMembers(roomId, position,
-                10, new RoomMemberFragment$3(this), this);
+                10, new RoomMemberFragment$3(this, position), this);
 
     }
 
@@ -234,7 +234,7 @@ public class RoomMemberFragment extends BaseContainerFragment implements SwipeRe
 
     @Override
     public void onRefresh() {
-        // Back to the first page. The next success replaces the list.
+        // Back to the first page. Its success replaces the list.
         offset = 0;
         refreshing = true;
         loadMembers(offset);

@@ -72,12 +72,12 @@ public class RoomRankRewardFragment extends BaseContainerFragment implements Swi
     final void loadRewards(int position) {
         // Page size 10 matches the step onLoadMore adds to offset.
         TaskController.getInstance().getUserRankRewards(roomId, position,
-                10, new RoomRankRewardFragment$3(this), this);
+                10, new RoomRankRewardFragment$3(this, position), this);
     }
 
     @Override
     public void onRefresh() {
-        // Back to the first page. Setting refreshing makes the next success replace the list.
+        // Back to the first page. Setting refreshing makes that page's success replace the list.
         offset = 0;
         refreshing = true;
         loadRewards(offset);

@@ -91,7 +91,7 @@ public class BenefitsCreateFragment extends BaseFragment {
      */
     private static final int MAX_IMAGE_BYTES = 1024 * 200 ;
     /**
-     * The date picker offers the calendar's current year through 20 years later, e.g. 2030 to
+     * The date picker offers the current year through 20 years later, e.g. 2030 to
      * 2050.
      */
     private static final int YEAR_RANGE = 20;
@@ -329,7 +329,8 @@ public class BenefitsCreateFragment extends BaseFragment {
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        dialog.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + YEAR_RANGE);
+        int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+        dialog.setYearRange(currentYear, currentYear + YEAR_RANGE);
         // The done button is relabelled because a time step follows the date.
         dialog.setOnDialogViewCreatedListener(new DatePickerDialog.OnDialogViewCreatedListener() {
             @Override

@@ -52,10 +52,10 @@ public class FootprintAdapter extends SimpleArrayAdapter<Footprint> {
                 if (footprint.images != null && footprint.images.size() != 0) {
                     // 设置帖子的第一张图作为头像显示
                     String url = footprint.images.get(0);
-                    // An empty first URL loads nothing, so the icon keeps whatever the holder last
-                    // showed.
                     if (!PatternValidator.isEmpty(url)) {
                         FrescoManager.loadMediumAvatar(url, viewHolder.typeIcon);
+                    } else {
+                        viewHolder.typeIcon.setImageURI((android.net.Uri) null);
                     }
                 } else {
                     viewHolder.typeIcon.setImageResource(R.mipmap.ic_footprint_text);

@@ -34,6 +34,9 @@ class RoomContentPostImgsDialogFragment$3$1$1 implements UpCompletionHandler {
           array[i] = ("\"" + (String)task.callback.fragment.uploadedKeys.get(i) + "\"");
         task.callback.fragment.submitContent(Arrays.toString(array));
       }
+    } else {
+      task.callback.fragment.hideLoading();
+      task.callback.fragment.showToast(info.error);
     }
   }
 }

@@ -128,7 +128,7 @@ public class RoomContentPostImgsDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Both are cleared in $4 once the content call ends, on success or on failure.
+     * Both are cleared at each post and in $4 once the content call ends, on success or on failure.
      */
     int uploadedCount = 0;
     List<String> uploadedKeys = new ArrayList<>(9);
@@ -137,6 +137,8 @@ public class RoomContentPostImgsDialogFragment extends BaseDialogFragment {
         // Nothing is posted while the adapter's last index is 0. getLastIndex serves as the image
         // count here and in the upload callbacks.
         if (0 != imgsAdapter.getLastIndex()) {
+            uploadedCount = 0;
+            uploadedKeys.clear();
             showLoading();
             // The string this callback receives is used as the upload token in $3$1.
             TaskController.getInstance().getAppVersion(new RoomContentPostImgsDialogFragment$3(this),

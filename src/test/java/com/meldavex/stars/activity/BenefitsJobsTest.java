@@ -2,6 +2,7 @@ package com.meldavex.stars.activity;
 
 import static com.meldavex.stars.activity.People.tc;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,13 @@ public class BenefitsJobsTest {
 
         BenefitsTypeChooseFragment type = fragment(screen, BenefitsTypeChooseFragment.class);
         click(type.getView().findViewById(R.id.benefits_photo));
+        // A price of only "." counts as 0, and Next refuses it.
+        type.mNum.setText("1");
+        type.mPrice.setText(".");
+        assertEquals(Res.getString(R.string.balance, 0.0), type.mTotal.getText().toString());
+        click(type.getView().findViewById(R.id.btn_next));
+        assertEquals(Res.getString(R.string.toast_benefits_price_num_zero), ShadowToast.getTextOfLatestToast());
+        assertEquals(BenefitsCreateActivity.PAGE_TYPE_CHOOSE, screen.mViewGroup.getCurrentItem());
         type.mPrice.setText("0");
         type.mNum.setText("1");
         assertEquals(Res.getString(R.string.balance, 10.0), type.mTotal.getText().toString());
@@ -179,6 +187,12 @@ public class BenefitsJobsTest {
         pickTime(form, R.id.btn_benefits_time_begin, 1);
         pickTime(form, R.id.btn_benefits_time_end, 2);
         assertTrue(form.mStart.getText().length() > 0 && form.mEnd.getText().length() > 0);
+        // Meanwhile the balance is spent: the server refuses; once funded again, a second tap posts.
+        giveaway(1, time(-60000), time(3600000));
+        click(form.getView().findViewById(R.id.btn_finish));
+        TestServer.idleUntil(() -> Errors.messages.get(1105).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        fundRoom(1);
         click(form.getView().findViewById(R.id.btn_finish));
         TestServer.idleUntil(() -> screen.isFinishing());
 

@@ -487,9 +487,19 @@ public class RoomFeedJobsTest {
                 new Intent().putStringArrayListExtra("select_result", picked));
         host.run(300);
         type(dialogView(dialog).findViewById(R.id.content_post), "three colours");
+        // Refused once the member has left the room; after joining again, a second tap posts them.
+        Answer<Boolean> left = new Answer<Boolean>();
+        controller.unfollowUser(roomId, booleans(left), this);
+        left.await();
+        click(dialogView(dialog).findViewById(R.id.btn_post));
+        assertEquals(Errors.messages.get(1105), waitForToast());
+        Answer<Room> joined = new Answer<Room>();
+        controller.getRoom(roomId, joined.callback(), this);
+        joined.await();
         click(dialogView(dialog).findViewById(R.id.btn_post));
         assertEquals(Res.getString(R.string.toast_content_post_success), waitForToast());
         until(() -> rowCount(activity) == 1);
+        assertNull(dialog(activity, LoadingDialogFragment.class));
 
         Content posted = feed().get(0);
         assertEquals("three colours", posted.text);

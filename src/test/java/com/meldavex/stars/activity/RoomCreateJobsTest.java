@@ -199,10 +199,15 @@ public class RoomCreateJobsTest {
 
     /** A public room made through the controller, as the create screen makes it. */
     static Room createRoom(String name) {
+        return createRoom(name, "", 2);
+    }
+
+    /** A room of that status (1 with the question, as JSON) made through the controller. */
+    static Room createRoom(String name, String question, int status) {
         Answer<List<Tag>> hot = new Answer<List<Tag>>();
         TaskController.getInstance().getTagsByType(1, hot.callback(), name);
         Answer<Room> created = new Answer<Room>();
-        TaskController.getInstance().createRoom(name, "[" + hot.await().get(0).id + "]", "First intro", "", "", 2, created.callback(), name);
+        TaskController.getInstance().createRoom(name, "[" + hot.await().get(0).id + "]", "First intro", question, "", status, created.callback(), name);
         return created.await();
     }
 
@@ -241,6 +246,36 @@ public class RoomCreateJobsTest {
         assertEquals(0, saved.status);
         assertEquals(room.tags.get(0).id, saved.tags.get(0).id);
         assertEquals(new String(cover, "UTF-8"), new String(read(saved.avatarUrl), "UTF-8"));
+    }
+
+    @Test
+    public void ownerChangesTheQuestionOfAQuestionRoom() throws Exception {
+        signIn(server);
+        Room room = createRoom("Quiz" + System.nanoTime() % 1000000, "{\"question_name\":\"Which planet is red?\","
+                + "\"options\":[{\"text\":\"Venus\",\"is_right_answer\":0},{\"text\":\"Mars\",\"is_right_answer\":1}]}", 1);
+        RoomCreateActivity2 edit = host.start(RoomCreateActivity2.class,
+                new Intent().putExtra("KEY_ROOM", JsonUtils.toJson(room)).putExtra("KEY_TYPE", RoomCreateActivity2.TYPE_EDIT), 300);
+
+        click(typeDialog(edit).findViewById(Dialog.ACTION_POSITIVE));
+        RoomCreateQuestionActivity question = host.startForResult(edit, RoomCreateQuestionActivity.class);
+        assertEquals("Which planet is red?", question.mRoomQuestion.getText().toString());
+        question.mRoomQuestion.setText("Which planet is largest?");
+        question.mRoomAnswer.setText("Jupiter");
+        click(question.findViewById(R.id.btn_finish));
+        host.returnResult(edit, question);
+        edit.mTipCheck.setChecked(true);
+        click(edit.findViewById(R.id.btn_finish));
+        TestServer.idleUntil(() -> {
+            host.run(50);
+            return edit.isFinishing();
+        });
+
+        assertEquals(edit.getString(R.string.toast_room_edit_success), ShadowToast.getTextOfLatestToast());
+        Room saved = serverRoom(room.id);
+        assertEquals(1, saved.status);
+        assertEquals("Which planet is largest?", saved.questionInfo.questionName);
+        assertEquals("Jupiter", saved.questionInfo.options.get(1).text);
+        assertEquals(1, saved.questionInfo.options.get(1).isRightAnswer);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.meldavex.stars.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.VideoView;
 import com.meldavex.stars.R;
 import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.TestServer;
+import com.meldavex.stars.api.TApi;
 import com.meldavex.stars.host.Host;
 import com.meldavex.stars.manager.AccountManager;
 import com.meldavex.stars.model.Tag;
@@ -38,6 +40,8 @@ import android.widget.CheckBox;
 import com.igexin.sdk.PushManager;
 import com.meldavex.stars.controller.Errors;
 import com.meldavex.stars.controller.TaskController;
+import com.meldavex.stars.controller.TaskExecutor;
+import com.meldavex.stars.fragment.LoadingDialogFragment;
 import com.meldavex.stars.fragment.ResetPasswordFragment;
 import com.meldavex.stars.model.User;
 import com.meldavex.stars.model.VerifyCode;
@@ -266,6 +270,18 @@ public class AccountJobsTest {
         shadowOf(next).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 
         next.mEtNickName.setText("Ann");
+        // an upload host that never handed out this token refuses it (401): the screen says so;
+        // the app's calls run in order, so the host changes after the token came, before the upload
+        StubServer other = StubServer.start(0);
+        click(next, R.id.btn_finish);
+        TaskExecutor.getInstance().submit(() -> System.setProperty(TApi.SERVER_PROPERTY, other.url()), null, null);
+        TestServer.idleUntil(() -> toast() != null);
+        TestServer.get();
+        other.stop();
+        assertEquals("bad token", toast());
+        assertNull(next.getSupportFragmentManager().findFragmentByTag(LoadingDialogFragment.class.getSimpleName()));
+        assertFalse(next.isFinishing());
+
         host.run(100);
         next.findViewById(R.id.btn_finish).performClick();
         TestServer.idleUntil(() -> next.isFinishing());

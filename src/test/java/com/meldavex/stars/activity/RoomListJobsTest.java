@@ -1,6 +1,7 @@
 package com.meldavex.stars.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.meldavex.stars.R;
 import com.meldavex.stars.TestServer.Answer;
 import com.meldavex.stars.adapter.RankRewardAdapter;
 import com.meldavex.stars.adapter.RoomMemberAdapter;
+import com.meldavex.stars.controller.Errors;
 import com.meldavex.stars.fragment.RoomBalanceFragment;
 import com.meldavex.stars.fragment.RoomMemberFragment;
 import com.meldavex.stars.fragment.RoomRankRewardFragment;
@@ -184,6 +186,24 @@ public class RoomListJobsTest {
         final RoomMemberFragment fragment = open(desc(room), R.id.room_member_group_view, RoomMemberFragment.class);
         final RecyclerView list = fragment.mMemberView;
         final RoomMemberAdapter adapter = (RoomMemberAdapter) list.getAdapter();
+        // a pull to refresh that the server refuses (the session was dropped) stops the spinner;
+        // with the session back, the next page adds to the rows shown
+        Rooms.waitForItems(host, list, 10);
+        String token = rooms.account.getAccessToken();
+        rooms.account.setAccessToken("dropped");
+        final int toasts = ShadowToast.shownToastCount();
+        fragment.mSwipeRefreshLayout.setRefreshing(true);
+        fragment.onRefresh();
+        Rooms.until(host, () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(Errors.messages.get(1002), ShadowToast.getTextOfLatestToast());
+        assertFalse(fragment.mSwipeRefreshLayout.isRefreshing());
+        rooms.account.setAccessToken(token);
+        Rooms.until(host, () -> {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            return adapter.getItemCount() != 10;
+        });
+        assertEquals(room.creator.id, adapter.get(0).id);
+
         Rooms.until(host, () -> {
             list.scrollToPosition(adapter.getItemCount() - 1);
             return adapter.getItemCount() >= 12;

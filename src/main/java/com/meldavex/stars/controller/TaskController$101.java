@@ -9,14 +9,14 @@ import org.json.JSONObject;
  * are fixed when the task is built.
  */
 class TaskController$101 implements Callable {
-    final TaskController $this;
-    final long val$userId;
-    final String val$token;
+    final TaskController controller;
+    final long userId;
+    final String token;
 
-    TaskController$101(TaskController taskController, long j, String str) {
-        this.$this = taskController;
-        this.val$userId = j;
-        this.val$token = str;
+    TaskController$101(TaskController controller, long userId, String token) {
+        this.controller = controller;
+        this.userId = userId;
+        this.token = token;
     }
 
     @Override
@@ -28,8 +28,8 @@ class TaskController$101 implements Callable {
      * This method has no FALSE path. When it returns, the result is TRUE.
      */
     public Boolean verify() throws Exception {
-        JSONObject jSONObject = this.$this.rongYunApi.verifyUser(this.val$userId, this.val$token);
-        this.$this.checkResponse(jSONObject);
-        return Boolean.valueOf(true);
+        JSONObject json = this.controller.rongYunApi.verifyUser(this.userId, this.token);
+        this.controller.checkResponse(json);
+        return true;
     }
 }

@@ -8,14 +8,14 @@ import org.json.JSONObject;
  * Callable that fetches the portrait URI for one user.
  */
 class TaskController$102 implements Callable {
-    final TaskController $this;
-    final long val$userId;
-    final String val$token;
+    final TaskController controller;
+    final long userId;
+    final String token;
 
-    TaskController$102(TaskController taskController, long j, String str) {
-        this.$this = taskController;
-        this.val$userId = j;
-        this.val$token = str;
+    TaskController$102(TaskController controller, long userId, String token) {
+        this.controller = controller;
+        this.userId = userId;
+        this.token = token;
     }
 
     @Override
@@ -24,9 +24,9 @@ class TaskController$102 implements Callable {
     }
 
     public String fetchPortraitUri() throws Exception {
-        JSONObject jSONObject = this.$this.rongYunApi.getPortraitUri(this.val$userId, this.val$token);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.rongYunApi.getPortraitUri(this.userId, this.token);
+        this.controller.checkResponse(json);
         // Reads data.portraitUri. JSONException is thrown if either key is missing.
-        return jSONObject.getJSONObject("data").getString("portraitUri");
+        return json.getJSONObject("data").getString("portraitUri");
     }
 }

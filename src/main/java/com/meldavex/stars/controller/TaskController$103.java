@@ -13,14 +13,14 @@ import org.json.JSONObject;
  * Callable that fetches a Like for one user and token.
  */
 class TaskController$103 implements Callable {
-    final TaskController $this;
-    final long val$userId;
-    final String val$token;
+    final TaskController controller;
+    final long userId;
+    final String token;
 
-    TaskController$103(TaskController taskController, long j, String str) {
-        this.$this = taskController;
-        this.val$userId = j;
-        this.val$token = str;
+    TaskController$103(TaskController controller, long userId, String token) {
+        this.controller = controller;
+        this.userId = userId;
+        this.token = token;
     }
 
     @Override
@@ -29,10 +29,10 @@ class TaskController$103 implements Callable {
     }
 
     public Like fetchLike() throws Exception {
-        JSONObject jSONObject = this.$this.rongYunApi.getLike(this.val$userId, this.val$token);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.rongYunApi.getLike(this.userId, this.token);
+        this.controller.checkResponse(json);
         // The data value is taken as a string so it can be logged before Gson parses it.
-        String string = jSONObject.getString("data");
+        String string = json.getString("data");
         // Logs the raw payload at error level.
         Logger.error(string);
         return (Like) JsonUtils.fromJson(string, Like.class);

@@ -10,12 +10,12 @@ import org.json.JSONObject;
  * Callable that updates the role and stores the one the server returns.
  */
 class TaskController$11 implements Callable {
-    final TaskController $this;
-    final String val$token;
+    final TaskController controller;
+    final String token;
 
-    TaskController$11(TaskController taskController, String str) {
-        this.$this = taskController;
-        this.val$token = str;
+    TaskController$11(TaskController controller, String token) {
+        this.controller = controller;
+        this.token = token;
     }
 
     @Override
@@ -24,11 +24,11 @@ class TaskController$11 implements Callable {
     }
 
     public String fetchRole() throws Exception {
-        JSONObject jSONObject = this.$this.userApi.updateRole(this.val$token);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.userApi.updateRole(this.token);
+        this.controller.checkResponse(json);
         // The role is stored in the account manager only after checkResponse returns. A failed
         // call therefore leaves the stored role unchanged.
-        String string = jSONObject.getJSONObject("data").getString("role");
+        String string = json.getJSONObject("data").getString("role");
         StarsApplication.getInstance().getAccountManager().setRole(string);
         return string;
     }

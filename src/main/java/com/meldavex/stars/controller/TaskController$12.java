@@ -12,12 +12,12 @@ import org.json.JSONObject;
  * Callable that updates the user's tags from an id list and returns the saved tags.
  */
 class TaskController$12 implements Callable {
-    final TaskController $this;
-    final String val$token;
+    final TaskController controller;
+    final String token;
 
-    TaskController$12(TaskController taskController, String str) {
-        this.$this = taskController;
-        this.val$token = str;
+    TaskController$12(TaskController controller, String token) {
+        this.controller = controller;
+        this.token = token;
     }
 
     @Override
@@ -26,10 +26,10 @@ class TaskController$12 implements Callable {
     }
 
     public List<Tag> fetchTags() throws Exception {
-        JSONObject jSONObject = this.$this.userApi.updateTags(this.val$token);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.userApi.updateTags(this.token);
+        this.controller.checkResponse(json);
         // The tags sit one level down, under data.tags, not at data. Both keys must exist.
-        String string = jSONObject.getJSONObject("data").getString("tags");
+        String string = json.getJSONObject("data").getString("tags");
         return (List) JsonUtils.fromJson(string, new TaskController$12$1(this).getType());
     }
 }

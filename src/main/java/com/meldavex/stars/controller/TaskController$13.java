@@ -10,18 +10,18 @@ import org.json.JSONObject;
  * Callable that sends phone, password, confirm password and verify code to resetPassword.
  */
 class TaskController$13 implements Callable {
-    final TaskController $this;
-    final String val$phone;
-    final String val$code;
-    final String val$password;
-    final String val$inviteCode;
+    final TaskController controller;
+    final String phone;
+    final String code;
+    final String password;
+    final String inviteCode;
 
-    TaskController$13(TaskController taskController, String str, String str2, String str3, String str4) {
-        this.$this = taskController;
-        this.val$phone = str;
-        this.val$code = str2;
-        this.val$password = str3;
-        this.val$inviteCode = str4;
+    TaskController$13(TaskController controller, String phone, String code, String password, String inviteCode) {
+        this.controller = controller;
+        this.phone = phone;
+        this.code = code;
+        this.password = password;
+        this.inviteCode = inviteCode;
     }
 
     @Override
@@ -30,11 +30,11 @@ class TaskController$13 implements Callable {
     }
 
     public Boolean updateProfile() throws Exception {
-        JSONObject jSONObject = this.$this.userApi.resetPassword(this.val$phone, this.val$code, this.val$password, this.val$inviteCode);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.userApi.resetPassword(this.phone, this.code, this.password, this.inviteCode);
+        this.controller.checkResponse(json);
         // The profile is marked updated only after checkResponse returns, so the flag is never set
         // for a call that threw.
         StarsApplication.getInstance().getAccountManager().markProfileUpdated();
-        return Boolean.valueOf(true);
+        return true;
     }
 }

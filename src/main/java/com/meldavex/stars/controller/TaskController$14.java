@@ -10,18 +10,18 @@ import org.json.JSONObject;
  * Callable that sends phone, payment code, its confirmation and verify code to resetPaymentCode.
  */
 class TaskController$14 implements Callable {
-    final TaskController $this;
-    final String val$phone;
-    final String val$code;
-    final String val$password;
-    final String val$inviteCode;
+    final TaskController controller;
+    final String phone;
+    final String code;
+    final String password;
+    final String inviteCode;
 
-    TaskController$14(TaskController taskController, String str, String str2, String str3, String str4) {
-        this.$this = taskController;
-        this.val$phone = str;
-        this.val$code = str2;
-        this.val$password = str3;
-        this.val$inviteCode = str4;
+    TaskController$14(TaskController controller, String phone, String code, String password, String inviteCode) {
+        this.controller = controller;
+        this.phone = phone;
+        this.code = code;
+        this.password = password;
+        this.inviteCode = inviteCode;
     }
 
     @Override
@@ -30,11 +30,11 @@ class TaskController$14 implements Callable {
     }
 
     public Boolean updateAccount() throws Exception {
-        JSONObject jSONObject = this.$this.userApi.resetPaymentCode(this.val$phone, this.val$code, this.val$password, this.val$inviteCode);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.userApi.resetPaymentCode(this.phone, this.code, this.password, this.inviteCode);
+        this.controller.checkResponse(json);
         // The has-payment-code flag is set to true only after checkResponse returns. Nothing here
         // sets it back to false.
         StarsApplication.getInstance().getAccountManager().setHasPaymentCode(true);
-        return Boolean.valueOf(true);
+        return true;
     }
 }

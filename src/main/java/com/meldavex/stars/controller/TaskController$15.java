@@ -11,14 +11,14 @@ import org.json.JSONObject;
  * Callable that fetches one page of recommended rooms.
  */
 class TaskController$15 implements Callable {
-    final TaskController $this;
-    final int val$pageIndex;
-    final int val$pageSize;
+    final TaskController controller;
+    final int pageIndex;
+    final int pageSize;
 
-    TaskController$15(TaskController taskController, int i, int i2) {
-        this.$this = taskController;
-        this.val$pageIndex = i;
-        this.val$pageSize = i2;
+    TaskController$15(TaskController controller, int pageIndex, int pageSize) {
+        this.controller = controller;
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
     }
 
     @Override
@@ -27,9 +27,9 @@ class TaskController$15 implements Callable {
     }
 
     public RecommendRoom fetchRecommendRoom() throws Exception {
-        JSONObject jSONObject = this.$this.userApi.getRecommendedRooms(this.val$pageIndex, this.val$pageSize);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.userApi.getRecommendedRooms(this.pageIndex, this.pageSize);
+        this.controller.checkResponse(json);
         // data is parsed as a single RecommendRoom object, not as a list.
-        return (RecommendRoom) JsonUtils.fromJson(jSONObject.getString("data"), RecommendRoom.class);
+        return (RecommendRoom) JsonUtils.fromJson(json.getString("data"), RecommendRoom.class);
     }
 }

@@ -12,12 +12,12 @@ import org.json.JSONObject;
  * Callable that fetches rooms for a room id.
  */
 class TaskController$16 implements Callable {
-    final TaskController $this;
-    final String val$roomId;
+    final TaskController controller;
+    final String roomId;
 
-    TaskController$16(TaskController taskController, String str) {
-        this.$this = taskController;
-        this.val$roomId = str;
+    TaskController$16(TaskController controller, String roomId) {
+        this.controller = controller;
+        this.roomId = roomId;
     }
 
     @Override
@@ -26,9 +26,9 @@ class TaskController$16 implements Callable {
     }
 
     public List<Room> fetchRoomList() throws Exception {
-        JSONObject jSONObject = this.$this.roomApi.getRooms(this.val$roomId);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.roomApi.getRooms(this.roomId);
+        this.controller.checkResponse(json);
         // The room list is read from data.items, not from data itself. A missing items key throws.
-        return (List) JsonUtils.fromJson(jSONObject.getJSONObject("data").getString("items"), new TaskController$16$1(this).getType());
+        return (List) JsonUtils.fromJson(json.getJSONObject("data").getString("items"), new TaskController$16$1(this).getType());
     }
 }

@@ -13,22 +13,22 @@ import org.json.JSONObject;
  * The values are fixed at construction.
  */
 class TaskController$18 implements Callable {
-    final TaskController $this;
-    final String val$title;
-    final String val$cover;
-    final String val$notice;
-    final String val$category;
-    final String val$password;
-    final int val$maxMembers;
+    final TaskController controller;
+    final String title;
+    final String cover;
+    final String notice;
+    final String category;
+    final String password;
+    final int maxMembers;
 
-    TaskController$18(TaskController taskController, String str, String str2, String str3, String str4, String str5, int i) {
-        this.$this = taskController;
-        this.val$title = str;
-        this.val$cover = str2;
-        this.val$notice = str3;
-        this.val$category = str4;
-        this.val$password = str5;
-        this.val$maxMembers = i;
+    TaskController$18(TaskController controller, String title, String cover, String notice, String category, String password, int maxMembers) {
+        this.controller = controller;
+        this.title = title;
+        this.cover = cover;
+        this.notice = notice;
+        this.category = category;
+        this.password = password;
+        this.maxMembers = maxMembers;
     }
 
     @Override
@@ -37,11 +37,11 @@ class TaskController$18 implements Callable {
     }
 
     public Room createRoom() throws Exception {
-        JSONObject jSONObject = this.$this.roomApi.createRoom(this.val$title, this.val$cover, this.val$notice, this.val$category, this.val$password, this.val$maxMembers);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.roomApi.createRoom(this.title, this.cover, this.notice, this.category, this.password, this.maxMembers);
+        this.controller.checkResponse(json);
         // The parsed room is saved to the account manager before it is returned. Callers and later
         // reads of the account manager see the same instance.
-        Room room = (Room) JsonUtils.fromJson(jSONObject.getString("data"), Room.class);
+        Room room = (Room) JsonUtils.fromJson(json.getString("data"), Room.class);
         StarsApplication.getInstance().getAccountManager().addRoom(room);
         return room;
     }

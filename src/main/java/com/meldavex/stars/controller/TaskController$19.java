@@ -13,12 +13,12 @@ import org.json.JSONObject;
  * Callable that loads the room described by a RoomHolder.
  */
 class TaskController$19 implements Callable {
-    final TaskController $this;
-    final RoomHolder val$roomHolder;
+    final TaskController controller;
+    final RoomHolder roomHolder;
 
-    TaskController$19(TaskController taskController, RoomHolder roomHolder) {
-        this.$this = taskController;
-        this.val$roomHolder = roomHolder;
+    TaskController$19(TaskController controller, RoomHolder roomHolder) {
+        this.controller = controller;
+        this.roomHolder = roomHolder;
     }
 
     @Override
@@ -27,9 +27,9 @@ class TaskController$19 implements Callable {
     }
 
     public Room fetchRoomByHolder() throws Exception {
-        JSONObject jSONObject = this.$this.roomApi.getRoom(this.val$roomHolder);
-        this.$this.checkResponse(jSONObject);
-        Room room = (Room) JsonUtils.fromJson(jSONObject.getString("data"), Room.class);
+        JSONObject json = this.controller.roomApi.getRoom(this.roomHolder);
+        this.controller.checkResponse(json);
+        Room room = (Room) JsonUtils.fromJson(json.getString("data"), Room.class);
         // The room replaces the stored room with its id before it is returned. This happens only
         // after checkResponse returns.
         StarsApplication.getInstance().getAccountManager().updateRoom(room);

@@ -12,12 +12,12 @@ import org.json.JSONObject;
  * Callable that fetches the tag list for one category id.
  */
 class TaskController$2 implements Callable {
-    final TaskController $this;
-    final int val$categoryId;
+    final TaskController controller;
+    final int categoryId;
 
-    TaskController$2(TaskController taskController, int i) {
-        this.$this = taskController;
-        this.val$categoryId = i;
+    TaskController$2(TaskController controller, int categoryId) {
+        this.controller = controller;
+        this.categoryId = categoryId;
     }
 
     @Override
@@ -26,10 +26,10 @@ class TaskController$2 implements Callable {
     }
 
     public List<Tag> fetchTagList() throws Exception {
-        JSONObject jSONObject = this.$this.tagApi.getTagList(this.val$categoryId);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.tagApi.getTagList(this.categoryId);
+        this.controller.checkResponse(json);
         // The tag list is the data value itself. Compare the token-based tag fetch, which reads
         // data.tags.
-        return (List) JsonUtils.fromJson(jSONObject.getString("data"), new TaskController$2$1(this).getType());
+        return (List) JsonUtils.fromJson(json.getString("data"), new TaskController$2$1(this).getType());
     }
 }

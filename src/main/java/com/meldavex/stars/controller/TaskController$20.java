@@ -11,16 +11,16 @@ import org.json.JSONObject;
  * Callable that posts text, with optional image keys, to a room and returns the new Content.
  */
 class TaskController$20 implements Callable {
-    final TaskController $this;
-    final long val$contentId;
-    final String val$type;
-    final String val$tag;
+    final TaskController controller;
+    final long contentId;
+    final String type;
+    final String tag;
 
-    TaskController$20(TaskController taskController, long j, String str, String str2) {
-        this.$this = taskController;
-        this.val$contentId = j;
-        this.val$type = str;
-        this.val$tag = str2;
+    TaskController$20(TaskController controller, long contentId, String type, String tag) {
+        this.controller = controller;
+        this.contentId = contentId;
+        this.type = type;
+        this.tag = tag;
     }
 
     @Override
@@ -29,9 +29,9 @@ class TaskController$20 implements Callable {
     }
 
     public Content fetchContent() throws Exception {
-        JSONObject jSONObject = this.$this.contentApi.createPost(this.val$contentId, this.val$type, this.val$tag);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.contentApi.createPost(this.contentId, this.type, this.tag);
+        this.controller.checkResponse(json);
         // data is parsed as a single Content object. A missing data key throws JSONException.
-        return (Content) JsonUtils.fromJson(jSONObject.getString("data"), Content.class);
+        return (Content) JsonUtils.fromJson(json.getString("data"), Content.class);
     }
 }

@@ -11,18 +11,18 @@ import org.json.JSONObject;
  * Callable that creates a vote in a room from its name, deadline and options.
  */
 class TaskController$21 implements Callable {
-    final TaskController $this;
-    final long val$userId;
-    final String val$title;
-    final String val$body;
-    final String val$tag;
+    final TaskController controller;
+    final long userId;
+    final String title;
+    final String body;
+    final String tag;
 
-    TaskController$21(TaskController taskController, long j, String str, String str2, String str3) {
-        this.$this = taskController;
-        this.val$userId = j;
-        this.val$title = str;
-        this.val$body = str2;
-        this.val$tag = str3;
+    TaskController$21(TaskController controller, long userId, String title, String body, String tag) {
+        this.controller = controller;
+        this.userId = userId;
+        this.title = title;
+        this.body = body;
+        this.tag = tag;
     }
 
     @Override
@@ -31,10 +31,10 @@ class TaskController$21 implements Callable {
     }
 
     public Content fetchContentDetail() throws Exception {
-        JSONObject jSONObject = this.$this.contentApi.createVote(this.val$userId, this.val$title, this.val$body, this.val$tag);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.contentApi.createVote(this.userId, this.title, this.body, this.tag);
+        this.controller.checkResponse(json);
         // The response data is parsed as one Content object. It is the same shape the other
         // content calls return.
-        return (Content) JsonUtils.fromJson(jSONObject.getString("data"), Content.class);
+        return (Content) JsonUtils.fromJson(json.getString("data"), Content.class);
     }
 }

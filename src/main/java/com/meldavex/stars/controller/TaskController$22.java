@@ -11,14 +11,14 @@ import org.json.JSONObject;
  * Callable that toggles the like on one content item of a room and returns the new state.
  */
 class TaskController$22 implements Callable {
-    final TaskController $this;
-    final long val$userId;
-    final long val$contentId;
+    final TaskController controller;
+    final long userId;
+    final long contentId;
 
-    TaskController$22(TaskController taskController, long j, long j2) {
-        this.$this = taskController;
-        this.val$userId = j;
-        this.val$contentId = j2;
+    TaskController$22(TaskController controller, long userId, long contentId) {
+        this.controller = controller;
+        this.userId = userId;
+        this.contentId = contentId;
     }
 
     @Override
@@ -27,9 +27,9 @@ class TaskController$22 implements Callable {
     }
 
     public Like fetchLikeStatus() throws Exception {
-        JSONObject jSONObject = this.$this.contentApi.likeContent(this.val$userId, this.val$contentId);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.contentApi.likeContent(this.userId, this.contentId);
+        this.controller.checkResponse(json);
         // data is parsed into a Like object.
-        return (Like) JsonUtils.fromJson(jSONObject.getString("data"), Like.class);
+        return (Like) JsonUtils.fromJson(json.getString("data"), Like.class);
     }
 }

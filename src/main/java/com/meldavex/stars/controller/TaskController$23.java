@@ -11,14 +11,14 @@ import org.json.JSONObject;
  * Callable that fetches one post, as Content, by content id and room id.
  */
 class TaskController$23 implements Callable {
-    final TaskController $this;
-    final long val$userId;
-    final long val$contentId;
+    final TaskController controller;
+    final long userId;
+    final long contentId;
 
-    TaskController$23(TaskController taskController, long j, long j2) {
-        this.$this = taskController;
-        this.val$userId = j;
-        this.val$contentId = j2;
+    TaskController$23(TaskController controller, long userId, long contentId) {
+        this.controller = controller;
+        this.userId = userId;
+        this.contentId = contentId;
     }
 
     @Override
@@ -27,9 +27,9 @@ class TaskController$23 implements Callable {
     }
 
     public Content fetchPost() throws Exception {
-        JSONObject jSONObject = this.$this.contentApi.getContent(this.val$userId, this.val$contentId);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.contentApi.getContent(this.userId, this.contentId);
+        this.controller.checkResponse(json);
         // The post is parsed from data as a Content object.
-        return (Content) JsonUtils.fromJson(jSONObject.getString("data"), Content.class);
+        return (Content) JsonUtils.fromJson(json.getString("data"), Content.class);
     }
 }

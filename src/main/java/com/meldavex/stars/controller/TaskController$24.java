@@ -12,16 +12,16 @@ import org.json.JSONObject;
  * Callable that fetches one page of comments for a user.
  */
 class TaskController$24 implements Callable {
-    final TaskController $this;
-    final long val$userId;
-    final int val$page;
-    final int val$pageSize;
+    final TaskController controller;
+    final long userId;
+    final int page;
+    final int pageSize;
 
-    TaskController$24(TaskController taskController, long j, int i, int i2) {
-        this.$this = taskController;
-        this.val$userId = j;
-        this.val$page = i;
-        this.val$pageSize = i2;
+    TaskController$24(TaskController controller, long userId, int page, int pageSize) {
+        this.controller = controller;
+        this.userId = userId;
+        this.page = page;
+        this.pageSize = pageSize;
     }
 
     @Override
@@ -30,9 +30,9 @@ class TaskController$24 implements Callable {
     }
 
     public List<Comment> fetchCommentList() throws Exception {
-        JSONObject jSONObject = this.$this.contentApi.getComments(this.val$userId, this.val$page, this.val$pageSize);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.contentApi.getComments(this.userId, this.page, this.pageSize);
+        this.controller.checkResponse(json);
         // The comment list is the data value itself. A missing data key throws JSONException.
-        return (List) JsonUtils.fromJson(jSONObject.getString("data"), new TaskController$24$1(this).getType());
+        return (List) JsonUtils.fromJson(json.getString("data"), new TaskController$24$1(this).getType());
     }
 }

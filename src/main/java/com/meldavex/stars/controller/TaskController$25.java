@@ -11,18 +11,18 @@ import org.json.JSONObject;
  * Callable that passes room id, content id, reply-to user id and text to sendComment.
  */
 class TaskController$25 implements Callable {
-    final TaskController $this;
-    final long val$contentId;
-    final long val$parentId;
-    final long val$userId;
-    final String val$text;
+    final TaskController controller;
+    final long contentId;
+    final long parentId;
+    final long userId;
+    final String text;
 
-    TaskController$25(TaskController taskController, long j, long j2, long j3, String str) {
-        this.$this = taskController;
-        this.val$contentId = j;
-        this.val$parentId = j2;
-        this.val$userId = j3;
-        this.val$text = str;
+    TaskController$25(TaskController controller, long contentId, long parentId, long userId, String text) {
+        this.controller = controller;
+        this.contentId = contentId;
+        this.parentId = parentId;
+        this.userId = userId;
+        this.text = text;
     }
 
     @Override
@@ -31,9 +31,9 @@ class TaskController$25 implements Callable {
     }
 
     public Comment fetchComment() throws Exception {
-        JSONObject jSONObject = this.$this.contentApi.sendComment(this.val$contentId, this.val$parentId, this.val$userId, this.val$text);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.contentApi.sendComment(this.contentId, this.parentId, this.userId, this.text);
+        this.controller.checkResponse(json);
         // Returns the single Comment parsed from data. The arguments are passed through unchanged.
-        return (Comment) JsonUtils.fromJson(jSONObject.getString("data"), Comment.class);
+        return (Comment) JsonUtils.fromJson(json.getString("data"), Comment.class);
     }
 }

@@ -12,12 +12,12 @@ import org.json.JSONObject;
  * Callable that registers the push client id as this user's device.
  */
 class TaskController$26 implements Callable {
-    final TaskController $this;
-    final String val$deviceId;
+    final TaskController controller;
+    final String deviceId;
 
-    TaskController$26(TaskController taskController, String str) {
-        this.$this = taskController;
-        this.val$deviceId = str;
+    TaskController$26(TaskController controller, String deviceId) {
+        this.controller = controller;
+        this.deviceId = deviceId;
     }
 
     @Override
@@ -26,9 +26,9 @@ class TaskController$26 implements Callable {
     }
 
     public Device fetchDevice() throws Exception {
-        JSONObject jSONObject = this.$this.userApi.registerDevice(this.val$deviceId);
-        this.$this.checkResponse(jSONObject);
-        String string = jSONObject.getString("data");
+        JSONObject json = this.controller.userApi.registerDevice(this.deviceId);
+        this.controller.checkResponse(json);
+        String string = json.getString("data");
         // The device-bound flag is set only after checkResponse returns. It is set to true even
         // before data is parsed.
         StarsApplication.getInstance().getAccountManager().setDeviceBound(true);

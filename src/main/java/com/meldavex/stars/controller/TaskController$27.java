@@ -8,10 +8,10 @@ import org.json.JSONObject;
  * Callable for logout. It needs no token or user id.
  */
 class TaskController$27 implements Callable {
-    final TaskController $this;
+    final TaskController controller;
 
-    TaskController$27(TaskController taskController) {
-        this.$this = taskController;
+    TaskController$27(TaskController controller) {
+        this.controller = controller;
     }
 
     @Override
@@ -23,8 +23,8 @@ class TaskController$27 implements Callable {
      * This method has no FALSE path. A returned value is always TRUE.
      */
     public Boolean logout() throws Exception {
-        JSONObject jSONObject = this.$this.userApi.logout();
-        this.$this.checkResponse(jSONObject);
-        return Boolean.valueOf(true);
+        JSONObject json = this.controller.userApi.logout();
+        this.controller.checkResponse(json);
+        return true;
     }
 }

@@ -8,14 +8,14 @@ import org.json.JSONObject;
  * Callable that votes: userId is the vote (content) id, targetId the option id.
  */
 class TaskController$28 implements Callable {
-    final TaskController $this;
-    final long val$userId;
-    final long val$targetId;
+    final TaskController controller;
+    final long userId;
+    final long targetId;
 
-    TaskController$28(TaskController taskController, long j, long j2) {
-        this.$this = taskController;
-        this.val$userId = j;
-        this.val$targetId = j2;
+    TaskController$28(TaskController controller, long userId, long targetId) {
+        this.controller = controller;
+        this.userId = userId;
+        this.targetId = targetId;
     }
 
     @Override
@@ -27,8 +27,8 @@ class TaskController$28 implements Callable {
      * This method has no FALSE path. A returned value is always TRUE.
      */
     public Boolean removeFollow() throws Exception {
-        JSONObject jSONObject = this.$this.contentApi.joinVote(this.val$userId, this.val$targetId);
-        this.$this.checkResponse(jSONObject);
-        return Boolean.valueOf(true);
+        JSONObject json = this.controller.contentApi.joinVote(this.userId, this.targetId);
+        this.controller.checkResponse(json);
+        return true;
     }
 }

@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Callable that fetches the four notify counts stored under data.notify.
  */
 class TaskController$29 implements Callable {
-    final TaskController $this;
+    final TaskController controller;
 
-    TaskController$29(TaskController taskController) {
-        this.$this = taskController;
+    TaskController$29(TaskController controller) {
+        this.controller = controller;
     }
 
     @Override
@@ -25,22 +25,22 @@ class TaskController$29 implements Callable {
     }
 
     public List<NotifyCount> fetchNotifyCounts() throws Exception {
-        JSONObject response = this.$this.userApi.getNotifyCount();
-        this.$this.checkResponse(response);
+        JSONObject response = this.controller.userApi.getNotifyCount();
+        this.controller.checkResponse(response);
         // All four keys, "1" to "4", must be present. Any missing key throws, so a partial list is
         // never returned.
-        JSONObject jSONObject = response.getJSONObject("data").getJSONObject("notify");
+        JSONObject json = response.getJSONObject("data").getJSONObject("notify");
         // The list holds exactly four entries, in the order keys "2", "3", "4", "1". Index 0 is
         // key "2" and index 3 is key "1".
         List<NotifyCount> arrayList = new ArrayList(4);
-        NotifyCount notifyCount = (NotifyCount) JsonUtils.fromJson(jSONObject.getString("2"), NotifyCount.class);
+        NotifyCount notifyCount = (NotifyCount) JsonUtils.fromJson(json.getString("2"), NotifyCount.class);
         // Each count carries its own key, so callers need not rely on list position alone.
         notifyCount.setKey("2");
-        NotifyCount notifyCount2 = (NotifyCount) JsonUtils.fromJson(jSONObject.getString("3"), NotifyCount.class);
+        NotifyCount notifyCount2 = (NotifyCount) JsonUtils.fromJson(json.getString("3"), NotifyCount.class);
         notifyCount2.setKey("3");
-        NotifyCount notifyCount3 = (NotifyCount) JsonUtils.fromJson(jSONObject.getString("4"), NotifyCount.class);
+        NotifyCount notifyCount3 = (NotifyCount) JsonUtils.fromJson(json.getString("4"), NotifyCount.class);
         notifyCount3.setKey("4");
-        NotifyCount notifyCount4 = (NotifyCount) JsonUtils.fromJson(jSONObject.getString("1"), NotifyCount.class);
+        NotifyCount notifyCount4 = (NotifyCount) JsonUtils.fromJson(json.getString("1"), NotifyCount.class);
         notifyCount4.setKey("1");
         arrayList.add(notifyCount);
         arrayList.add(notifyCount2);

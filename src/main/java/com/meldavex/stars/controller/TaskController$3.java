@@ -11,14 +11,14 @@ import org.json.JSONObject;
  * Callable that requests a verify code for a phone number and type.
  */
 class TaskController$3 implements Callable {
-    final TaskController $this;
-    final String val$phone;
-    final int val$type;
+    final TaskController controller;
+    final String phone;
+    final int type;
 
-    TaskController$3(TaskController taskController, String str, int i) {
-        this.$this = taskController;
-        this.val$phone = str;
-        this.val$type = i;
+    TaskController$3(TaskController controller, String phone, int type) {
+        this.controller = controller;
+        this.phone = phone;
+        this.type = type;
     }
 
     @Override
@@ -27,9 +27,9 @@ class TaskController$3 implements Callable {
     }
 
     public VerifyCode fetchVerifyCode() throws Exception {
-        JSONObject jSONObject = this.$this.userApi.sendVerifyCode(this.val$phone, this.val$type);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.userApi.sendVerifyCode(this.phone, this.type);
+        this.controller.checkResponse(json);
         // data is parsed into a VerifyCode object.
-        return (VerifyCode) JsonUtils.fromJson(jSONObject.getString("data"), VerifyCode.class);
+        return (VerifyCode) JsonUtils.fromJson(json.getString("data"), VerifyCode.class);
     }
 }

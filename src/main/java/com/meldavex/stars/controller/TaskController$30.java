@@ -12,16 +12,16 @@ import org.json.JSONObject;
  * Callable that fetches one page of notifies, filtered by the type string.
  */
 class TaskController$30 implements Callable {
-    final TaskController $this;
-    final int val$page;
-    final int val$pageSize;
-    final String val$type;
+    final TaskController controller;
+    final int page;
+    final int pageSize;
+    final String type;
 
-    TaskController$30(TaskController taskController, int i, int i2, String str) {
-        this.$this = taskController;
-        this.val$page = i;
-        this.val$pageSize = i2;
-        this.val$type = str;
+    TaskController$30(TaskController controller, int page, int pageSize, String type) {
+        this.controller = controller;
+        this.page = page;
+        this.pageSize = pageSize;
+        this.type = type;
     }
 
     @Override
@@ -30,9 +30,9 @@ class TaskController$30 implements Callable {
     }
 
     public List<Notify> fetchNotifies() throws Exception {
-        JSONObject jSONObject = this.$this.userApi.getNotifications(this.val$page, this.val$pageSize, this.val$type);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.userApi.getNotifications(this.page, this.pageSize, this.type);
+        this.controller.checkResponse(json);
         // The list is the data value itself. The type argument only goes to the request.
-        return (List) JsonUtils.fromJson(jSONObject.getString("data"), new TaskController$30$1(this).getType());
+        return (List) JsonUtils.fromJson(json.getString("data"), new TaskController$30$1(this).getType());
     }
 }

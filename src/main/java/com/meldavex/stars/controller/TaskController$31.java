@@ -12,22 +12,22 @@ import org.json.JSONObject;
  * Callable that creates a reward order: receiver, content and room ids, trades, amount, code.
  */
 class TaskController$31 implements Callable {
-    final TaskController $this;
-    final long val$userId;
-    final long val$productId;
-    final long val$addressId;
-    final List val$items;
-    final double val$amount;
-    final String val$remark;
+    final TaskController controller;
+    final long userId;
+    final long productId;
+    final long addressId;
+    final List items;
+    final double amount;
+    final String remark;
 
-    TaskController$31(TaskController taskController, long j, long j2, long j3, List list, double d, String str) {
-        this.$this = taskController;
-        this.val$userId = j;
-        this.val$productId = j2;
-        this.val$addressId = j3;
-        this.val$items = list;
-        this.val$amount = d;
-        this.val$remark = str;
+    TaskController$31(TaskController controller, long userId, long productId, long addressId, List items, double amount, String remark) {
+        this.controller = controller;
+        this.userId = userId;
+        this.productId = productId;
+        this.addressId = addressId;
+        this.items = items;
+        this.amount = amount;
+        this.remark = remark;
     }
 
     @Override
@@ -38,8 +38,8 @@ class TaskController$31 implements Callable {
     public OrderInfo createOrder() throws Exception {
         // The items list is turned into a JSON string before it is sent. The amount goes as a
         // double, not as a string.
-        JSONObject jSONObject = this.$this.orderApi.createReward(this.val$userId, this.val$productId, this.val$addressId, JsonUtils.toJson(this.val$items), this.val$amount, this.val$remark);
-        this.$this.checkResponse(jSONObject);
-        return (OrderInfo) JsonUtils.fromJson(jSONObject.getString("data"), OrderInfo.class);
+        JSONObject json = this.controller.orderApi.createReward(this.userId, this.productId, this.addressId, JsonUtils.toJson(this.items), this.amount, this.remark);
+        this.controller.checkResponse(json);
+        return (OrderInfo) JsonUtils.fromJson(json.getString("data"), OrderInfo.class);
     }
 }

@@ -13,14 +13,14 @@ import org.json.JSONObject;
  * Callable that fetches payment info for an order. The concrete subtype depends on pay_method.
  */
 class TaskController$32 implements Callable {
-    final TaskController $this;
-    final String val$orderNo;
-    final long val$userId;
+    final TaskController controller;
+    final String orderNo;
+    final long userId;
 
-    TaskController$32(TaskController taskController, String str, long j) {
-        this.$this = taskController;
-        this.val$orderNo = str;
-        this.val$userId = j;
+    TaskController$32(TaskController controller, String orderNo, long userId) {
+        this.controller = controller;
+        this.orderNo = orderNo;
+        this.userId = userId;
     }
 
     @Override
@@ -29,21 +29,21 @@ class TaskController$32 implements Callable {
     }
 
     public OrderPaymentInfo fetchPaymentInfo() throws Exception {
-        JSONObject jSONObject = this.$this.orderApi.payTrade(this.val$orderNo, this.val$userId);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.orderApi.payTrade(this.orderNo, this.userId);
+        this.controller.checkResponse(json);
         // pay_method sits at the top level of the response, beside data, not inside it.
-        int i = jSONObject.getInt("pay_method");
+        int i = json.getInt("pay_method");
         OrderPaymentAlipay orderPaymentAlipay;
         switch (i) {
             case 1:
                 // For 1, data is kept as a raw string payload and not parsed.
                 orderPaymentAlipay = new OrderPaymentAlipay();
-                orderPaymentAlipay.payload = jSONObject.getString("data");
+                orderPaymentAlipay.payload = json.getString("data");
                 orderPaymentAlipay.paymentType = i;
                 return orderPaymentAlipay;
             case 2:
                 // For 2, data is parsed as a JSON object into OrderPaymentWeChat.
-                OrderPaymentWeChat orderPaymentWeChat = (OrderPaymentWeChat) JsonUtils.fromJson(jSONObject.getString("data"), OrderPaymentWeChat.class);
+                OrderPaymentWeChat orderPaymentWeChat = (OrderPaymentWeChat) JsonUtils.fromJson(json.getString("data"), OrderPaymentWeChat.class);
                 orderPaymentWeChat.paymentType = i;
                 return orderPaymentWeChat;
             default:

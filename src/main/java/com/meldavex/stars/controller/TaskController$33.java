@@ -10,14 +10,14 @@ import org.json.JSONObject;
  * Callable that pays an order's trade from the balance and stores the new balance.
  */
 class TaskController$33 implements Callable {
-    final TaskController $this;
-    final String val$orderNo;
-    final long val$userId;
+    final TaskController controller;
+    final String orderNo;
+    final long userId;
 
-    TaskController$33(TaskController taskController, String str, long j) {
-        this.$this = taskController;
-        this.val$orderNo = str;
-        this.val$userId = j;
+    TaskController$33(TaskController controller, String orderNo, long userId) {
+        this.controller = controller;
+        this.orderNo = orderNo;
+        this.userId = userId;
     }
 
     @Override
@@ -26,11 +26,11 @@ class TaskController$33 implements Callable {
     }
 
     public Boolean fetchBalance() throws Exception {
-        JSONObject jSONObject = this.$this.orderApi.payAccount(this.val$orderNo, this.val$userId);
-        this.$this.checkResponse(jSONObject);
+        JSONObject json = this.controller.orderApi.payAccount(this.orderNo, this.userId);
+        this.controller.checkResponse(json);
         // The balance is read from data.balance and stored in the account manager. The method
         // returns only TRUE, so callers read the value from the account manager.
-        StarsApplication.getInstance().getAccountManager().setBalance(jSONObject.getJSONObject("data").getDouble("balance"));
-        return Boolean.valueOf(true);
+        StarsApplication.getInstance().getAccountManager().setBalance(json.getJSONObject("data").getDouble("balance"));
+        return true;
     }
 }

@@ -93,7 +93,7 @@ public class MainNavigationActivity extends BaseActivity2 {
 					.getStringExtra("KEY_PUSH_DATA");
 			Logger.error(extras);
 			if (!PatternValidator.isEmpty(extras)) {
-				Push push = (Push) JsonUtils.fromJson(extras, Push.class);
+				Push push = JsonUtils.fromJson(extras, Push.class);
 				// Type 1 opens the notices tab, 2 opens the content by room and content id, and 3
 				// stores the user data carried in the push. Any other type is ignored.
 				switch (push.pushType) {

@@ -96,7 +96,7 @@ public class RoomDescActivity extends BaseActivity2 {
         if (intent != null) {
             // Everything below reads room, room.creator, room.tags, room.users and
             // room.createTime, so KEY_ROOM must hold a full room.
-            room = (Room) JsonUtils.fromJson(intent.getStringExtra("KEY_ROOM"), Room.class);
+            room = JsonUtils.fromJson(intent.getStringExtra("KEY_ROOM"), Room.class);
             // Defaults to TYPE_ANSWER, which hides the join button; only TYPE_PRIVATE shows it.
             type = intent.getIntExtra("KEY_TYPE", TYPE_ANSWER);
             position = intent.getIntExtra("KEY_POSITION", -1);

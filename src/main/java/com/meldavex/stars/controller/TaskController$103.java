@@ -35,6 +35,6 @@ class TaskController$103 implements Callable {
         String string = json.getString("data");
         // Logs the raw payload at error level.
         Logger.error(string);
-        return (Like) JsonUtils.fromJson(string, Like.class);
+        return JsonUtils.fromJson(string, Like.class);
     }
 }

@@ -30,6 +30,6 @@ class TaskController$12 implements Callable {
         this.controller.checkResponse(json);
         // The tags sit one level down, under data.tags, not at data. Both keys must exist.
         String string = json.getJSONObject("data").getString("tags");
-        return (List) JsonUtils.fromJson(string, new TaskController$12$1(this).getType());
+        return JsonUtils.fromJson(string, new TaskController$12$1(this).getType());
     }
 }

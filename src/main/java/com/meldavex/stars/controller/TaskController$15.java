@@ -30,6 +30,6 @@ class TaskController$15 implements Callable {
         JSONObject json = this.controller.userApi.getRecommendedRooms(this.pageIndex, this.pageSize);
         this.controller.checkResponse(json);
         // data is parsed as a single RecommendRoom object, not as a list.
-        return (RecommendRoom) JsonUtils.fromJson(json.getString("data"), RecommendRoom.class);
+        return JsonUtils.fromJson(json.getString("data"), RecommendRoom.class);
     }
 }

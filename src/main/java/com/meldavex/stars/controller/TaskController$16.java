@@ -29,6 +29,6 @@ class TaskController$16 implements Callable {
         JSONObject json = this.controller.roomApi.getRooms(this.roomId);
         this.controller.checkResponse(json);
         // The room list is read from data.items, not from data itself. A missing items key throws.
-        return (List) JsonUtils.fromJson(json.getJSONObject("data").getString("items"), new TaskController$16$1(this).getType());
+        return JsonUtils.fromJson(json.getJSONObject("data").getString("items"), new TaskController$16$1(this).getType());
     }
 }

@@ -33,6 +33,6 @@ class TaskController$17 implements Callable {
         JSONObject json = this.controller.roomApi.getContents(this.userId, this.page, this.pageSize);
         this.controller.checkResponse(json);
         // Unlike the room list, this list is the data value itself, with no items wrapper.
-        return (List) JsonUtils.fromJson(json.getString("data"), new TaskController$17$1(this).getType());
+        return JsonUtils.fromJson(json.getString("data"), new TaskController$17$1(this).getType());
     }
 }

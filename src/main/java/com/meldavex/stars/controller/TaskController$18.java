@@ -41,7 +41,7 @@ class TaskController$18 implements Callable {
         this.controller.checkResponse(json);
         // The parsed room is saved to the account manager before it is returned. Callers and later
         // reads of the account manager see the same instance.
-        Room room = (Room) JsonUtils.fromJson(json.getString("data"), Room.class);
+        Room room = JsonUtils.fromJson(json.getString("data"), Room.class);
         StarsApplication.getInstance().getAccountManager().addRoom(room);
         return room;
     }

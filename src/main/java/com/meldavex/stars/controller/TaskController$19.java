@@ -29,7 +29,7 @@ class TaskController$19 implements Callable {
     public Room fetchRoomByHolder() throws Exception {
         JSONObject json = this.controller.roomApi.getRoom(this.roomHolder);
         this.controller.checkResponse(json);
-        Room room = (Room) JsonUtils.fromJson(json.getString("data"), Room.class);
+        Room room = JsonUtils.fromJson(json.getString("data"), Room.class);
         // The room replaces the stored room with its id before it is returned. This happens only
         // after checkResponse returns.
         StarsApplication.getInstance().getAccountManager().updateRoom(room);

@@ -30,6 +30,6 @@ class TaskController$2 implements Callable {
         this.controller.checkResponse(json);
         // The tag list is the data value itself. Compare the token-based tag fetch, which reads
         // data.tags.
-        return (List) JsonUtils.fromJson(json.getString("data"), new TaskController$2$1(this).getType());
+        return JsonUtils.fromJson(json.getString("data"), new TaskController$2$1(this).getType());
     }
 }

@@ -32,6 +32,6 @@ class TaskController$20 implements Callable {
         JSONObject json = this.controller.contentApi.createPost(this.contentId, this.type, this.tag);
         this.controller.checkResponse(json);
         // data is parsed as a single Content object. A missing data key throws JSONException.
-        return (Content) JsonUtils.fromJson(json.getString("data"), Content.class);
+        return JsonUtils.fromJson(json.getString("data"), Content.class);
     }
 }

@@ -35,6 +35,6 @@ class TaskController$21 implements Callable {
         this.controller.checkResponse(json);
         // The response data is parsed as one Content object. It is the same shape the other
         // content calls return.
-        return (Content) JsonUtils.fromJson(json.getString("data"), Content.class);
+        return JsonUtils.fromJson(json.getString("data"), Content.class);
     }
 }

@@ -30,6 +30,6 @@ class TaskController$22 implements Callable {
         JSONObject json = this.controller.contentApi.likeContent(this.userId, this.contentId);
         this.controller.checkResponse(json);
         // data is parsed into a Like object.
-        return (Like) JsonUtils.fromJson(json.getString("data"), Like.class);
+        return JsonUtils.fromJson(json.getString("data"), Like.class);
     }
 }

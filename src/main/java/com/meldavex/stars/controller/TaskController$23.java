@@ -30,6 +30,6 @@ class TaskController$23 implements Callable {
         JSONObject json = this.controller.contentApi.getContent(this.userId, this.contentId);
         this.controller.checkResponse(json);
         // The post is parsed from data as a Content object.
-        return (Content) JsonUtils.fromJson(json.getString("data"), Content.class);
+        return JsonUtils.fromJson(json.getString("data"), Content.class);
     }
 }

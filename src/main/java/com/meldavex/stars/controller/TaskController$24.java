@@ -33,6 +33,6 @@ class TaskController$24 implements Callable {
         JSONObject json = this.controller.contentApi.getComments(this.userId, this.page, this.pageSize);
         this.controller.checkResponse(json);
         // The comment list is the data value itself. A missing data key throws JSONException.
-        return (List) JsonUtils.fromJson(json.getString("data"), new TaskController$24$1(this).getType());
+        return JsonUtils.fromJson(json.getString("data"), new TaskController$24$1(this).getType());
     }
 }

@@ -34,6 +34,6 @@ class TaskController$25 implements Callable {
         JSONObject json = this.controller.contentApi.sendComment(this.contentId, this.parentId, this.userId, this.text);
         this.controller.checkResponse(json);
         // Returns the single Comment parsed from data. The arguments are passed through unchanged.
-        return (Comment) JsonUtils.fromJson(json.getString("data"), Comment.class);
+        return JsonUtils.fromJson(json.getString("data"), Comment.class);
     }
 }

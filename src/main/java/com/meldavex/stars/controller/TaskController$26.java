@@ -32,6 +32,6 @@ class TaskController$26 implements Callable {
         // The device-bound flag is set only after checkResponse returns. It is set to true even
         // before data is parsed.
         StarsApplication.getInstance().getAccountManager().setDeviceBound(true);
-        return (Device) JsonUtils.fromJson(string, Device.class);
+        return JsonUtils.fromJson(string, Device.class);
     }
 }

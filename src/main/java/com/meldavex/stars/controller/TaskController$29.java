@@ -33,14 +33,14 @@ class TaskController$29 implements Callable {
         // The list holds exactly four entries, in the order keys "2", "3", "4", "1". Index 0 is
         // key "2" and index 3 is key "1".
         List<NotifyCount> arrayList = new ArrayList(4);
-        NotifyCount notifyCount = (NotifyCount) JsonUtils.fromJson(json.getString("2"), NotifyCount.class);
+        NotifyCount notifyCount = JsonUtils.fromJson(json.getString("2"), NotifyCount.class);
         // Each count carries its own key, so callers need not rely on list position alone.
         notifyCount.setKey("2");
-        NotifyCount notifyCount2 = (NotifyCount) JsonUtils.fromJson(json.getString("3"), NotifyCount.class);
+        NotifyCount notifyCount2 = JsonUtils.fromJson(json.getString("3"), NotifyCount.class);
         notifyCount2.setKey("3");
-        NotifyCount notifyCount3 = (NotifyCount) JsonUtils.fromJson(json.getString("4"), NotifyCount.class);
+        NotifyCount notifyCount3 = JsonUtils.fromJson(json.getString("4"), NotifyCount.class);
         notifyCount3.setKey("4");
-        NotifyCount notifyCount4 = (NotifyCount) JsonUtils.fromJson(json.getString("1"), NotifyCount.class);
+        NotifyCount notifyCount4 = JsonUtils.fromJson(json.getString("1"), NotifyCount.class);
         notifyCount4.setKey("1");
         arrayList.add(notifyCount);
         arrayList.add(notifyCount2);

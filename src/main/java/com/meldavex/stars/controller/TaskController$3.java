@@ -30,6 +30,6 @@ class TaskController$3 implements Callable {
         JSONObject json = this.controller.userApi.sendVerifyCode(this.phone, this.type);
         this.controller.checkResponse(json);
         // data is parsed into a VerifyCode object.
-        return (VerifyCode) JsonUtils.fromJson(json.getString("data"), VerifyCode.class);
+        return JsonUtils.fromJson(json.getString("data"), VerifyCode.class);
     }
 }

@@ -33,6 +33,6 @@ class TaskController$30 implements Callable {
         JSONObject json = this.controller.userApi.getNotifications(this.page, this.pageSize, this.type);
         this.controller.checkResponse(json);
         // The list is the data value itself. The type argument only goes to the request.
-        return (List) JsonUtils.fromJson(json.getString("data"), new TaskController$30$1(this).getType());
+        return JsonUtils.fromJson(json.getString("data"), new TaskController$30$1(this).getType());
     }
 }

@@ -40,6 +40,6 @@ class TaskController$31 implements Callable {
         // double, not as a string.
         JSONObject json = this.controller.orderApi.createReward(this.userId, this.productId, this.addressId, JsonUtils.toJson(this.items), this.amount, this.remark);
         this.controller.checkResponse(json);
-        return (OrderInfo) JsonUtils.fromJson(json.getString("data"), OrderInfo.class);
+        return JsonUtils.fromJson(json.getString("data"), OrderInfo.class);
     }
 }

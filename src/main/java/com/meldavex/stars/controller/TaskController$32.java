@@ -43,7 +43,7 @@ class TaskController$32 implements Callable {
                 return orderPaymentAlipay;
             case 2:
                 // For 2, data is parsed as a JSON object into OrderPaymentWeChat.
-                OrderPaymentWeChat orderPaymentWeChat = (OrderPaymentWeChat) JsonUtils.fromJson(json.getString("data"), OrderPaymentWeChat.class);
+                OrderPaymentWeChat orderPaymentWeChat = JsonUtils.fromJson(json.getString("data"), OrderPaymentWeChat.class);
                 orderPaymentWeChat.paymentType = i;
                 return orderPaymentWeChat;
             default:

@@ -23,7 +23,7 @@ class TaskController$34 implements Callable {
     JSONObject json = controller.userApi.joinRoom(roomId);
     // Runs before data is read, so anything it throws skips parsing.
     controller.checkResponse(json);
-    return (Room) JsonUtils.fromJson(json.getString("data"), Room.class);
+    return JsonUtils.fromJson(json.getString("data"), Room.class);
   }
   
   public Object call() throws Exception {

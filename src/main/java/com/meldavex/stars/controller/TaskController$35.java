@@ -31,7 +31,7 @@ class TaskController$35 implements Callable {
     // through unchanged.
     JSONObject json = controller.userApi.purchaseRoom(roomId, JsonUtils.toJson(items), amount, remark);
     controller.checkResponse(json);
-    return (OrderInfo) JsonUtils.fromJson(json.getString("data"), OrderInfo.class);
+    return JsonUtils.fromJson(json.getString("data"), OrderInfo.class);
   }
   
   public Object call() throws Exception {

@@ -30,7 +30,7 @@ class TaskController$36 implements Callable {
     JSONObject json = controller.roomApi.getRewards(userId, activityId, page, pageSize);
     controller.checkResponse(json);
     // data is parsed as a list of Reward; a response without a data key throws JSONException.
-    return (List) JsonUtils.fromJson(json.getString("data"), new TaskController$36$1(this).getType());
+    return JsonUtils.fromJson(json.getString("data"), new TaskController$36$1(this).getType());
   }
   
   public Object call() throws Exception {

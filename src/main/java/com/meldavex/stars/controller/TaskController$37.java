@@ -32,7 +32,7 @@ class TaskController$37 implements Callable {
     JSONObject json = controller.userApi.updateAddress(province, city, district, street, addressId);
     // Runs before parsing, so anything it throws ends the call with no Address built.
     controller.checkResponse(json);
-    return (Address) JsonUtils.fromJson(json.getString("data"), Address.class);
+    return JsonUtils.fromJson(json.getString("data"), Address.class);
   }
   
   public Object call() throws Exception {

@@ -30,7 +30,7 @@ class TaskController$39 implements Callable {
     JSONObject json = controller.userApi.addAddress(province, city, district, street);
     controller.checkResponse(json);
     // The returned Address is parsed from the server's data field.
-    return (Address) JsonUtils.fromJson(json.getString("data"), Address.class);
+    return JsonUtils.fromJson(json.getString("data"), Address.class);
   }
   
   public Object call() throws Exception {

@@ -35,7 +35,7 @@ class TaskController$4 implements Callable {
     // Saved before the user JSON is parsed, so a parse failure below still leaves the login
     // stored.
     StarsApplication.getInstance().getAccountManager().saveSession(user, access_token);
-    return (User) JsonUtils.fromJson(user, User.class);
+    return JsonUtils.fromJson(user, User.class);
   }
   
   public Object call() throws Exception {

@@ -34,7 +34,7 @@ class TaskController$40 implements Callable {
   public Boolean execute() throws Exception {
     JSONObject json = controller.userApi.verifyIdentity(realName, idNumber, bankName, bankAccount, phone, smsCode);
     controller.checkResponse(json);
-    Validate validate = (Validate) JsonUtils.fromJson(json.getString("data"), Validate.class);
+    Validate validate = JsonUtils.fromJson(json.getString("data"), Validate.class);
     // Only reached once the response passes checkResponse and parses, so a failed submission leaves
     // the cached Validate unchanged.
     StarsApplication.getInstance().getAccountManager().setValidate(validate);

@@ -21,7 +21,7 @@ class TaskController$41 implements Callable {
   public Boolean execute() throws Exception {
     JSONObject json = controller.userApi.getVerificationStatus();
     controller.checkResponse(json);
-    Validate validate = (Validate) JsonUtils.fromJson(json.getString("data"), Validate.class);
+    Validate validate = JsonUtils.fromJson(json.getString("data"), Validate.class);
     StarsApplication.getInstance().getAccountManager().setValidate(validate);
     // Yields true once saved; the record itself is not returned, only stored through setValidate.
     return Boolean.valueOf(true);

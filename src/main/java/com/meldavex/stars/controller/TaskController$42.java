@@ -23,7 +23,7 @@ class TaskController$42 implements Callable {
     JSONObject json = controller.userApi.getUser(userId);
     // Runs before parsing; anything it throws ends the call.
     controller.checkResponse(json);
-    return (User) JsonUtils.fromJson(json.getString("data"), User.class);
+    return JsonUtils.fromJson(json.getString("data"), User.class);
   }
   
   public Object call() throws Exception {

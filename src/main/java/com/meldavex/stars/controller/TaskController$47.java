@@ -26,7 +26,7 @@ class TaskController$47 implements Callable {
   public List<RewardMe> execute() throws Exception {
     JSONObject json = controller.userApi.getRewards(page, pageSize);
     controller.checkResponse(json);
-    return (List) JsonUtils.fromJson(json.getString("data"), new TaskController$47$1(this).getType());
+    return JsonUtils.fromJson(json.getString("data"), new TaskController$47$1(this).getType());
   }
   
   public Object call() throws Exception {

@@ -26,7 +26,7 @@ class TaskController$48 implements Callable {
     JSONObject json = controller.userApi.getFootprints(page, pageSize);
     controller.checkResponse(json);
     // data is parsed as a list of Footprint; a missing data key throws JSONException.
-    return (List) JsonUtils.fromJson(json.getString("data"), new TaskController$48$1(this).getType());
+    return JsonUtils.fromJson(json.getString("data"), new TaskController$48$1(this).getType());
   }
   
   public Object call() throws Exception {

@@ -26,7 +26,7 @@ class TaskController$50 implements Callable {
     JSONObject json = controller.userApi.getAddresses(page, pageSize);
     controller.checkResponse(json);
     // data is parsed as a list of Address; a missing data key throws JSONException.
-    return (List) JsonUtils.fromJson(json.getString("data"), new TaskController$50$1(this).getType());
+    return JsonUtils.fromJson(json.getString("data"), new TaskController$50$1(this).getType());
   }
   
   public Object call() throws Exception {

@@ -41,7 +41,7 @@ class TaskController$51 implements Callable
 
     controller.checkResponse(json);
 
-    return (Benefits)JsonUtils.fromJson(json.getString("data"), Benefits.class);
+    return JsonUtils.fromJson(json.getString("data"), Benefits.class);
   }
 
   public Object call() throws Exception {

@@ -31,7 +31,7 @@ class TaskController$53 implements Callable
     controller.checkResponse(json);
 
     // data is parsed as a list of Member; a missing data key throws JSONException.
-    return (List)JsonUtils.fromJson(json.getString("data"), new TaskController$53$1(this).getType());
+    return JsonUtils.fromJson(json.getString("data"), new TaskController$53$1(this).getType());
   }
 
   public Object call() throws Exception {

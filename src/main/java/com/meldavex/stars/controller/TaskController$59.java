@@ -27,7 +27,7 @@ class TaskController$59 implements Callable
     controller.checkResponse(json);
 
     // data is parsed as a list of TagProverbs; a missing data key throws JSONException.
-    return (List)JsonUtils.fromJson(json.getString("data"), new TaskController$59$1(this).getType());
+    return JsonUtils.fromJson(json.getString("data"), new TaskController$59$1(this).getType());
   }
 
   public Object call() throws Exception {

@@ -36,7 +36,7 @@ class TaskController$6 implements Callable
     // stored.
     StarsApplication.getInstance().getAccountManager().saveUserJson(data);
 
-    return (User)JsonUtils.fromJson(data, User.class);
+    return JsonUtils.fromJson(data, User.class);
   }
 
   public Object call() throws Exception {

@@ -33,7 +33,7 @@ class TaskController$64 implements Callable {
 		// data is not a JSON object.
 		String rooms = object.getJSONObject("data").getString("data");
 		Type type = new TaskController$64$1(this).getType();
-		List<RankRoom> roomList = (List<RankRoom>) JsonUtils.fromJson(rooms,
+		List<RankRoom> roomList = JsonUtils.fromJson(rooms,
 				type);
 		return roomList;
 	}

@@ -37,7 +37,7 @@ class TaskController$70 implements Callable {
 		controller.checkResponse(object);
 		String rooms = object.getString("data");
 		Type type = new TaskController$70$1(this).getType();
-		List<Room> roomList = (List<Room>) JsonUtils.fromJson(rooms, type);
+		List<Room> roomList = JsonUtils.fromJson(rooms, type);
 		return roomList;
 	}
 

@@ -36,7 +36,7 @@ class TaskController$81 implements Callable {
 		controller.checkResponse(object);
 		String result = object.getString("data");
 		Type type = new TaskController$81$1(this).getType();
-		List<Group> groupList = (List<Group>) JsonUtils.fromJson(result, type);
+		List<Group> groupList = JsonUtils.fromJson(result, type);
 		return groupList;
 	}
 

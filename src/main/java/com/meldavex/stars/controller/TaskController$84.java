@@ -37,7 +37,7 @@ class TaskController$84 implements Callable {
 		controller.checkResponse(object);
 		String result = object.getString("data");
 		Type type = new TaskController$84$1(this).getType();
-		List<GroupUser> userList = (List<GroupUser>) JsonUtils.fromJson(
+		List<GroupUser> userList = JsonUtils.fromJson(
 				result, type);
 		return userList;
 	}

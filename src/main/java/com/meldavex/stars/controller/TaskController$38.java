@@ -22,7 +22,7 @@ class TaskController$38 implements Callable {
   public Boolean execute() throws Exception {
     JSONObject json = controller.userApi.deleteAddress(roomId);
     controller.checkResponse(json);
-    return Boolean.valueOf(true);
+    return true;
   }
   
   public Object call() throws Exception {

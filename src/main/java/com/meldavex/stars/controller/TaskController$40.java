@@ -38,7 +38,7 @@ class TaskController$40 implements Callable {
     // Only reached once the response passes checkResponse and parses, so a failed submission leaves
     // the cached Validate unchanged.
     StarsApplication.getInstance().getAccountManager().setValidate(validate);
-    return Boolean.valueOf(true);
+    return true;
   }
   
   public Object call() throws Exception {

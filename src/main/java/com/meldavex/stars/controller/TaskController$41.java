@@ -24,7 +24,7 @@ class TaskController$41 implements Callable {
     Validate validate = JsonUtils.fromJson(json.getString("data"), Validate.class);
     StarsApplication.getInstance().getAccountManager().setValidate(validate);
     // Yields true once saved; the record itself is not returned, only stored through setValidate.
-    return Boolean.valueOf(true);
+    return true;
   }
   
   public Object call() throws Exception {

@@ -24,7 +24,7 @@ class TaskController$43 implements Callable {
   public Boolean execute() throws Exception {
     JSONObject json = controller.roomApi.postComment(roomId, targetId, content);
     controller.checkResponse(json);
-    return Boolean.valueOf(true);
+    return true;
   }
   
   public Object call() throws Exception {

@@ -26,7 +26,7 @@ class TaskController$44 implements Callable {
     JSONObject json = controller.userApi.leaveRoom(roomId);
     controller.checkResponse(json);
     StarsApplication.getInstance().getAccountManager().setCurrentRoom(roomId);
-    return Boolean.valueOf(true);
+    return true;
   }
   
   public Object call() throws Exception {

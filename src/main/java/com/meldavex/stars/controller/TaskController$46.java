@@ -24,7 +24,7 @@ class TaskController$46 implements Callable {
   public Boolean execute() throws Exception {
     JSONObject json = controller.contentApi.updateContentStatus(roomId, targetId, score);
     controller.checkResponse(json);
-    return Boolean.valueOf(true);
+    return true;
   }
   
   public Object call() throws Exception {

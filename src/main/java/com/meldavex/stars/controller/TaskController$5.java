@@ -21,7 +21,7 @@ class TaskController$5 implements Callable {
     JSONObject json = controller.userApi.logout();
     controller.checkResponse(json);
     StarsApplication.getInstance().getAccountManager().logout();
-    return Boolean.valueOf(true);
+    return true;
   }
   
   public Object call() throws Exception {

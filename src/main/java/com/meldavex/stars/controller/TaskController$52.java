@@ -24,7 +24,7 @@ class TaskController$52 implements Callable
   public Boolean execute() throws Exception {
     JSONObject json = controller.contentApi.robWelfare(roomId, memberId);
     controller.checkResponse(json);
-    return Boolean.valueOf(true);
+    return true;
   }
 
   public Object call() throws Exception {

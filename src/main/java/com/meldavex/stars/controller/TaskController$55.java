@@ -25,7 +25,7 @@ class TaskController$55 implements Callable
     JSONObject json = controller.roomApi.rejectMember(roomId, memberId);
     controller.checkResponse(json);
 
-    return Boolean.valueOf(true);
+    return true;
   }
 
   public Object call() throws Exception {

@@ -25,7 +25,7 @@ class TaskController$56 implements Callable
     JSONObject json = controller.roomApi.removeMember(roomId, memberId);
     controller.checkResponse(json);
 
-    return Boolean.valueOf(true);
+    return true;
   }
 
   public Object call() throws Exception {

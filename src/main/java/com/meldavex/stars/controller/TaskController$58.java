@@ -23,7 +23,7 @@ class TaskController$58 implements Callable
     JSONObject json = controller.userApi.updateBackground(phone);
     controller.checkResponse(json);
 
-    return Boolean.valueOf(true);
+    return true;
   }
 
   public Object call() throws Exception {

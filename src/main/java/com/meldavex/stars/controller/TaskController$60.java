@@ -22,7 +22,7 @@ class TaskController$60 implements Callable
     JSONObject json = controller.tagApi.submitTag(phone);
     controller.checkResponse(json);
 
-    return Boolean.valueOf(true);
+    return true;
   }
 
   public Object call() throws Exception {

@@ -31,7 +31,7 @@ class TaskController$66 implements Callable {
 		JSONObject object = controller.roomApi.report(userId, targetId,
 				reason);
 		controller.checkResponse(object);
-		return Boolean.valueOf(true);
+		return true;
 	}
 
 	final TaskController controller;

@@ -27,7 +27,7 @@ class TaskController$67 implements Callable {
 	public Boolean removeFollow() throws Exception {
 		JSONObject object = controller.roomApi.unfollow(userId, targetId);
 		controller.checkResponse(object);
-		return Boolean.valueOf(true);
+		return true;
 	}
 
 	final TaskController controller;

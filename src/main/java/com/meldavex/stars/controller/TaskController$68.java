@@ -29,7 +29,7 @@ class TaskController$68 implements Callable {
 		JSONObject object = controller.contentApi.deleteContent(userId,
 				targetId);
 		controller.checkResponse(object);
-		return Boolean.valueOf(true);
+		return true;
 	}
 
 	final TaskController controller;

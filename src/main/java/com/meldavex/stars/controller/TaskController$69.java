@@ -26,7 +26,7 @@ class TaskController$69 implements Callable {
 	public Boolean clearNotifications() throws Exception {
 		JSONObject object = controller.contentApi.deleteComment(userId);
 		controller.checkResponse(object);
-		return Boolean.valueOf(true);
+		return true;
 	}
 
 	final TaskController controller;

@@ -28,7 +28,7 @@ class TaskController$76 implements Callable {
 	public Boolean submitVerification() throws Exception {
 		JSONObject object = controller.userApi.withdrawFromAccount(userId, remark);
 		controller.checkResponse(object);
-		return Boolean.valueOf(true);
+		return true;
 	}
 
 	final TaskController controller;

@@ -23,7 +23,7 @@ class TaskController$82 implements Callable {
 	public Boolean quitGroup() throws Exception {
 		JSONObject object = controller.rongYunApi.quit();
 		controller.checkResponse(object);
-		return Boolean.valueOf(true);
+		return true;
 	}
 
 	final TaskController controller;

@@ -27,7 +27,7 @@ class TaskController$87 implements Callable {
 		JSONObject object = controller.rongYunApi.joinGroup(userId,
 				groupId);
 		controller.checkResponse(object);
-		return Boolean.valueOf(true);
+		return true;
 	}
 
 	final TaskController controller;

@@ -23,7 +23,7 @@ class TaskController$88 implements Callable<Boolean> {
 	public Boolean reportGroup() throws Exception {
 		JSONObject object = controller.rongYunApi.report(groupId, reason);
 		controller.checkResponse(object);
-		return Boolean.valueOf(true);
+		return true;
 	}
 
 	final TaskController controller;

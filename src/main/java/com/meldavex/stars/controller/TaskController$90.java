@@ -22,7 +22,7 @@ class TaskController$90 implements Callable<Boolean> {
 	public Boolean leaveGroup() throws Exception {
 		JSONObject object = controller.rongYunApi.leaveGroup(groupId);
 		controller.checkResponse(object);
-		return Boolean.valueOf(true);
+		return true;
 	}
 
 	final TaskController controller;

@@ -22,7 +22,7 @@ class TaskController$91 implements Callable<Boolean> {
 	public Boolean deleteGroup() throws Exception {
 		JSONObject object = controller.rongYunApi.dismissGroup(groupId);
 		controller.checkResponse(object);
-		return Boolean.valueOf(true);
+		return true;
 	}
 
 	final TaskController controller;

@@ -22,7 +22,7 @@ class TaskController$93 implements Callable<Boolean> {
 	public Boolean joinGroup() throws Exception {
 		JSONObject object = controller.rongYunApi.joinGroup(groupId);
 		controller.checkResponse(object);
-		return Boolean.valueOf(true);
+		return true;
 	}
 
 	final TaskController controller;

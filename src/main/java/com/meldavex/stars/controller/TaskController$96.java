@@ -22,7 +22,7 @@ class TaskController$96 implements Callable<Boolean> {
 	public Boolean openEnvelope() throws Exception {
 		JSONObject object = controller.rongYunApi.openEnvelope(envelopeId);
 		controller.checkResponse(object);
-		return Boolean.valueOf(true);
+		return true;
 	}
 
 	final TaskController controller;

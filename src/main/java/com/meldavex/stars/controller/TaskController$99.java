@@ -27,7 +27,7 @@ class TaskController$99 implements Callable<Boolean> {
 	public Boolean uploadMessage() throws Exception {
 		JSONObject object = controller.rongYunApi.uploadMessage(messageId, groupId, objectName, content, timestamp);
 		controller.checkResponse(object);
-		return Boolean.valueOf(true);
+		return true;
 	}
 
 	final TaskController controller;

@@ -1,16 +1,16 @@
 package com.meldavex.stars.event;
 
 /**
- * Carries a content type code together with the new content text.
+ * Carries the content's position in the room's list together with the new content text.
  */
 public class ContentChangedEvent {
 
-    public int contentType;
+    public int contentPosition;
 
     public String content;
 
-    public ContentChangedEvent(int contentType, String content) {
-        this.contentType = contentType;
+    public ContentChangedEvent(int contentPosition, String content) {
+        this.contentPosition = contentPosition;
         this.content = content;
     }
 }

@@ -141,7 +141,7 @@ public class RoomContentFragment extends BaseContainerFragment implements
         // The content arrives as JSON and is parsed into a new object before it reaches the
         // adapter.
         Content content = JsonUtils.fromJson(changedEvent.content, Content.class);
-        adapter.setItem(content, changedEvent.contentType);
+        adapter.setItem(content, changedEvent.contentPosition);
     }
 
     /**

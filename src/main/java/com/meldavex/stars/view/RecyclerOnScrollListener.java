@@ -21,8 +21,8 @@ public abstract class RecyclerOnScrollListener extends RecyclerView.OnScrollList
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
         boolean isTop = layoutManager.findFirstVisibleItemPosition() == 0;
-        // This runs on every scroll callback, not only on change. It is true only while q()
-        // returns 0.
+        // This runs on every scroll callback, not only on change. It is true only while
+        // findFirstVisibleItemPosition() returns 0.
         onTopChanged(isTop);
 
 

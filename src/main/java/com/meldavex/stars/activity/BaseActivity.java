@@ -202,17 +202,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void showLoadingDialog() {
         loadingDialog = LoadingDialogFragment.newInstance(R.anim.logo_loading);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(loadingDialog, LoadingDialogFragment.class.getSimpleName());
-        transaction.i();
+        transaction.commit();
     }
 
     protected void showLoadingDialog(int animationsResId) {
         loadingDialog = LoadingDialogFragment.newInstance(animationsResId);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(loadingDialog, LoadingDialogFragment.class.getSimpleName());
-        transaction.i();
+        transaction.commit();
     }
 
     /**
@@ -226,9 +226,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void showDialogFragment(DialogFragment fragment, String tag) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(fragment, tag);
-        transaction.i();
+        transaction.commit();
     }
 
     @Override

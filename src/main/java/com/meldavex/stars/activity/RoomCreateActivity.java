@@ -191,7 +191,7 @@ public class RoomCreateActivity extends BaseActivity {
                     if (null != data) {
                         String tagsString = data.getStringExtra("KEY_TAGS_SELECTED");
                         mTags = JsonUtils.fromJson(tagsString, new TypeToken<List<Tag>>() {
-                        }.b());
+                        }.getType());
                         showTags(mTags);
                         if (null != mRoomHolder) {
                             mRoomHolder.setTags(mTags);
@@ -234,7 +234,7 @@ public class RoomCreateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String room = getIntent().getStringExtra("KEY_ROOM");
         if (!PatternValidator.isEmpty(room)) {
             mMode = MODE_EDIT;
@@ -277,7 +277,7 @@ public class RoomCreateActivity extends BaseActivity {
                     break;
             }
             mToolbar.setTitle(R.string.room_edit);
-            ActivityCompat.a(this);
+            ActivityCompat.invalidateOptionsMenu(this);
         }
         mRoomName.addTextChangedListener(new TextWatcher() {
             private boolean overLimit = false;
@@ -503,7 +503,7 @@ public class RoomCreateActivity extends BaseActivity {
                 uploadManager.put(mAvatarFile, Utils.getUploadToken(), uploadKey, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        if (info.c()) {
+                        if (info.isOK()) {
                             int size = mTags.size();
                             long[] tags = new long[size];
                             for (int i = 0; i < size; i++) {
@@ -583,7 +583,7 @@ public class RoomCreateActivity extends BaseActivity {
                     uploadManager.put(mAvatarFile, Utils.getUploadToken(), uploadKey, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {
-                            if (info.c()) {
+                            if (info.isOK()) {
                                 mRoomHolder.setAvatarUrl(key);
                                 createRoom();
                             } else {

@@ -339,7 +339,7 @@ public class MeFragment extends BaseFragment {
 
 	/**
 	 * Chain: the string from getAppVersion is passed to UploadManager.put with a new image path.
-	 * When info.d() holds, the returned key goes to sendSmsCode, and on its success the temp dir
+	 * When info.isOK() holds, the returned key goes to sendSmsCode, and on its success the temp dir
 	 * is cleaned.
 	 */
 	private void uploadBackground(final String path) {

@@ -29,7 +29,8 @@ public abstract class ArrayAdapter<T> extends HeaderFooterAdapter {
 
     public void insert(int idx, T item) {
         items.add(idx, item);
-        // insert, clear and removeAt call d() instead of a positioned notify method.
+        // insert, clear and removeAt call notifyDataSetChanged() instead of a positioned notify
+        // method.
         notifyDataSetChanged();
     }
 

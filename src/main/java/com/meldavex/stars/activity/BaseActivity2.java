@@ -25,11 +25,13 @@ import butterknife.InjectView;
 import com.meldavex.stars.R;
 import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.controller.TaskController;
+import com.meldavex.stars.controller.TaskExecutor;
 import com.meldavex.stars.event.EventBusUtils;
 import com.meldavex.stars.event.PushContentEvent;
 import com.meldavex.stars.event.PushNoticeEvent;
 import com.meldavex.stars.fragment.LoadingDialogFragment;
 import com.meldavex.stars.manager.GeTuiManager;
+import com.meldavex.stars.model.Device;
 import com.meldavex.stars.utils.Logger;
 import com.meldavex.stars.utils.PatternValidator;
 import com.meldavex.stars.utils.UiUtil;
@@ -90,7 +92,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
             String deviceToken = GeTuiManager.getClientId(this);
             if (!PatternValidator.isEmpty(deviceToken)) {
                 Logger.error("deviceToken = " + deviceToken);
-                TaskController.getInstance().getDevice(deviceToken, new BaseActivity2$1(this), this);
+                TaskController.getInstance().getDevice(deviceToken, new DeviceRegistrationCallback(this), this);
             }
         }
     }
@@ -244,5 +246,28 @@ public abstract class BaseActivity2 extends AppCompatActivity {
 
         }
         return false;
+    }
+
+    /**
+     * Callback for the device request. Nothing is done with either the result or the error.
+     */
+    static class DeviceRegistrationCallback extends TaskExecutor.TaskCallback<Device> {
+
+        final BaseActivity2 activity;
+
+        DeviceRegistrationCallback(BaseActivity2 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(Device result, Bundle bundle, Object target) {
+
+        }
+
+        @Override
+        public void onFailure(Throwable e, Bundle bundle) {
+
+        }
+
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.meldavex.stars.R;
 
@@ -25,11 +26,11 @@ public class LoginActivity$$ViewInjector<T extends LoginActivity> extends
 		target.mPass = (EditText) finder.castView(view,
 				R.id.et_password, "field 'mPass'");
 		((View) finder.findRequiredView(source, R.id.btn_reset_psw, "method 'resetPsw'"))
-				.setOnClickListener(new LoginActivity$$ViewInjector$1(this, target));
+				.setOnClickListener(new ResetPasswordClickListener(this, target));
 		((View) finder.findRequiredView(source, R.id.btn_register, "method 'register'"))
-				.setOnClickListener(new LoginActivity$$ViewInjector$2(this, target));
+				.setOnClickListener(new RegisterClickListener(this, target));
 		((View) finder.findRequiredView(source, R.id.btn_login, "method 'login'"))
-				.setOnClickListener(new LoginActivity$$ViewInjector$3(this, target));
+				.setOnClickListener(new LoginClickListener(this, target));
 	}
 
 	/**
@@ -41,5 +42,62 @@ public class LoginActivity$$ViewInjector<T extends LoginActivity> extends
 		super.reset(target);
 		target.mPhone = null;
 		target.mPass = null;
+	}
+
+	/**
+	 * Debounced click handler for the reset-password button. It forwards to onResetPasswordClick.
+	 */
+	static class ResetPasswordClickListener extends DebouncingOnClickListener {
+		final LoginActivity$$ViewInjector injector;
+		final LoginActivity activity;
+
+		ResetPasswordClickListener(LoginActivity$$ViewInjector injector,
+				LoginActivity activity) {
+			this.injector = injector;
+			this.activity = activity;
+		}
+
+		@Override
+		public void doClick(View view) {
+			activity.onResetPasswordClick();
+		}
+	}
+
+	/**
+	 * Debounced click handler for the register button. It forwards to onRegisterClick.
+	 */
+	static class RegisterClickListener extends DebouncingOnClickListener {
+		final LoginActivity$$ViewInjector injector;
+		final LoginActivity activity;
+
+		RegisterClickListener(LoginActivity$$ViewInjector injector,
+				LoginActivity activity) {
+			this.injector = injector;
+			this.activity = activity;
+		}
+
+		@Override
+		public void doClick(View view) {
+			activity.onRegisterClick();
+		}
+	}
+
+	/**
+	 * Debounced click handler for the login button. It forwards to onLoginClick.
+	 */
+	static class LoginClickListener extends DebouncingOnClickListener {
+		final LoginActivity$$ViewInjector injector;
+		final LoginActivity activity;
+
+		LoginClickListener(LoginActivity$$ViewInjector injector,
+				LoginActivity activity) {
+			this.injector = injector;
+			this.activity = activity;
+		}
+
+		@Override
+		public void doClick(View view) {
+			activity.onLoginClick();
+		}
 	}
 }

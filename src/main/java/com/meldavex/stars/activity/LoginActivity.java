@@ -1,6 +1,7 @@
 package com.meldavex.stars.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import butterknife.InjectView;
@@ -12,6 +13,8 @@ import com.meldavex.stars.controller.TaskExecutor;
 import com.meldavex.stars.event.RegisterCompleteEvent;
 import com.meldavex.stars.fragment.ResetPasswordFragment;
 import com.meldavex.stars.model.GroupToken;
+import com.meldavex.stars.model.User;
+import com.meldavex.stars.utils.PatternValidator;
 import com.meldavex.stars.utils.UiUtil;
 
 /**
@@ -51,7 +54,7 @@ public class LoginActivity extends BaseActivity2 {
 	}
 
 	private void bindPassFocusListener() {
-		mPass.setOnFocusChangeListener(new LoginActivity$1(this));
+		mPass.setOnFocusChangeListener(new PasswordFocusListener(this));
 	}
 
 	@OnClick(R.id.btn_reset_psw)
@@ -79,7 +82,7 @@ public class LoginActivity extends BaseActivity2 {
 			} else {
 				showLoadingDialog();
 				TaskController.getInstance().loginByPhone(phone, pass,
-						new LoginActivity$2(this), this);
+						new LoginCallback(this), this);
 			}
 		}
 	}
@@ -90,6 +93,56 @@ public class LoginActivity extends BaseActivity2 {
 	final void refreshLoginState() {
 		TaskController.getInstance().getGroupToken(
 				new TaskExecutor.TaskCallback<GroupToken>(), this);
+	}
+
+	/**
+	 * Clears the password field whenever it gains focus while holding text.
+	 */
+	static class PasswordFocusListener implements View.OnFocusChangeListener {
+		final LoginActivity activity;
+
+		PasswordFocusListener(LoginActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFocusChange(View view, boolean hasFocus) {
+			// Only gaining focus matters. Losing focus leaves the typed text as it is.
+			if (hasFocus) {
+				// An already empty field is not reset again.
+				if (!PatternValidator.isEmpty(activity.mPass.getText().toString())) {
+					activity.mPass.setText("");
+				}
+			}
+		}
+	}
+
+	/**
+	 * Login result handler. Both outcomes hide the progress indicator first.
+	 */
+	static class LoginCallback extends TaskExecutor.TaskCallback<User> {
+		final LoginActivity activity;
+
+		LoginCallback(LoginActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(User result, Bundle state, Object attachment) {
+			activity.hideLoadingDialog();
+			activity.showToast(R.string.toast_login_success);
+			activity.refreshLoginState();
+			// The main navigation screen is opened before this screen finishes.
+			UiUtil.startMainNavigation(activity);
+			activity.finish();
+		}
+
+		@Override
+		public void onFailure(Throwable throwable, Bundle state) {
+			activity.hideLoadingDialog();
+			// The failure's message text is shown to the user as-is.
+			activity.showToast(throwable.getMessage());
+		}
 	}
 
 }

@@ -2,6 +2,7 @@ package com.meldavex.stars.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
@@ -26,7 +27,9 @@ import com.meldavex.stars.fragment.MeFragment;
 import com.meldavex.stars.fragment.NoticeFragment;
 import com.meldavex.stars.fragment.RecommendRoomsFragment;
 import com.meldavex.stars.manager.GeTuiManager;
+import com.meldavex.stars.model.GroupToken;
 import com.meldavex.stars.model.Push;
+import com.meldavex.stars.model.User;
 import com.meldavex.stars.utils.JsonUtils;
 import com.meldavex.stars.utils.Logger;
 import com.meldavex.stars.utils.PatternValidator;
@@ -35,6 +38,9 @@ import com.meldavex.stars.utils.UiUtil;
 import com.meldavex.stars.view.CacheFragmentTabHost;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 /**
  * Four-tab home screen: rooms, chat, notices and me. On creation it also starts push, analytics,
@@ -160,7 +166,7 @@ public class MainNavigationActivity extends BaseActivity2 {
 		// Passing null removes the dividers between tab indicators.
 		mNavigationTab.getTabWidget().setDividerDrawable(null);
 		mNavigationTab
-				.setOnTabChangedListener(new MainNavigationActivity$1(this));
+				.setOnTabChangedListener(new TabChangeListener(this));
 	}
 
 	/**
@@ -235,7 +241,7 @@ public class MainNavigationActivity extends BaseActivity2 {
 				.getActionView(menu.findItem(R.id.action_search));
 		searchView.setSubmitButtonEnabled(true);
 		searchView.setQueryHint(Res.getString(R.string.hint_query_room));
-		searchView.setOnQueryTextListener(new MainNavigationActivity$2(this, menu));
+		searchView.setOnQueryTextListener(new SearchQueryListener(this, menu));
 		// Expanded by default, so the query field shows without tapping an icon.
 		searchView.setIconifiedByDefault(false);
 		// hide the magnifier icon
@@ -266,7 +272,7 @@ public class MainNavigationActivity extends BaseActivity2 {
 	 */
 	final void connectRongIM() {
 		TaskController.getInstance().getGroupToken(
-				new MainNavigationActivity$3(this), this);
+				new GroupTokenCallback(this), this);
 	}
 
 	private void loadPushSettings() {
@@ -281,7 +287,179 @@ public class MainNavigationActivity extends BaseActivity2 {
 	final void fetchUserInfo() {
 		TaskController.getInstance().getUser(
 				StarsApplication.getInstance().getAccountManager().getUserId(),
-				new MainNavigationActivity$4(this), this);
+				new UserInfoCallback(this), this);
+	}
+
+	/**
+	 * Maps the selected tab's tag back to an index by comparing it with tabTitles. Tags must therefore
+	 * equal those titles.
+	 */
+	static class TabChangeListener implements TabHost.OnTabChangeListener {
+		final MainNavigationActivity activity;
+
+		TabChangeListener(MainNavigationActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabChanged(String title) {
+			// With no titles to compare, the tab change is ignored.
+			if (activity.tabTitles == null || activity.tabTitles.length == 0) {
+				return;
+			}
+			if (title.equals(activity.tabTitles[0])) {
+				activity.currentTab = 0;
+			} else if (title.equals(activity.tabTitles[1])) {
+				activity.currentTab = 1;
+			} else if (title.equals(activity.tabTitles[2])) {
+				// Opening the notices tab also clears its alert indicator.
+				activity.currentTab = 2;
+				if (null != activity.alertView) {
+					if (activity.alertView.getVisibility() == View.VISIBLE) {
+						activity.alertView.setVisibility(View.GONE);
+					}
+				}
+			} else if (title.equals(activity.tabTitles[3])) {
+				activity.currentTab = 3;
+				// Every visit to the me tab refreshes the stored user info.
+				activity.fetchUserInfo();
+			}
+			// Runs after every tab change, whether or not a title matched.
+			ActivityCompat.invalidateOptionsMenu(activity);
+		}
+	}
+
+	/**
+	 * Search box listener. Submitting a non-empty query opens the search results.
+	 */
+	static class SearchQueryListener implements SearchView.OnQueryTextListener {
+		final MainNavigationActivity activity;
+		final Menu menu;
+
+		SearchQueryListener(MainNavigationActivity activity, Menu menu) {
+			this.activity = activity;
+			this.menu = menu;
+		}
+
+		@Override
+		public boolean onQueryTextSubmit(String query) {
+			Logger.error("query ---> " + query);
+			if (!PatternValidator.isEmpty(query)) {
+				UiUtil.startSearch(activity, query);
+				MenuItemCompat.collapseActionView(menu.findItem(R.id.action_search));
+				return true;
+			} else {
+				return false;
+			}
+		}
+
+		@Override
+		public boolean onQueryTextChange(String query) {
+			return true;
+		}
+	}
+
+	/**
+	 * When a group token arrives, the chat client connects with it. A failed token fetch is ignored
+	 * and chat stays disconnected.
+	 */
+	static class GroupTokenCallback extends TaskExecutor.TaskCallback<GroupToken> {
+		final MainNavigationActivity activity;
+
+		GroupTokenCallback(MainNavigationActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(GroupToken result, Bundle state, Object attachment) {
+			RongIM.connect(result.token, new ChatConnectCallback(this));
+		}
+
+		@Override
+		public void onFailure(Throwable throwable, Bundle state) {
+		}
+
+		/**
+		 * Chat connection callback. On success it requests the total unread count.
+		 */
+		static class ChatConnectCallback extends RongIMClient.ConnectCallback {
+			final GroupTokenCallback outer;
+
+			ChatConnectCallback(GroupTokenCallback outer) {
+				this.outer = outer;
+			}
+
+			@Override
+			public void onSuccess(String userId) {
+				onRongConnected(userId);
+			}
+
+			@Override
+			public void onTokenIncorrect() {
+				Logger.error("token incorrect");
+				outer.activity.connectRongIM();
+			}
+
+			public void onRongConnected(String userId) {
+				// The success value is logged as the chat id.
+				Logger.error("rong cloud id = " + userId);
+				RongIM.getInstance().getRongIMClient()
+						.getTotalUnreadCount(new UnreadCountCallback(this));
+			}
+
+			@Override
+			public void onError(RongIMClient.ErrorCode err) {
+				Logger.error(err.getMessage());
+			}
+
+			/**
+			 * Receives the total unread chat count after connecting. The result is cast to Integer and only
+			 * logged.
+			 */
+			static class UnreadCountCallback extends RongIMClient.ResultCallback {
+				final ChatConnectCallback connectCallback;
+
+				UnreadCountCallback(ChatConnectCallback connectCallback) {
+					this.connectCallback = connectCallback;
+				}
+
+				@Override
+				public void onSuccess(Object result) {
+					showUnreadCount((Integer) result);
+				}
+
+				public void showUnreadCount(Integer unreadCount) {
+					Logger.error("unread count = " + unreadCount);
+				}
+
+				@Override
+				public void onError(RongIMClient.ErrorCode err) {
+					Logger.error(err.getMessage());
+				}
+			}
+		}
+	}
+
+	/**
+	 * Stores the fetched user as JSON in the account manager. A failed fetch leaves the stored user
+	 * unchanged.
+	 */
+	static class UserInfoCallback extends TaskExecutor.TaskCallback<User> {
+		final MainNavigationActivity activity;
+
+		UserInfoCallback(MainNavigationActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(User result, Bundle state, Object attachment) {
+			StarsApplication.getInstance().getAccountManager()
+					.saveUserJson(JsonUtils.toJson(result));
+		}
+
+		@Override
+		public void onFailure(Throwable throwable, Bundle state) {
+		}
 	}
 
 }

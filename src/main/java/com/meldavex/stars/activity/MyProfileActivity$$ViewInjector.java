@@ -3,6 +3,7 @@ package com.meldavex.stars.activity;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.meldavex.stars.R;
 
@@ -37,15 +38,15 @@ public class MyProfileActivity$$ViewInjector<T extends MyProfileActivity> extend
     // Each listener holds a reference to the activity; click handlers therefore only run while the
     // target is alive.
     view = finder.findRequiredView(source, R.id.btn_user_avatar, "method 'changeAvatar'");
-		view.setOnClickListener(new MyProfileActivity$$ViewInjector$1(this, target));
+		view.setOnClickListener(new AvatarClickListener(this, target));
     view = finder.findRequiredView(source, R.id.btn_user_login_pass, "method 'showResetPasswordDialogFragment'");
-		view.setOnClickListener(new MyProfileActivity$$ViewInjector$2(this, target));
+		view.setOnClickListener(new LoginPasswordClickListener(this, target));
     view = finder.findRequiredView(source, R.id.btn_user_pay_pass, "method 'showResetPaymentPasswordDialogFragment'");
-		view.setOnClickListener(new MyProfileActivity$$ViewInjector$3(this, target));
+		view.setOnClickListener(new PaymentPasswordClickListener(this, target));
     view = finder.findRequiredView(source, R.id.btn_user_logout, "method 'preLogout'");
-		view.setOnClickListener(new MyProfileActivity$$ViewInjector$4(this, target));
+		view.setOnClickListener(new LogoutClickListener(this, target));
     view = finder.findRequiredView(source, R.id.btn_user_name, "method 'changeUserName'");
-		view.setOnClickListener(new MyProfileActivity$$ViewInjector$5(this, target));
+		view.setOnClickListener(new UserNameClickListener(this, target));
 
   }
 
@@ -64,5 +65,94 @@ public class MyProfileActivity$$ViewInjector<T extends MyProfileActivity> extend
 		target.mUserPass = null;
 		target.mUserPayPass = null;
 		target.mUserValidate = null;
+  }
+
+  /**
+   * Forwards a click on btn_user_avatar to changeAvatar; the debouncing base drops rapid repeat
+   * taps.
+   */
+  static class AvatarClickListener extends DebouncingOnClickListener {
+    final MyProfileActivity$$ViewInjector injector;
+    final MyProfileActivity activity;
+
+    AvatarClickListener(MyProfileActivity$$ViewInjector injector, MyProfileActivity activity) {
+      this.injector = injector;
+      this.activity = activity;
+    }
+
+    @Override public void doClick(View view) {
+      activity.changeAvatar();
+    }
+  }
+
+  /**
+   * Forwards a click on btn_user_login_pass to showResetPasswordDialogFragment; the debouncing base
+   * drops rapid repeat taps.
+   */
+  static class LoginPasswordClickListener extends DebouncingOnClickListener {
+    final MyProfileActivity$$ViewInjector injector;
+    final MyProfileActivity activity;
+
+    LoginPasswordClickListener(MyProfileActivity$$ViewInjector injector, MyProfileActivity activity) {
+      this.injector = injector;
+      this.activity = activity;
+    }
+
+    @Override public void doClick(View view) {
+      activity.showResetPasswordDialogFragment();
+    }
+  }
+
+  /**
+   * Forwards a click on btn_user_pay_pass to showResetPaymentPasswordDialogFragment; the debouncing
+   * base drops rapid repeat taps.
+   */
+  static class PaymentPasswordClickListener extends DebouncingOnClickListener {
+    final MyProfileActivity$$ViewInjector injector;
+    final MyProfileActivity activity;
+
+    PaymentPasswordClickListener(MyProfileActivity$$ViewInjector injector, MyProfileActivity activity) {
+      this.injector = injector;
+      this.activity = activity;
+    }
+
+    @Override public void doClick(View view) {
+      activity.showResetPaymentPasswordDialogFragment();
+    }
+  }
+
+  /**
+   * Forwards a click on btn_user_logout to preLogout; the debouncing base drops rapid repeat taps.
+   */
+  static class LogoutClickListener extends DebouncingOnClickListener {
+    final MyProfileActivity$$ViewInjector injector;
+    final MyProfileActivity activity;
+
+    LogoutClickListener(MyProfileActivity$$ViewInjector injector, MyProfileActivity activity) {
+      this.injector = injector;
+      this.activity = activity;
+    }
+
+    @Override public void doClick(View view) {
+      activity.preLogout();
+    }
+  }
+
+  /**
+   * Forwards a click on btn_user_name to changeUserName; the debouncing base drops rapid repeat
+   * taps.
+   */
+  static class UserNameClickListener extends DebouncingOnClickListener {
+    final MyProfileActivity$$ViewInjector injector;
+    final MyProfileActivity activity;
+
+    UserNameClickListener(MyProfileActivity$$ViewInjector injector, MyProfileActivity activity) {
+      this.injector = injector;
+      this.activity = activity;
+    }
+
+    @Override public void doClick(View view) {
+      activity.changeUserName();
+    }
   }
 }

@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.meldavex.stars.R;
 import com.meldavex.stars.view.TagView;
@@ -62,7 +63,7 @@ public class TagFragment$$ViewInjector<T extends TagFragment> implements ButterK
     ((View) finder
             .findRequiredView(source, R.id.btn_post_tag, "method 'postTag'"))
             .setOnClickListener(
-                    new TagFragment$$ViewInjector$1(this, fragment)
+                    new PostTagClickListener(this, fragment)
             );
   }
 
@@ -79,5 +80,26 @@ public class TagFragment$$ViewInjector<T extends TagFragment> implements ButterK
     fragment.mTagProverbs = null;
     fragment.mLiked = null;
     fragment.mTagProverbsFrom = null;
+  }
+
+  /**
+   * Routes clicks on btn_post_tag to postTag. The base class ignores rapid repeat clicks.
+   */
+  static class PostTagClickListener extends DebouncingOnClickListener {
+    final TagFragment$$ViewInjector injector;
+    final TagFragment fragment;
+
+    PostTagClickListener(TagFragment$$ViewInjector injector, TagFragment fragment) {
+
+      this.injector = injector;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+
+      fragment.postTag();
+    }
+
   }
 }

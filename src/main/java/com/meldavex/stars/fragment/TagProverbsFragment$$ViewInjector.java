@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.meldavex.stars.R;
 
@@ -51,7 +52,7 @@ public class TagProverbsFragment$$ViewInjector<T extends TagProverbsFragment> im
     ((View) finder
             .findRequiredView(source, R.id.btn_submit, "method 'submit'"))
             .setOnClickListener(
-                    new TagProverbsFragment$$ViewInjector$1(this, fragment)
+                    new SubmitClickListener(this, fragment)
             );
   }
 
@@ -67,5 +68,26 @@ public class TagProverbsFragment$$ViewInjector<T extends TagProverbsFragment> im
     fragment.mTagProverbsNoticeTime = null;
     fragment.mTagProverbsNoticeMessage = null;
     fragment.mTagProverbsNoticeShow = null;
+  }
+
+  /**
+   * Routes clicks on btn_submit to submit. The base class ignores rapid repeat clicks.
+   */
+  static class SubmitClickListener extends DebouncingOnClickListener {
+    final TagProverbsFragment$$ViewInjector injector;
+    final TagProverbsFragment fragment;
+
+    SubmitClickListener(TagProverbsFragment$$ViewInjector injector, TagProverbsFragment fragment) {
+
+      this.injector = injector;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+
+      fragment.submit();
+    }
+
   }
 }

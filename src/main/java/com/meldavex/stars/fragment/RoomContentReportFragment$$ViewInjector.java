@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.meldavex.stars.R;
 
@@ -40,7 +41,7 @@ public class RoomContentReportFragment$$ViewInjector<T extends RoomContentReport
     target.mReport4Selected = ((ImageView) finder.castView(view, R.id.report_4_selected, "field 'mReport4Selected'"));
     view = (View) finder.findRequiredView(source, R.id.btn_submit, "method 'submit'");
     // Submit is the only click wired here. The rows get their listeners in onActivityCreated.
-    view.setOnClickListener(new RoomContentReportFragment$$ViewInjector$1(this, target));
+    view.setOnClickListener(new SubmitClickListener(this, target));
   }
 
   @Override
@@ -57,5 +58,25 @@ public class RoomContentReportFragment$$ViewInjector<T extends RoomContentReport
     target.mReport2Selected = null;
     target.mReport3Selected = null;
     target.mReport4Selected = null;
+  }
+
+  /**
+   * Routes the submit button to onSubmitClick. Debouncing drops repeated clicks arriving together.
+   */
+  static class SubmitClickListener extends DebouncingOnClickListener {
+    final RoomContentReportFragment$$ViewInjector injector;
+    final RoomContentReportFragment fragment;
+
+    SubmitClickListener(RoomContentReportFragment$$ViewInjector injector,RoomContentReportFragment fragment)
+    {
+      this.injector = injector;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+      fragment.onSubmitClick();
+    }
   }
 }

@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import com.meldavex.stars.R;
 import com.meldavex.stars.controller.TaskController;
+import com.meldavex.stars.controller.TaskExecutor;
 import com.meldavex.stars.utils.Res;
 
 /**
@@ -117,6 +118,34 @@ public class RoomContentReportFragment extends BaseFragment {
         String reason = reportReasons[selectedIndex];
 
         showLoading();
-        TaskController.getInstance().setRoomField(roomId, contentId, reason, new RoomContentReportFragment$1(this), this);
+        TaskController.getInstance().setRoomField(roomId, contentId, reason, new ReportCallback(this), this);
+    }
+
+    /**
+     * Report result. On success it confirms and finishes the host activity; on failure the screen
+     * stays so the user can try again.
+     */
+    static class ReportCallback extends TaskExecutor.BooleanTaskCallback {
+        final RoomContentReportFragment fragment;
+
+        ReportCallback(RoomContentReportFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(Boolean success, Bundle params, Object custom)
+        {
+            fragment.dismissLoading();
+            fragment.showToast(R.string.toast_room_content_report_success);
+            fragment.getActivity().finish();
+        }
+
+        @Override
+        public void onFailure(Throwable error, Bundle params)
+        {
+            fragment.dismissLoading();
+            fragment.showToast(error.getMessage());
+        }
     }
 }

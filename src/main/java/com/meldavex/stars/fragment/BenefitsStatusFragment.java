@@ -12,8 +12,12 @@ import com.meldavex.stars.R;
 import com.meldavex.stars.adapter.BenefitsStatusAdapter;
 import com.meldavex.stars.adapter.base.DividerLinearItemDecoration;
 import com.meldavex.stars.controller.TaskController;
+import com.meldavex.stars.controller.TaskExecutor;
+import com.meldavex.stars.model.BenefitsStatus;
 import com.meldavex.stars.utils.Res;
 import com.meldavex.stars.view.RecyclerOnScrollListener;
+
+import java.util.List;
 
 /**
  * Paged list of benefit status entries with pull-to-refresh and load-more on scroll.
@@ -77,7 +81,7 @@ public class BenefitsStatusFragment extends BaseContainerFragment implements Swi
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         // Must be set before any refresh, because onRefresh calls scrollListener.resetState().
-        scrollListener = new BenefitsStatusFragment$1(this);
+        scrollListener = new LoadMoreScrollListener(this);
 
         mBenefitsStatusView.setOnScrollListener(scrollListener);
 
@@ -95,7 +99,7 @@ public class BenefitsStatusFragment extends BaseContainerFragment implements Swi
                 benefitsId,
                 offset,
                 10,
-                new BenefitsStatusFragment$2(this, offset),
+                new BenefitsStatusPageCallback(this, offset),
                 this);
     }
 
@@ -112,6 +116,62 @@ public class BenefitsStatusFragment extends BaseContainerFragment implements Swi
     @Override
     protected int getContentLayout() {
         return R.layout.fragment_benefits_status;
+    }
+
+    static class LoadMoreScrollListener extends RecyclerOnScrollListener {
+
+        final BenefitsStatusFragment fragment;
+
+        LoadMoreScrollListener(final BenefitsStatusFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onLoadMore() {
+            // The step of 10 equals the page size used by loadPage.
+            fragment.offset += 10;
+            fragment.loadPage(fragment.offset);
+        }
+
+        @Override
+        public void onTopChanged(boolean isTop) {
+            // Pull-to-refresh is enabled only at the list top, so the swipe does not compete with
+            // scrolling.
+            fragment.mSwipeRefreshLayout.setEnabled(isTop);
+        }
+    }
+
+    static class BenefitsStatusPageCallback extends TaskExecutor.TaskCallback<List<BenefitsStatus>> {
+
+        final BenefitsStatusFragment fragment;
+        final int offset;
+
+        BenefitsStatusPageCallback(BenefitsStatusFragment fragment, int offset) {
+            this.fragment = fragment;
+            this.offset = offset;
+        }
+
+        @Override
+        public void onSuccess(List<BenefitsStatus> result, Bundle args, Object tag) {
+            // A refreshed first page replaces the list; otherwise results are appended.
+            if (fragment.refreshing && offset != 0) return;
+            if (fragment.refreshing) {
+                fragment.mSwipeRefreshLayout.setRefreshing(false);
+                fragment.adapter.clear();
+                fragment.refreshing = false;
+            }
+            fragment.adapter.addAll(result);
+        }
+
+        @Override
+        public void onFailure(Throwable throwable, Bundle args) {
+            // The spinner stops and a toast shows only for failures during a refresh.
+            if (fragment.refreshing && offset == 0) {
+                fragment.mSwipeRefreshLayout.setRefreshing(false);
+                fragment.showToast(throwable.getMessage());
+                fragment.refreshing = false;
+            }
+        }
     }
 
 }

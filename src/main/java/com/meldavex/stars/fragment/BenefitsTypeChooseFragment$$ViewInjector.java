@@ -3,6 +3,7 @@ package com.meldavex.stars.fragment;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.meldavex.stars.R;
 
@@ -18,7 +19,7 @@ public class BenefitsTypeChooseFragment$$ViewInjector<T extends BenefitsTypeChoo
         target.mTotal = finder.castView((View) finder.findRequiredView(source, R.id.benefits_total, "field 'mTotal'"), R.id.benefits_total, "field 'mTotal'");
 
         ((View) finder.findRequiredView(source, R.id.btn_next, "method 'next'"))
-                .setOnClickListener(new BenefitsTypeChooseFragment$$ViewInjector$1(this, target));
+                .setOnClickListener(new NextClickListener(this, target));
     }
 
     /**
@@ -30,5 +31,27 @@ public class BenefitsTypeChooseFragment$$ViewInjector<T extends BenefitsTypeChoo
         target.mPrice = null;
         target.mNum = null;
         target.mTotal = null;
+    }
+
+    /**
+     * Click handler that routes the next button to next(); debouncing keeps a quick double tap from
+     * running it twice.
+     */
+    static class NextClickListener extends DebouncingOnClickListener {
+
+        final BenefitsTypeChooseFragment$$ViewInjector injector;
+        final BenefitsTypeChooseFragment             fragment;
+
+        NextClickListener(final BenefitsTypeChooseFragment$$ViewInjector injector,
+                          final BenefitsTypeChooseFragment fragment) {
+            this.injector = injector;
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void doClick(View view) {
+            // Runs the fragment's step validation.
+            fragment.next();
+        }
     }
 }

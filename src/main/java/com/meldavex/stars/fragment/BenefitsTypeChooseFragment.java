@@ -1,6 +1,8 @@
 package com.meldavex.stars.fragment;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -61,9 +63,9 @@ public class BenefitsTypeChooseFragment extends BaseFragment {
         mRoomBalance.setText(Res.getString(R.string.tip_room_balance, roomBalance));
         mTotal.setTextColor(Res.getColor(R.color.blue_benefits_room_balance));
         mTotal.setText(Res.getString(R.string.balance, 0.0F));
-        mPrice.addTextChangedListener(new BenefitsTypeChooseFragment$1(this));
-        mNum.addTextChangedListener(new BenefitsTypeChooseFragment$2(this));
-        mBenefitsTypeGroup.setOnCheckedChangeListener(new BenefitsTypeChooseFragment$3(this));
+        mPrice.addTextChangedListener(new PriceTextWatcher(this));
+        mNum.addTextChangedListener(new NumTextWatcher(this));
+        mBenefitsTypeGroup.setOnCheckedChangeListener(new BenefitsTypeCheckedListener(this));
     }
 
     /**
@@ -124,5 +126,130 @@ public class BenefitsTypeChooseFragment extends BaseFragment {
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_benefits_choose;
+    }
+
+    /**
+     * Recomputes the total when the price text changes.
+     */
+    static class PriceTextWatcher implements TextWatcher {
+
+        final BenefitsTypeChooseFragment fragment;
+
+        PriceTextWatcher(final BenefitsTypeChooseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            String priceStr = s.toString();
+            // Reads the other field's current text so the total uses both values.
+            String numStr = fragment.mNum.getText().toString();
+            if (!PatternValidator.isEmpty(priceStr) && !PatternValidator.isEmpty(numStr)) {
+                double price;
+                int num;
+                try {
+                    price = Double.parseDouble(priceStr);
+                    num = Integer.parseInt(numStr);
+                } catch (NumberFormatException e) {
+                    // Not a number yet, such as ".": counts as 0, so next() refuses it.
+                    fragment.updateTotal(0, 0);
+                    return;
+                }
+                fragment.updateTotal(price, num);
+            } else {
+                // If either field is empty, the display falls back to 0 in the normal colour.
+                fragment.mTotal.setTextColor(Res.getColor(R.color.blue_benefits_room_balance));
+                fragment.mTotal.setText(Res.getString(R.string.balance, 0.0F));
+            }
+        }
+    }
+
+    /**
+     * Recomputes the total when the quantity text changes.
+     */
+    static class NumTextWatcher implements TextWatcher {
+
+        final BenefitsTypeChooseFragment fragment;
+
+        NumTextWatcher(final BenefitsTypeChooseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            String numStr = s.toString();
+            // Reads the current price so the total uses both values.
+            String priceStr = fragment.mPrice.getText().toString();
+            if (!PatternValidator.isEmpty(numStr) && !PatternValidator.isEmpty(priceStr)) {
+                int num;
+                double price;
+                try {
+                    num = Integer.parseInt(numStr);
+                    price = Double.parseDouble(priceStr);
+                } catch (NumberFormatException e) {
+                    // Not a number yet, such as ".": counts as 0, so next() refuses it.
+                    fragment.updateTotal(0, 0);
+                    return;
+                }
+                fragment.updateTotal(price, num);
+            } else {
+                // If either field is empty, the display falls back to 0 in the normal colour.
+                fragment.mTotal.setTextColor(Res.getColor(R.color.blue_benefits_room_balance));
+                fragment.mTotal.setText(Res.getString(R.string.balance, 0.0F));
+            }
+        }
+    }
+
+    /**
+     * Maps the checked radio id to the type code 1–3.
+     */
+    static class BenefitsTypeCheckedListener implements RadioGroup.OnCheckedChangeListener {
+
+        final BenefitsTypeChooseFragment fragment;
+
+        BenefitsTypeCheckedListener(final BenefitsTypeChooseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            switch (checkedId) {
+                case R.id.benefits_album:
+                    // album
+                    fragment.benefitsType = 1;
+                    break;
+                case R.id.benefits_photo:
+                    // photo
+                    fragment.benefitsType = 2;
+                    break;
+                case R.id.benefits_concert:
+                    // concert
+                    fragment.benefitsType = 3;
+                    break;
+                // An unknown id leaves the previous type unchanged.
+                default:
+                    break;
+            }
+        }
     }
 }

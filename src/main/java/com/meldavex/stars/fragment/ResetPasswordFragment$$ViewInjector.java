@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.meldavex.stars.R;
 
@@ -24,9 +25,9 @@ public class ResetPasswordFragment$$ViewInjector<T extends ResetPasswordFragment
         view = (View) finder.findRequiredView(source, R.id.et_verify_password, "field 'mVerifyPsw'");
         target.mVerifyPsw = ((EditText) finder.castView(view, R.id.et_verify_password, "field 'mVerifyPsw'"));
         view = (View) finder.findRequiredView(source, R.id.btn_cancel, "method 'dismissDialog'");
-        ((View) view).setOnClickListener(new ResetPasswordFragment$$ViewInjector$1(this, target));
+        ((View) view).setOnClickListener(new CancelClickListener(this, target));
         view = finder.findRequiredView(source, R.id.btn_done, "method 'done'");
-        ((View) view).setOnClickListener(new ResetPasswordFragment$$ViewInjector$2(this, target));
+        ((View) view).setOnClickListener(new DoneClickListener(this, target));
     }
 
     @Override
@@ -36,5 +37,39 @@ public class ResetPasswordFragment$$ViewInjector<T extends ResetPasswordFragment
         target.mBtnSendVerifyCode = null;
         target.mPsw = null;
         target.mVerifyPsw = null;
+    }
+
+    static class CancelClickListener extends DebouncingOnClickListener {
+        final ResetPasswordFragment$$ViewInjector injector;
+        final ResetPasswordFragment target;
+
+        CancelClickListener(ResetPasswordFragment$$ViewInjector injector, ResetPasswordFragment target)
+        {
+            this.injector = injector;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View view)
+        {
+            this.target.onCancelClick();
+        }
+    }
+
+    static class DoneClickListener extends DebouncingOnClickListener {
+        final ResetPasswordFragment$$ViewInjector injector;
+        final ResetPasswordFragment target;
+
+        DoneClickListener(ResetPasswordFragment$$ViewInjector injector, ResetPasswordFragment target)
+        {
+            this.injector = injector;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View view)
+        {
+            this.target.onDoneClick();
+        }
     }
 }

@@ -24,8 +24,13 @@ import butterknife.OnClick;
 
 import com.meldavex.stars.R;
 import com.meldavex.stars.controller.TaskController;
+import com.meldavex.stars.controller.TaskExecutor;
+import com.meldavex.stars.event.EventBusUtils;
+import com.meldavex.stars.event.UserExitEvent;
+import com.meldavex.stars.model.VerifyCode;
 import com.meldavex.stars.utils.PatternValidator;
 import com.meldavex.stars.utils.Res;
+import com.meldavex.stars.utils.UiUtil;
 
 public class ResetPasswordFragment extends BaseDialogFragment {
     private static final int MSG_COUNTDOWN = 4;
@@ -138,7 +143,7 @@ public class ResetPasswordFragment extends BaseDialogFragment {
             TaskController.getInstance().bindAccount(
                     PatternValidator.isEmpty(this.mTelephoneArg) ? this.mTelephone.getText().toString() : this.mTelephoneArg,
                     mPsw.getText().toString(), mVerifyPsw.getText().toString(), mVerifyCode.getText().toString(),
-                    new ResetPasswordFragment$2(this), this);
+                    new ResetLoginPasswordCallback(this), this);
         } else if (5 == mType) {
             if (!isPaymentPasswordValid()) {
                 showToast(R.string.toast_payment_pass_verify_error);
@@ -147,7 +152,7 @@ public class ResetPasswordFragment extends BaseDialogFragment {
             TaskController.getInstance().updateAccount(
                     PatternValidator.isEmpty(this.mTelephoneArg) ? this.mTelephone.getText().toString() : this.mTelephoneArg,
                     mPsw.getText().toString(), mVerifyPsw.getText().toString(), mVerifyCode.getText().toString(),
-                    new ResetPasswordFragment$3(this), this);
+                    new ResetPaymentPasswordCallback(this), this);
         }
     }
 
@@ -166,7 +171,7 @@ public class ResetPasswordFragment extends BaseDialogFragment {
     private int mType = -1;
 
     private void sendVerifyCode(String phone) {
-        TaskController.getInstance().getVerifyCode(phone, mType, new ResetPasswordFragment$4(this), this);
+        TaskController.getInstance().getVerifyCode(phone, mType, new VerifyCodeCallback(this), this);
     }
 
     private boolean isPasswordValid() {
@@ -193,7 +198,7 @@ public class ResetPasswordFragment extends BaseDialogFragment {
 
     final void resetSendButton() {
         this.mBtnSendVerifyCode.setClickable(true);
-        this.mBtnSendVerifyCode.setOnClickListener(new ResetPasswordFragment$5(this));
+        this.mBtnSendVerifyCode.setOnClickListener(new SendVerifyCodeClickListener(this));
     }
 
     private void showCountdown(int timeSecond) {
@@ -206,7 +211,7 @@ public class ResetPasswordFragment extends BaseDialogFragment {
         }));
     }
 
-    private Handler mHandler = new ResetPasswordFragment$1(this, Looper.getMainLooper());
+    private Handler mHandler = new CountdownHandler(this, Looper.getMainLooper());
 
     private void scheduleCountdown(int timeSecond, boolean animate) {
         Message msg = Message.obtain();
@@ -236,6 +241,113 @@ public class ResetPasswordFragment extends BaseDialogFragment {
                 this.tooLong = false;
                 ResetPasswordFragment.this.showToast(R.string.toast_user_register_password_too_long);
             }
+        }
+    }
+
+    static class CountdownHandler extends Handler {
+        final ResetPasswordFragment fragment;
+
+        CountdownHandler(ResetPasswordFragment fragment, Looper looper)
+        {
+            super(looper);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 4:
+                    int timeSecond = msg.arg1;
+                    if (timeSecond <= 0) {
+                        this.fragment.resetSendButton();
+                        this.fragment.mBtnSendVerifyCode.setText(R.string.btn_send_verify_code_again);
+                    } else {
+                        ResetPasswordFragment.callShowCountdown(this.fragment, timeSecond);
+                        ResetPasswordFragment.callScheduleCountdown(this.fragment, timeSecond + -1, false);
+                    }
+                    break;
+            }
+        }
+    }
+
+    static class ResetLoginPasswordCallback extends TaskExecutor.BooleanTaskCallback {
+        final ResetPasswordFragment fragment;
+
+        ResetLoginPasswordCallback(ResetPasswordFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(Boolean success, Bundle param, Object state) {
+            UiUtil.startLogin(this.fragment.getActivity());
+            this.fragment.showToast(R.string.toast_reset_password_success);
+            EventBusUtils.post(new UserExitEvent());
+            this.fragment.dismiss();
+        }
+
+        @Override
+        public void onFailure(Throwable error, Bundle param) {
+            this.fragment.showToast(error.getMessage());
+            this.fragment.dismiss();
+        }
+    }
+
+    static class ResetPaymentPasswordCallback extends TaskExecutor.BooleanTaskCallback {
+        final ResetPasswordFragment fragment;
+
+        ResetPaymentPasswordCallback(ResetPasswordFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(Boolean success, Bundle param, Object state) {
+            this.fragment.showToast(R.string.toast_reset_payment_password_success);
+            this.fragment.dismiss();
+        }
+
+        @Override
+        public void onFailure(Throwable error, Bundle param) {
+            this.fragment.showToast(error.getMessage());
+            this.fragment.dismiss();
+        }
+    }
+
+    static class VerifyCodeCallback extends TaskExecutor.TaskCallback<VerifyCode> {
+        final ResetPasswordFragment fragment;
+
+        VerifyCodeCallback(ResetPasswordFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(VerifyCode result, Bundle param, Object state) {
+            this.fragment.showToast(R.string.toast_verify_code_sent);
+            ResetPasswordFragment.callScheduleCountdown(this.fragment, 60, true);
+            this.fragment.mCodeId = result.verifyCode;
+            this.fragment.mCodePhone = result.telephone;
+        }
+
+        @Override
+        public void onFailure(Throwable error, Bundle param) {
+            this.fragment.showToast(error.getMessage());
+        }
+    }
+
+    static class SendVerifyCodeClickListener
+            implements android.view.View.OnClickListener {
+        final ResetPasswordFragment fragment;
+
+        SendVerifyCodeClickListener(ResetPasswordFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final String phone = PatternValidator.isEmpty(this.fragment.mTelephoneArg) ? this.fragment.mTelephone.getText().toString() : this.fragment.mTelephoneArg;
+            if (this.fragment.isPhoneValid())
+                ResetPasswordFragment.callSendVerifyCode(this.fragment, phone);
+            else
+                this.fragment.showToast(R.string.toast_check_phone_error);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.meldavex.stars.R;
 
@@ -22,12 +23,12 @@ public class RoomContentPostFragment$$ViewInjector<T extends RoomContentPostFrag
     // This view is both a field and a click target, so the listener is set through the stored
     // reference.
     target.mOptionBenefits = ((View)finder.findRequiredView(source, R.id.option_benefits, "field 'mOptionBenefits' and method 'benefits'"));
-    target.mOptionBenefits.setOnClickListener(new RoomContentPostFragment$$ViewInjector$1(this, target));
-    ((View)finder.findRequiredView(source, R.id.option_gallery, "method 'gallery'")).setOnClickListener(new RoomContentPostFragment$$ViewInjector$2(this, target));
-    ((View)finder.findRequiredView(source, R.id.option_camera, "method 'camera'")).setOnClickListener(new RoomContentPostFragment$$ViewInjector$3(this, target));
-    ((View)finder.findRequiredView(source, R.id.option_vote, "method 'vote'")).setOnClickListener(new RoomContentPostFragment$$ViewInjector$4(this, target));
-    ((View)finder.findRequiredView(source, R.id.btn_post_option, "method 'switchPostLayout'")).setOnClickListener(new RoomContentPostFragment$$ViewInjector$5(this, target));
-    ((View)finder.findRequiredView(source, R.id.btn_post, "method 'post'")).setOnClickListener(new RoomContentPostFragment$$ViewInjector$6(this, target));
+    target.mOptionBenefits.setOnClickListener(new BenefitsClickListener(this, target));
+    ((View)finder.findRequiredView(source, R.id.option_gallery, "method 'gallery'")).setOnClickListener(new GalleryClickListener(this, target));
+    ((View)finder.findRequiredView(source, R.id.option_camera, "method 'camera'")).setOnClickListener(new CameraClickListener(this, target));
+    ((View)finder.findRequiredView(source, R.id.option_vote, "method 'vote'")).setOnClickListener(new VoteClickListener(this, target));
+    ((View)finder.findRequiredView(source, R.id.btn_post_option, "method 'switchPostLayout'")).setOnClickListener(new SwitchPostLayoutClickListener(this, target));
+    ((View)finder.findRequiredView(source, R.id.btn_post, "method 'post'")).setOnClickListener(new PostClickListener(this, target));
   }
   
   /**
@@ -39,5 +40,143 @@ public class RoomContentPostFragment$$ViewInjector<T extends RoomContentPostFrag
     target.mPostLayout = null;
     target.mPostText = null;
     target.mOptionBenefits = null;
+  }
+
+  /**
+   * Butter Knife click listener for the benefits option. Repeat clicks in quick succession are
+   * dropped, and each handled click calls benefits().
+   */
+  static class BenefitsClickListener
+    extends DebouncingOnClickListener
+  {
+    final RoomContentPostFragment$$ViewInjector injector;
+    final RoomContentPostFragment fragment;
+
+    BenefitsClickListener(RoomContentPostFragment$$ViewInjector injector, RoomContentPostFragment fragment)
+    {
+      this.injector = injector;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+      this.fragment.benefits();
+    }
+  }
+
+  /**
+   * Butter Knife click listener for the gallery option. Repeat clicks in quick succession are
+   * dropped, and each handled click calls gallery().
+   */
+  static class GalleryClickListener
+    extends DebouncingOnClickListener
+  {
+    final RoomContentPostFragment$$ViewInjector injector;
+    final RoomContentPostFragment fragment;
+
+    GalleryClickListener(RoomContentPostFragment$$ViewInjector injector, RoomContentPostFragment fragment)
+    {
+      this.injector = injector;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+      this.fragment.gallery();
+    }
+  }
+
+  /**
+   * Butter Knife click listener for the camera option. Repeat clicks in quick succession are
+   * dropped, and each handled click calls camera().
+   */
+  static class CameraClickListener
+    extends DebouncingOnClickListener
+  {
+    final RoomContentPostFragment$$ViewInjector injector;
+    final RoomContentPostFragment fragment;
+
+    CameraClickListener(RoomContentPostFragment$$ViewInjector injector, RoomContentPostFragment fragment)
+    {
+      this.injector = injector;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+      this.fragment.camera();
+    }
+  }
+
+  /**
+   * Butter Knife click listener for the vote option. Repeat clicks in quick succession are dropped,
+   * and each handled click calls vote().
+   */
+  static class VoteClickListener
+    extends DebouncingOnClickListener
+  {
+    final RoomContentPostFragment$$ViewInjector injector;
+    final RoomContentPostFragment fragment;
+
+    VoteClickListener(RoomContentPostFragment$$ViewInjector injector, RoomContentPostFragment fragment)
+    {
+      this.injector = injector;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+      this.fragment.vote();
+    }
+  }
+
+  /**
+   * Butter Knife click listener for the options toggle button. Repeat clicks in quick succession are
+   * dropped, and each handled click calls switchPostLayout().
+   */
+  static class SwitchPostLayoutClickListener
+    extends DebouncingOnClickListener
+  {
+    final RoomContentPostFragment$$ViewInjector injector;
+    final RoomContentPostFragment fragment;
+
+    SwitchPostLayoutClickListener(RoomContentPostFragment$$ViewInjector injector, RoomContentPostFragment fragment)
+    {
+      this.injector = injector;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+      this.fragment.switchPostLayout();
+    }
+  }
+
+  /**
+   * Butter Knife click listener for the post button. Repeat clicks in quick succession are dropped,
+   * and each handled click calls post().
+   */
+  static class PostClickListener
+    extends DebouncingOnClickListener
+  {
+    final RoomContentPostFragment$$ViewInjector injector;
+    final RoomContentPostFragment fragment;
+
+    PostClickListener(RoomContentPostFragment$$ViewInjector injector, RoomContentPostFragment fragment)
+    {
+      this.injector = injector;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+      this.fragment.post();
+    }
   }
 }

@@ -3,6 +3,8 @@ package com.meldavex.stars.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,12 +14,16 @@ import butterknife.OnClick;
 import com.meldavex.stars.R;
 import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.controller.TaskController;
+import com.meldavex.stars.controller.TaskExecutor;
 import com.meldavex.stars.event.EventBusUtils;
 import com.meldavex.stars.event.RoomContentBenefitsCreateEvent;
+import com.meldavex.stars.event.RoomContentChangedEvent;
+import com.meldavex.stars.model.Content;
 import com.meldavex.stars.model.Room;
 import com.meldavex.stars.utils.JsonUtils;
 import com.meldavex.stars.utils.PatternValidator;
 import com.meldavex.stars.utils.UiUtil;
+import com.meldavex.stars.utils.Utils;
 
 import java.util.Arrays;
 
@@ -97,7 +103,7 @@ public class RoomContentPostFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        mPostText.addTextChangedListener(new RoomContentPostFragment$1(this));
+        mPostText.addTextChangedListener(new PostTextLimitWatcher(this));
     }
 
     @OnClick(R.id.btn_post_option)
@@ -112,7 +118,7 @@ public class RoomContentPostFragment extends BaseFragment {
         String content = mPostText.getText().toString();
         if (!PatternValidator.isEmpty(content)) {
             showLoading();
-            TaskController.getInstance().createContent(room.id, content, null, new RoomContentPostFragment$2(this), this);
+            TaskController.getInstance().createContent(room.id, content, null, new CreateContentCallback(this), this);
         }
     }
 
@@ -148,6 +154,84 @@ public class RoomContentPostFragment extends BaseFragment {
     public void hidePostLayout() {
         if (mPostLayout.getVisibility() == View.VISIBLE) {
             mPostLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Reverts the text to its previous value when it grows past the length limit.
+     */
+    static class PostTextLimitWatcher
+        implements TextWatcher
+    {
+        private String textBefore;
+        final RoomContentPostFragment fragment;
+        private boolean overLimit;
+
+        PostTextLimitWatcher(RoomContentPostFragment fragment)
+        {
+            this.fragment = fragment;
+            this.overLimit = false;
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable)
+        {
+            if (this.overLimit)
+            {
+                // replace re-enters this watcher, so overLimit is recomputed from the restored text and then
+                // cleared here regardless.
+                editable.replace(0, editable.length(), this.textBefore);
+                this.overLimit = false;
+                this.fragment.showToast(R.string.toast_content_post_text_limit);
+            }
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after)
+        {
+            // A snapshot taken before every edit, so afterTextChanged can restore the last accepted text.
+            this.textBefore = String.valueOf(s);
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count)
+        {
+            // The limit counts Utils.countDisplayWidth rather than String.length. Any edit that pushes the
+            // width past 300 is flagged.
+            this.overLimit = Utils.countDisplayWidth(String.valueOf(s)) > 300;
+        }
+    }
+
+    /**
+     * Callback for createContent. Both outcomes close the loading indicator. Success also broadcasts a
+     * change, clears the input and hides the options panel.
+     */
+    static class CreateContentCallback
+        extends TaskExecutor.TaskCallback<Content>
+    {
+        final RoomContentPostFragment fragment;
+
+        CreateContentCallback(RoomContentPostFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onFailure(Throwable e, Bundle bundle)
+        {
+            this.fragment.dismissLoading();
+            this.fragment.showToast(e.getMessage());
+        }
+
+        @Override
+        public void onSuccess(Content content, Bundle bundle, Object tag)
+        {
+            this.fragment.dismissLoading();
+            this.fragment.showToast(R.string.toast_content_post_success);
+            // Lets other bus subscribers know this room's content changed.
+            EventBusUtils.post(new RoomContentChangedEvent());
+            this.fragment.mPostText.setText("");
+            this.fragment.hidePostLayout();
         }
     }
 

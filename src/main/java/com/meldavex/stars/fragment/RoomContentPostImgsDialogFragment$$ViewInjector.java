@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.meldavex.stars.R;
 
@@ -27,9 +28,9 @@ public class RoomContentPostImgsDialogFragment$$ViewInjector<T extends RoomConte
     view = (View) finder.findRequiredView(source, R.id.counter, "field 'mCounter'");
     target.mCounter = ((TextView) finder.castView(view, R.id.counter, "field 'mCounter'"));
     view = (View) finder.findRequiredView(source, R.id.btn_close, "method 'close'");
-    view.setOnClickListener(new RoomContentPostImgsDialogFragment$$ViewInjector$1(this, target));
+    view.setOnClickListener(new CloseClickListener(this, target));
     view = (View) finder.findRequiredView(source, R.id.btn_post, "method 'getToken'");
-    view.setOnClickListener(new RoomContentPostImgsDialogFragment$$ViewInjector$2(this, target));
+    view.setOnClickListener(new PostClickListener(this, target));
   }
 
   @Override
@@ -39,5 +40,47 @@ public class RoomContentPostImgsDialogFragment$$ViewInjector<T extends RoomConte
     target.mImageViews = null;
     target.mPost = null;
     target.mCounter = null;
+  }
+
+  /**
+   * Routes the close button to onCloseClick. DebouncingOnClickListener drops repeated clicks that
+   * arrive together.
+   */
+  static class CloseClickListener extends DebouncingOnClickListener {
+    final RoomContentPostImgsDialogFragment$$ViewInjector injector;
+    final RoomContentPostImgsDialogFragment fragment;
+
+    CloseClickListener(RoomContentPostImgsDialogFragment$$ViewInjector injector,RoomContentPostImgsDialogFragment fragment)
+    {
+      this.injector = injector;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+      fragment.onCloseClick();
+    }
+  }
+
+  /**
+   * Routes the post button to onPostClick. Debouncing keeps a burst of clicks from starting two
+   * uploads at once.
+   */
+  static class PostClickListener extends DebouncingOnClickListener {
+    final RoomContentPostImgsDialogFragment$$ViewInjector injector;
+    final RoomContentPostImgsDialogFragment fragment;
+
+    PostClickListener(RoomContentPostImgsDialogFragment$$ViewInjector injector,RoomContentPostImgsDialogFragment fragment)
+    {
+      this.injector = injector;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+      fragment.onPostClick();
+    }
   }
 }

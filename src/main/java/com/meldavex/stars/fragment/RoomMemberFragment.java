@@ -4,22 +4,27 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.InjectView;
 
 import com.rey.material.app.DialogFragment;
+import com.rey.material.app.SimpleDialog;
 import com.meldavex.stars.R;
 import com.meldavex.stars.StarsApplication;
 import com.meldavex.stars.adapter.RoomMemberAdapter;
 import com.meldavex.stars.adapter.base.DividerLinearItemDecoration;
 import com.meldavex.stars.adapter.base.HeaderFooterAdapter;
 import com.meldavex.stars.controller.TaskController;
+import com.meldavex.stars.controller.TaskExecutor;
 import com.meldavex.stars.model.Member;
 import com.meldavex.stars.utils.Res;
+import com.meldavex.stars.utils.UiUtil;
 import com.meldavex.stars.view.RecyclerOnScrollListener;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Lists a room's members ten at a time. A long-press offers admin or removal options that depend
@@ -81,7 +86,7 @@ public class RoomMemberFragment extends BaseContainerFragment implements SwipeRe
         layoutManager.setOrientation(ORIENTATION_VERTICAL);
         mMemberView.setLayoutManager(layoutManager);
         adapter = new RoomMemberAdapter();
-        adapter.setOnItemClickListener(new RoomMemberFragment$1(this));
+        adapter.setOnItemClickListener(new MemberClickListener(this));
         mMemberView.setAdapter(adapter);
         mMemberView.addItemDecoration(new
                 DividerLinearItemDecoration(DividerLinearItemDecoration.VERTICAL, 1,R.color.divider_profile));
@@ -91,7 +96,7 @@ public class RoomMemberFragment extends BaseContainerFragment implements SwipeRe
         adapter.setOnItemLongClickListener(new OnMemberLongClickListener(creatorId, adminIds));
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        scrollListener = new RoomMemberFragment$2(this);
+        scrollListener = new MembersScrollListener(this);
         mMemberView.setOnScrollListener(scrollListener);
 
 
@@ -180,7 +185,7 @@ public class RoomMemberFragment extends BaseContainerFragment implements SwipeRe
             }
 
             // The dialog's switches depend on the order in which items was filled above.
-            RoomMemberFragment$OnMemberLongClickListener$1 builder = new RoomMemberFragment$OnMemberLongClickListener$1(this,
+            MemberOptionsDialogBuilder builder = new MemberOptionsDialogBuilder(this,
                     R.style.Material_App_Dialog_Light, i);
             builder.items(items, 0)
                     .title(Res.getString(R.string.dialog_title_member_setting))
@@ -197,7 +202,7 @@ public class RoomMemberFragment extends BaseContainerFragment implements SwipeRe
      */
     final void loadMembers(int position) {
         TaskController.getInstance().getMembers(roomId, position,
-                10, new RoomMemberFragment$3(this, position), this);
+                10, new RoomMembersCallback(this, position), this);
 
     }
 
@@ -207,7 +212,7 @@ public class RoomMemberFragment extends BaseContainerFragment implements SwipeRe
      */
     void addAdmin(long memberId, final int index) {
         showLoading();
-        TaskController.getInstance().joinRoom(roomId, memberId, new RoomMemberFragment$4(this, index), this);
+        TaskController.getInstance().joinRoom(roomId, memberId, new AddAdminCallback(this, index), this);
     }
 
     /**
@@ -215,7 +220,7 @@ public class RoomMemberFragment extends BaseContainerFragment implements SwipeRe
      */
     final void removeAdmin(long memberId, final int index) {
         showLoading();
-        TaskController.getInstance().leaveRoom(roomId, memberId, new RoomMemberFragment$5(this, index), this);
+        TaskController.getInstance().leaveRoom(roomId, memberId, new RemoveAdminCallback(this, index), this);
     }
 
     /**
@@ -223,7 +228,7 @@ public class RoomMemberFragment extends BaseContainerFragment implements SwipeRe
      */
     final void removeMember(long memberId, final int index) {
         showLoading();
-        TaskController.getInstance().kickMember(roomId, memberId, new RoomMemberFragment$6(this, index), this);
+        TaskController.getInstance().kickMember(roomId, memberId, new RemoveMemberCallback(this, index), this);
 
     }
 
@@ -239,5 +244,228 @@ public class RoomMemberFragment extends BaseContainerFragment implements SwipeRe
         refreshing = true;
         loadMembers(offset);
         scrollListener.resetState();
+    }
+
+    /**
+     * Opens the tapped member's profile by member id.
+     */
+    static class MemberClickListener implements HeaderFooterAdapter.OnItemClickListener {
+        final RoomMemberFragment fragment;
+
+        MemberClickListener(RoomMemberFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+            Member member = fragment.adapter.get(position);
+            UiUtil.startUserIntro(fragment.getActivity(), member.id);
+        }
+    }
+
+    static class MembersScrollListener extends RecyclerOnScrollListener {
+        final RoomMemberFragment fragment;
+
+        MembersScrollListener(RoomMemberFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onLoadMore() {
+            // 10 rows per page, so offsets go 0, 10, 20 and so on.
+            fragment.offset = fragment.offset + 10;
+            fragment.loadMembers(fragment.offset);
+        }
+
+        @Override
+        public void onTopChanged(boolean isTop) {
+            // Pull-to-refresh works only while the list is at the top.
+            fragment.mSwipeRefreshLayout.setEnabled(isTop);
+        }
+    }
+
+    static class RoomMembersCallback extends TaskExecutor.TaskCallback<List<Member>> {
+        final RoomMemberFragment fragment;
+        final int offset;
+
+        RoomMembersCallback(RoomMemberFragment fragment, int offset) {
+            this.fragment = fragment;
+            this.offset = offset;
+        }
+
+        @Override
+        public void onSuccess(List<Member> members, Bundle extras, Object caller) {
+            // Only the first page after onRefresh clears the list. Later pages append.
+            if(fragment.refreshing && offset != 0) return;
+            if(fragment.refreshing) {
+                fragment.mSwipeRefreshLayout.setRefreshing(false);
+                fragment.adapter.clear();
+                fragment.refreshing = false;
+            }
+            fragment.adapter.addAll(members);
+        }
+
+        @Override
+        public void onFailure(Throwable throwable, Bundle extras) {
+            // A failed load-more is silent. Only a failed refresh stops the spinner and shows a toast.
+            if(fragment.refreshing && offset == 0) {
+                fragment.mSwipeRefreshLayout.setRefreshing(false);
+                fragment.showToast(throwable.getMessage());
+                fragment.refreshing = false;
+            }
+        }
+    }
+
+    /**
+     * Handles the result of promoting the member at position to admin.
+     */
+    static class AddAdminCallback extends TaskExecutor.BooleanTaskCallback {
+        final RoomMemberFragment fragment;
+        final int position;
+
+        AddAdminCallback(RoomMemberFragment fragment, int index) {
+            this.fragment = fragment;
+            this.position = index;
+        }
+
+        @Override
+        public void onSuccess(Boolean success, Bundle extras, Object caller) {
+            fragment.dismissLoading();
+            fragment.showToast(R.string.toast_room_admin_add_success);
+            // position is the index captured at long-press time. The member is changed in place and
+            // written back with setItem.
+            Member member = fragment.adapter.get(position);
+            // 2: admin
+            member.status = 2;
+            fragment.adapter.setItem(member, position);
+        }
+
+        @Override
+        public void onFailure(Throwable throwable, Bundle extras) {
+            fragment.dismissLoading();
+            fragment.showToast(throwable.getMessage());
+        }
+    }
+
+    /**
+     * Handles the result of demoting the admin at position to an ordinary member.
+     */
+    static class RemoveAdminCallback extends TaskExecutor.BooleanTaskCallback {
+        final RoomMemberFragment fragment;
+        final int position;
+
+        RemoveAdminCallback(RoomMemberFragment fragment, int index) {
+            this.fragment = fragment;
+            this.position = index;
+        }
+
+        @Override
+        public void onSuccess(Boolean success, Bundle extras, Object caller) {
+            fragment.dismissLoading();
+            fragment.showToast(R.string.toast_room_admin_delete_success);
+            // Uses the index captured at long-press time. The member is changed in place and written back
+            // with setItem.
+            Member member = fragment.adapter.get(position);
+            // 3: ordinary member
+            member.status = 3;
+            fragment.adapter.setItem(member, position);
+        }
+
+        @Override
+        public void onFailure(Throwable throwable, Bundle extras) {
+            fragment.dismissLoading();
+            fragment.showToast(throwable.getMessage());
+        }
+    }
+
+    /**
+     * Handles the result of removing the member at position from the room.
+     */
+    static class RemoveMemberCallback extends TaskExecutor.BooleanTaskCallback {
+        final RoomMemberFragment fragment;
+        final int position;
+
+        RemoveMemberCallback(RoomMemberFragment fragment, int index) {
+            this.fragment = fragment;
+            this.position = index;
+        }
+
+        @Override
+        public void onSuccess(Boolean success, Bundle extras, Object caller) {
+            fragment.dismissLoading();
+            fragment.showToast(R.string.toast_room_member_delete_success);
+            // Removes the row at the index captured at long-press time.
+            fragment.adapter.removeAt(position);
+        }
+
+        @Override
+        public void onFailure(Throwable throwable, Bundle extras) {
+            fragment.dismissLoading();
+            fragment.showToast(throwable.getMessage());
+        }
+    }
+
+    /**
+     * Dialog for the long-pressed member. position is that member's adapter index.
+     */
+    static class MemberOptionsDialogBuilder extends SimpleDialog.Builder {
+        final RoomMemberFragment.OnMemberLongClickListener listener;
+        final int position;
+
+        MemberOptionsDialogBuilder(RoomMemberFragment.OnMemberLongClickListener listener, int style, int index) {
+            super(style);
+            this.listener = listener;
+            this.position = index;
+        }
+
+        @Override
+        public void onPositiveActionClicked(DialogFragment fragment) {
+            // The indices below follow the order onItemLongClick fills items. For an admin, 0 removes the
+            // member. For the creator, 0 changes admin status and 1 removes the member.
+            int itemPosition = getSelectedIndex();
+            // ROLE_MEMBER never opens this dialog, so it has no case here.
+            switch(listener.viewerRole) {
+            case RoomMemberFragment.OnMemberLongClickListener.ROLE_ADMIN:
+                switch(itemPosition) {
+                    case 0:
+                        listener.fragment.removeMember(listener.selectedMember.id, position);
+                        break;
+                }
+                break;
+            case RoomMemberFragment.OnMemberLongClickListener.ROLE_CREATOR:
+                switch(listener.selectedMember.status) {
+                    // admin
+                    case 2:
+                        switch(itemPosition) {
+                            case 0:
+                                listener.fragment.removeAdmin(listener.selectedMember.id, position);
+                                break;
+                            case 1:
+                                listener.fragment.removeMember(listener.selectedMember.id, position);
+                                break;
+                        }
+                        break;
+                    // ordinary member
+                    case 3:
+                        switch(itemPosition) {
+                            case 0:
+                                listener.fragment.addAdmin(listener.selectedMember.id, position);
+                                break;
+                            case 1:
+                                listener.fragment.removeMember(listener.selectedMember.id, position);
+                                break;
+                        }
+                        break;
+                }
+                break;
+            }
+            // The dialog is dismissed for every choice, including ones no case matches.
+            fragment.dismiss();
+        }
+
+        @Override
+        public void onNegativeActionClicked(DialogFragment fragment) {
+            fragment.dismiss();
+        }
     }
 }

@@ -256,7 +256,7 @@ public class MyProfileActivity extends BaseActivity2 {
                     @Override
                     public void complete(String key, ResponseInfo info,
                                                JSONObject response) {
-                        // Only when info.d() is true is the key sent on and the temp directory
+                        // Only when info.isOK() is true is the key sent on and the temp directory
                         // cleaned; otherwise the temp file is kept.
                         if (info.isOK()) {
                             TaskController.getInstance().getNickname(key, new TaskExecutor.StringTaskCallback() {

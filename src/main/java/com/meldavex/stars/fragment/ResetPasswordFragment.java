@@ -47,7 +47,7 @@ public class ResetPasswordFragment extends BaseDialogFragment {
     private Dialog mDialog;
     private static final int PAYMENT_PASSWORD_LENGTH = 6;
 
-    // Entry points for the handler and callback classes, which cannot reach the private methods.
+    // Entry points that the nested handler and callback classes call.
     static void callShowCountdown(ResetPasswordFragment fragment, int timeSecond) {
         fragment.showCountdown(timeSecond);
     }

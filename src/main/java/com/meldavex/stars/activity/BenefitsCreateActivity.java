@@ -66,11 +66,11 @@ public class BenefitsCreateActivity extends BaseActivity2 {
         return roomId;
     }
 
-    public String getChosenTypeName() {
+    public String getChosenPrice() {
         return typeChooseFragment.getPrice();
     }
 
-    public int getChosenTypeId() {
+    public int getChosenNum() {
         return typeChooseFragment.getNum();
     }
 
@@ -78,7 +78,7 @@ public class BenefitsCreateActivity extends BaseActivity2 {
         return typeChooseFragment.getTotal();
     }
 
-    public int getChosenCount() {
+    public int getChosenBenefitsType() {
         return typeChooseFragment.getBenefitsType();
     }
 

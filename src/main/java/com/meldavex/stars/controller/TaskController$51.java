@@ -13,31 +13,31 @@ import org.json.JSONObject;
 class TaskController$51 implements Callable
 {
   final TaskController controller;
-  final long userId;
+  final long roomId;
   final int type;
+  final String price;
+  final int count;
   final String name;
-  final int status;
-  final String startDate;
-  final String endDate;
-  final String region;
-  final String remark;
+  final String images;
+  final String startTime;
+  final String endTime;
 
-  TaskController$51(TaskController controller, long userId, int type, String name, int status, String startDate, String endDate, String region, String remark)
+  TaskController$51(TaskController controller, long roomId, int type, String price, int count, String name, String images, String startTime, String endTime)
   {
     this.controller = controller;
-    this.userId = userId;
+    this.roomId = roomId;
     this.type = type;
+    this.price = price;
+    this.count = count;
     this.name = name;
-    this.status = status;
-    this.startDate = startDate;
-    this.endDate = endDate;
-    this.region = region;
-    this.remark = remark;
+    this.images = images;
+    this.startTime = startTime;
+    this.endTime = endTime;
   }
 
   public Benefits execute() throws Exception {
-    // Dates, region and remark go out as the strings given; no parsing or checks happen here.
-    JSONObject json = controller.contentApi.createWelfare(userId, type, name, status, startDate, endDate, region, remark);
+    // The price, images and times go out as the strings given; no parsing or checks happen here.
+    JSONObject json = controller.contentApi.createWelfare(roomId, type, price, count, name, images, startTime, endTime);
 
     controller.checkResponse(json);
 

@@ -399,11 +399,11 @@ public class TaskController extends AbsTaskController {
     }
 
     /**
-     * The start, end, province and memo may be null; they are passed as given.
+     * The name, images, start time and end time may be null; they are passed as given.
      */
-    public void getBenefits(final long cnUserId, final int page, final String productName, final int type,
-            final String start, final String end, final String province, final String memo, TaskCallback<Benefits> callback, Object tag) {
-        submitCallable(new TaskController$51(this, cnUserId, page, productName, type, start, end, province, memo), callback, tag);
+    public void getBenefits(final long roomId, final int type, final String price, final int count,
+            final String name, final String images, final String startTime, final String endTime, TaskCallback<Benefits> callback, Object tag) {
+        submitCallable(new TaskController$51(this, roomId, type, price, count, name, images, startTime, endTime), callback, tag);
     }
 
     public void setRoomBenefit(final long roomId, final long memberId, BooleanTaskCallback callback, Object tag) {

@@ -493,13 +493,13 @@ public class BenefitsCreateFragment extends BaseFragment {
     private void postBenefits(String imageUrls) {
         BenefitsCreateActivity context = (BenefitsCreateActivity) getActivity();
         long roomId = context.getRoomId();
-        int roomType = context.getChosenCount();
-        String targetUid = context.getChosenTypeName();
-        int amount = context.getChosenTypeId();
+        int benefitsType = context.getChosenBenefitsType();
+        String price = context.getChosenPrice();
+        int num = context.getChosenNum();
         String name = mBenefitsName.getText().toString();
         String startTime = mStart.getText().toString();
         String endTime = mEnd.getText().toString();
-        TaskController.getInstance().getBenefits(roomId, roomType, targetUid, amount, name, imageUrls, startTime, endTime, new TaskExecutor.TaskCallback<Benefits>() {
+        TaskController.getInstance().getBenefits(roomId, benefitsType, price, num, name, imageUrls, startTime, endTime, new TaskExecutor.TaskCallback<Benefits>() {
             @Override
             public void onSuccess(Benefits data, Bundle extra, Object args) {
                 dismissLoading();

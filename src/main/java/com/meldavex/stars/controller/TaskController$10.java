@@ -18,10 +18,10 @@ class TaskController$10 implements Callable<String> {
 
     @Override
     public String call() throws Exception {
-        return fetchNickname();
+        return updateName();
     }
 
-    public String fetchNickname() throws Exception {
+    public String updateName() throws Exception {
         JSONObject o = controller.userApi.updateName(userId);
         if (o.getInt("status") != 0) {
             String msg = o.getString("msg");

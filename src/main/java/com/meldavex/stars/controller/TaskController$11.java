@@ -20,10 +20,10 @@ class TaskController$11 implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return fetchRole();
+        return updateRole();
     }
 
-    public String fetchRole() throws Exception {
+    public String updateRole() throws Exception {
         JSONObject json = this.controller.userApi.updateRole(this.token);
         this.controller.checkResponse(json);
         // The role is stored in the account manager only after checkResponse returns. A failed

@@ -22,10 +22,10 @@ class TaskController$12 implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return fetchTags();
+        return updateTags();
     }
 
-    public List<Tag> fetchTags() throws Exception {
+    public List<Tag> updateTags() throws Exception {
         JSONObject json = this.controller.userApi.updateTags(this.token);
         this.controller.checkResponse(json);
         // The tags sit one level down, under data.tags, not at data. Both keys must exist.

@@ -26,10 +26,10 @@ class TaskController$13 implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return updateProfile();
+        return resetPassword();
     }
 
-    public Boolean updateProfile() throws Exception {
+    public Boolean resetPassword() throws Exception {
         JSONObject json = this.controller.userApi.resetPassword(this.phone, this.code, this.password, this.inviteCode);
         this.controller.checkResponse(json);
         // The profile is marked updated only after checkResponse returns, so the flag is never set

@@ -26,10 +26,10 @@ class TaskController$14 implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return updateAccount();
+        return resetPaymentCode();
     }
 
-    public Boolean updateAccount() throws Exception {
+    public Boolean resetPaymentCode() throws Exception {
         JSONObject json = this.controller.userApi.resetPaymentCode(this.phone, this.code, this.password, this.inviteCode);
         this.controller.checkResponse(json);
         // The has-payment-code flag is set to true only after checkResponse returns. Nothing here

@@ -25,10 +25,10 @@ class TaskController$20 implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return fetchContent();
+        return createPost();
     }
 
-    public Content fetchContent() throws Exception {
+    public Content createPost() throws Exception {
         JSONObject json = this.controller.contentApi.createPost(this.contentId, this.type, this.tag);
         this.controller.checkResponse(json);
         // data is parsed as a single Content object. A missing data key throws JSONException.

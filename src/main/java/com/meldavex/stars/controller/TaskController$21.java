@@ -27,10 +27,10 @@ class TaskController$21 implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return fetchContentDetail();
+        return createVote();
     }
 
-    public Content fetchContentDetail() throws Exception {
+    public Content createVote() throws Exception {
         JSONObject json = this.controller.contentApi.createVote(this.userId, this.title, this.body, this.tag);
         this.controller.checkResponse(json);
         // The response data is parsed as one Content object. It is the same shape the other

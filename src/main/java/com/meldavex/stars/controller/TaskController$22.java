@@ -23,10 +23,10 @@ class TaskController$22 implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return fetchLikeStatus();
+        return likeContent();
     }
 
-    public Like fetchLikeStatus() throws Exception {
+    public Like likeContent() throws Exception {
         JSONObject json = this.controller.contentApi.likeContent(this.userId, this.contentId);
         this.controller.checkResponse(json);
         // data is parsed into a Like object.

@@ -27,10 +27,10 @@ class TaskController$25 implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return fetchComment();
+        return sendComment();
     }
 
-    public Comment fetchComment() throws Exception {
+    public Comment sendComment() throws Exception {
         JSONObject json = this.controller.contentApi.sendComment(this.contentId, this.parentId, this.userId, this.text);
         this.controller.checkResponse(json);
         // Returns the single Comment parsed from data. The arguments are passed through unchanged.

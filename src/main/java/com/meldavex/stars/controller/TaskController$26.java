@@ -22,10 +22,10 @@ class TaskController$26 implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return fetchDevice();
+        return registerDevice();
     }
 
-    public Device fetchDevice() throws Exception {
+    public Device registerDevice() throws Exception {
         JSONObject json = this.controller.userApi.registerDevice(this.deviceId);
         this.controller.checkResponse(json);
         String string = json.getString("data");

@@ -20,13 +20,13 @@ class TaskController$28 implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return removeFollow();
+        return joinVote();
     }
 
     /**
      * This method has no FALSE path. A returned value is always TRUE.
      */
-    public Boolean removeFollow() throws Exception {
+    public Boolean joinVote() throws Exception {
         JSONObject json = this.controller.contentApi.joinVote(this.userId, this.targetId);
         this.controller.checkResponse(json);
         return true;

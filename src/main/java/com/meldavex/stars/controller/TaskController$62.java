@@ -18,11 +18,11 @@ class TaskController$62 implements Callable {
 
 	@Override
 	public Object call() throws Exception {
-		Room result = fetchRoom();
+		Room result = joinRoom();
 		return result;
 	}
 
-	public Room fetchRoom() throws Exception {
+	public Room joinRoom() throws Exception {
 		// Joins the room by id through userApi, as TaskController$34 does. TaskController$72 only
 		// looks a room up, through roomApi.
 		JSONObject object = controller.userApi.joinRoom(roomId);

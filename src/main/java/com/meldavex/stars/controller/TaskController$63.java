@@ -22,7 +22,7 @@ class TaskController$63 implements Callable {
 
 	@Override
 	public Object call() throws Exception {
-		Room result = fetchRoom();
+		Room result = answerRoomQuestion();
 		return result;
 	}
 
@@ -30,7 +30,7 @@ class TaskController$63 implements Callable {
 	 * The three ids are passed to answerRoomQuestion in this order, so swapping them changes the
 	 * request. The result is parsed as a single Room, not a list.
 	 */
-	public Room fetchRoom() throws Exception {
+	public Room answerRoomQuestion() throws Exception {
 		JSONObject object = controller.userApi.answerRoomQuestion(firstId, secondId,
 				thirdId);
 		controller.checkResponse(object);

@@ -17,7 +17,7 @@ class TaskController$68 implements Callable {
 
 	@Override
 	public Object call() throws Exception {
-		Boolean result = updateStatus();
+		Boolean result = deleteContent();
 		return result;
 	}
 
@@ -25,7 +25,7 @@ class TaskController$68 implements Callable {
 	 * The arguments go in the order userId, then targetId. The returned true only means
 	 * checkResponse completed.
 	 */
-	public Boolean updateStatus() throws Exception {
+	public Boolean deleteContent() throws Exception {
 		JSONObject object = controller.contentApi.deleteContent(userId,
 				targetId);
 		controller.checkResponse(object);

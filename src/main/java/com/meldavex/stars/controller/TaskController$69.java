@@ -15,7 +15,7 @@ class TaskController$69 implements Callable {
 
 	@Override
 	public Object call() throws Exception {
-		Boolean result = clearNotifications();
+		Boolean result = deleteComment();
 		return result;
 	}
 
@@ -23,7 +23,7 @@ class TaskController$69 implements Callable {
 	 * Deletes the comment with this id. The response data is ignored, and true is the only value
 	 * returned.
 	 */
-	public Boolean clearNotifications() throws Exception {
+	public Boolean deleteComment() throws Exception {
 		JSONObject object = controller.contentApi.deleteComment(userId);
 		controller.checkResponse(object);
 		return true;

@@ -20,7 +20,7 @@ class TaskController$75 implements Callable {
 
 	@Override
 	public Object call() throws Exception {
-		UserWithdrawAccount result = fetchWithdrawAccount();
+		UserWithdrawAccount result = addWithdrawAccount();
 		return result;
 	}
 
@@ -28,7 +28,7 @@ class TaskController$75 implements Callable {
 	 * Creates a withdraw account from realName, accountNumber and bankName. It then returns the
 	 * account parsed from the response data rather than one built from the arguments.
 	 */
-	public UserWithdrawAccount fetchWithdrawAccount() throws Exception {
+	public UserWithdrawAccount addWithdrawAccount() throws Exception {
 		JSONObject object = controller.userApi.addWithdrawAccount(realName,
 				accountNumber, bankName);
 		controller.checkResponse(object);

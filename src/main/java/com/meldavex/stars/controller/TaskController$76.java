@@ -17,7 +17,7 @@ class TaskController$76 implements Callable {
 
 	@Override
 	public Object call() throws Exception {
-		Boolean result = submitVerification();
+		Boolean result = withdrawFromAccount();
 		return result;
 	}
 
@@ -25,7 +25,7 @@ class TaskController$76 implements Callable {
 	 * Withdraws remark from account userId. True is returned whenever checkResponse completes, and
 	 * the response body is not inspected.
 	 */
-	public Boolean submitVerification() throws Exception {
+	public Boolean withdrawFromAccount() throws Exception {
 		JSONObject object = controller.userApi.withdrawFromAccount(userId, remark);
 		controller.checkResponse(object);
 		return true;

@@ -17,11 +17,11 @@ class TaskController$77 implements Callable {
 
 	@Override
 	public Object call() throws Exception {
-		Double result = fetchBalance();
+		Double result = withdraw();
 		return result;
 	}
 
-	public Double fetchBalance() throws Exception {
+	public Double withdraw() throws Exception {
 		JSONObject object = controller.userApi.withdraw(phone, code);
 		controller.checkResponse(object);
 		// A missing data object or a missing or non-numeric balance makes org.json throw instead

@@ -9,9 +9,9 @@ import java.util.List;
  * Anonymous subclass so Gson sees List<Tag> despite erasure.
  */
 class TaskController$12$1 extends TypeToken<List<Tag>> {
-    final TaskController$12 this$1;
+    final TaskController$12 owner;
 
-    TaskController$12$1(TaskController$12 taskController_12) {
-        this.this$1 = taskController_12;
+    TaskController$12$1(TaskController$12 task) {
+        this.owner = task;
     }
 }

@@ -9,9 +9,9 @@ import java.util.List;
  * Anonymous subclass so Gson sees List<Room> despite erasure.
  */
 class TaskController$16$1 extends TypeToken<List<Room>> {
-    final TaskController$16 this$1;
+    final TaskController$16 owner;
 
-    TaskController$16$1(TaskController$16 taskController_16) {
-        this.this$1 = taskController_16;
+    TaskController$16$1(TaskController$16 task) {
+        this.owner = task;
     }
 }

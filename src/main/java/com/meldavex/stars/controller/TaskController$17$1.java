@@ -9,9 +9,9 @@ import java.util.List;
  * Anonymous subclass so Gson sees List<Content> despite erasure.
  */
 class TaskController$17$1 extends TypeToken<List<Content>> {
-    final TaskController$17 this$1;
+    final TaskController$17 owner;
 
-    TaskController$17$1(TaskController$17 taskController_17) {
-        this.this$1 = taskController_17;
+    TaskController$17$1(TaskController$17 task) {
+        this.owner = task;
     }
 }

@@ -9,9 +9,9 @@ import java.util.List;
  * Anonymous subclass so Gson sees List<Tag> despite erasure.
  */
 class TaskController$2$1 extends TypeToken<List<Tag>> {
-    final TaskController$2 this$1;
+    final TaskController$2 owner;
 
-    TaskController$2$1(TaskController$2 taskController_2) {
-        this.this$1 = taskController_2;
+    TaskController$2$1(TaskController$2 task) {
+        this.owner = task;
     }
 }

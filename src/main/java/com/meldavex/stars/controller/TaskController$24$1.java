@@ -9,9 +9,9 @@ import java.util.List;
  * Anonymous subclass so Gson sees List<Comment> despite erasure.
  */
 class TaskController$24$1 extends TypeToken<List<Comment>> {
-    final TaskController$24 this$1;
+    final TaskController$24 owner;
 
-    TaskController$24$1(TaskController$24 taskController_24) {
-        this.this$1 = taskController_24;
+    TaskController$24$1(TaskController$24 task) {
+        this.owner = task;
     }
 }

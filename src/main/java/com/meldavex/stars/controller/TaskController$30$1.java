@@ -9,9 +9,9 @@ import java.util.List;
  * Anonymous subclass so Gson sees List<Notify> despite erasure.
  */
 class TaskController$30$1 extends TypeToken<List<Notify>> {
-    final TaskController$30 this$1;
+    final TaskController$30 owner;
 
-    TaskController$30$1(TaskController$30 taskController_30) {
-        this.this$1 = taskController_30;
+    TaskController$30$1(TaskController$30 task) {
+        this.owner = task;
     }
 }

@@ -267,8 +267,10 @@ public class ContentActivity extends BaseActivity2 {
                                     hideLoadingDialog();
                                     showToast(R.string.toast_room_content_comment_delete_success);
                                     // Removes the row at the index captured at long-press time
-                                    // rather than reloading the list.
+                                    // rather than reloading the list. The next page then
+                                    // starts one earlier, as the later comments move up one.
                                     commentAdapter.removeAt(index);
+                                    pageOffset--;
                                     fragment.dismiss();
                                 }
 

@@ -139,8 +139,10 @@ public class RoomContentFragment extends BaseContainerFragment implements
 
     public void onEvent(ContentChangedEvent changedEvent) {
         // The content arrives as JSON and is parsed into a new object before it reaches the
-        // adapter.
+        // adapter. A position whose row holds another post, as in another room's feed, is ignored.
         Content content = JsonUtils.fromJson(changedEvent.content, Content.class);
+        if (changedEvent.contentPosition >= adapter.getItems().size()
+                || !adapter.get(changedEvent.contentPosition).id.equals(content.id)) return;
         adapter.setItem(content, changedEvent.contentPosition);
     }
 
@@ -454,8 +456,11 @@ public class RoomContentFragment extends BaseContainerFragment implements
                                                   Bundle configure, Object tag) {
                                 dismissLoading();
                                 showToast(R.string.toast_room_content_hide_success);
-                                // Removes by the position captured when the menu opened.
+                                // Removes by the position captured when the menu opened. The
+                                // server's later posts move up one, so the next page starts one
+                                // earlier.
                                 adapter.removeAt(position);
+                                offset--;
                                 dialogFragment.dismiss();
                             }
 
@@ -599,6 +604,7 @@ public class RoomContentFragment extends BaseContainerFragment implements
                                 dismissLoading();
                                 showToast(R.string.toast_room_content_delete_suuess);
                                 adapter.removeAt(position);
+                                offset--;
                                 dialogFragment.dismiss();
                             }
 

@@ -752,7 +752,8 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
     /**
      * The server reply decides the new like state. The count is then moved by one locally instead
      * of being fetched again. The header is rebound, and if the content came from a list, its JSON
-     * is posted so that list can update the same item. On failure nothing changes.
+     * is posted so that list can update the same item. On failure the header is rebound from the
+     * unchanged content, so the box the tap ticked shows the old state again.
      */
     final void toggleLike() {
         TaskController.getInstance().likeContent(
@@ -777,7 +778,7 @@ public abstract class ContentCommentAdapter extends ArrayAdapter<Comment> {
 
                     @Override
                     public void onFailure(Throwable error, Bundle pageInfo) {
-
+                        notifyItemChanged(0);
                     }
                 },
                 ContentCommentAdapter.this

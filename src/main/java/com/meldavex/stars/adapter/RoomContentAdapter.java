@@ -755,7 +755,8 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
     /**
      * Sends the like request for this room's content. On success the local item takes hasLiked
      * from the reply and moves likeAmount by exactly one in the matching direction, then only that
-     * row is redrawn. On error nothing changes locally.
+     * row is redrawn. On error the item is left as it was and the row is redrawn from it, so the
+     * box the tap ticked shows the old state again.
      */
     private void likeContent(long contentId, final int position) {
         TaskController.getInstance().likeContent(room.id, contentId,
@@ -777,7 +778,7 @@ public abstract class RoomContentAdapter extends ArrayAdapter<Content> {
 
                     @Override
                     public void onFailure(Throwable e, Bundle params) {
-
+                        notifyItemChangedAt(position);
                     }
                 }, this);
     }

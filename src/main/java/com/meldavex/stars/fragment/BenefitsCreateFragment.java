@@ -347,12 +347,15 @@ public class BenefitsCreateFragment extends BaseFragment {
                 calendar2.set(Calendar.YEAR, year);
                 calendar2.set(Calendar.MONTH, month);
                 calendar2.set(Calendar.DAY_OF_MONTH, day);
-                // The date is compared at midnight. Picking today gives today 00:00:00, which is
-                // before now and is rejected, so the earliest accepted date is tomorrow.
+                // The day is taken from 00:00:00 to the next midnight: a day still running counts
+                // as after a time, so today, or the begin's own day for an end, can be picked. The
+                // time step then checks the exact minute.
                 calendar2.set(Calendar.HOUR_OF_DAY, 0);
                 calendar2.set(Calendar.MINUTE, 0);
                 calendar2.set(Calendar.SECOND, 0);
-                dateValid = calendar2.after(calendar1);
+                Calendar dayEnd = (Calendar) calendar2.clone();
+                dayEnd.add(Calendar.DAY_OF_MONTH, 1);
+                dateValid = dayEnd.after(calendar1);
                 if (!dateValid) {
                     showToast(R.string.toast_time_picker_error);
                     return false;
@@ -366,7 +369,7 @@ public class BenefitsCreateFragment extends BaseFragment {
                     }
                 }else {
                     if (!PatternValidator.isEmpty(mStart.getText().toString())) {
-                        dateValid = calendar2.after(startCalendar);
+                        dateValid = dayEnd.after(startCalendar);
                         if (!dateValid) {
                             showToast(R.string.toast_time_picker_end_error);
                         }

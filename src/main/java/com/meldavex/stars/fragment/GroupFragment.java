@@ -78,11 +78,13 @@ public class GroupFragment extends BaseContainerFragment implements SwipeRefresh
 
   /**
    * A position of -1 reloads the whole tab. Otherwise type 0 replaces the row at that position and
-   * type 1 removes it. Any other type is ignored.
+   * type 1 removes it. Any other type is ignored, and so is a position whose row holds another
+   * group, as one from the search results does.
    */
   public void onEvent(GroupChangedEvent event) {
     if(event != null) {
       if(event.position != -1) {
+        if(event.position >= adapter.getItems().size() || adapter.get(event.position).groupId != event.group.groupId) return;
         // change type 0: update the item, 1: remove it
         if(event.type == 0) {
           adapter.setItem(event.group, event.position);

@@ -628,6 +628,25 @@ public class RoomFeedJobsTest {
         assertFalse(roomAsSeen().joined);
     }
 
+    /** A post hidden and one deleted on the first page: the next page still starts where the first ended. */
+    @Test
+    public void nextPageAfterHideAndDelete() {
+        room();
+        login(author);
+        for (int i = 1; i <= 12; i++) {
+            post("post " + i, null);
+        }
+        login(owner);
+        post("owner's", null);
+        RoomActivity activity = openRoom();
+        choose(activity, 1, R.string.dialog_item_hide, true);
+        choose(activity, 0, R.string.dialog_item_delete, true);
+        list(activity).scrollToPosition(8);
+        until(() -> rowCount(activity) > 8);
+        assertEquals("post 3", rowText(activity, 8));
+        assertEquals(11, rowCount(activity));
+    }
+
     /** Job 30: the owner pushes a post with a title; the members get a notice with it. */
     @Test
     public void pushPostToMembers() {

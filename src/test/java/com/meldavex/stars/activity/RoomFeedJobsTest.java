@@ -587,6 +587,19 @@ public class RoomFeedJobsTest {
         assertTrue(feed().get(0).hasLiked);
     }
 
+    /** A like from someone outside the room is refused: the box stays unticked. */
+    @Test
+    public void refusedLikeLeavesBoxUnticked() {
+        room();
+        login(author);
+        post("like me", null);
+        register(newPhone());
+        RoomActivity activity = openRoom();
+        click(row(activity, 0).findViewById(R.id.content_praise));
+        assertEquals(0, feed().get(0).likeAmount);
+        assertFalse(((Checkable) row(activity, 0).findViewById(R.id.content_praise)).isChecked());
+    }
+
     /** Job 29: the owner hides a post, removes its author and mutes another; the author deletes their own. */
     @Test
     public void moderateByRole() {

@@ -600,6 +600,25 @@ public class RoomFeedJobsTest {
         assertFalse(((Checkable) row(activity, 0).findViewById(R.id.content_praise)).isChecked());
     }
 
+    /** A like on another room's post, opened over this room's feed, leaves this feed's row as it was. */
+    @Test
+    public void likeInAnotherRoomLeavesThisFeed() {
+        room();
+        login(author);
+        post("in this room", null);
+        RoomActivity first = openRoom();
+        Answer<Room> created = new Answer<Room>();
+        controller.createRoom("Room " + author, "", "Another room", "", "", 2, created.callback(), this);
+        roomId = created.await().id;
+        post("in another room", null);
+        click(row(openRoom(), 0));
+        ContentActivity screen = (ContentActivity) host.last();
+        until(() -> screen.mCommentsView.getLayoutManager().findViewByPosition(0) != null);
+        click(screen.mCommentsView.getLayoutManager().findViewByPosition(0).findViewById(R.id.content_praise));
+        assertEquals(1, feed().get(0).likeAmount);
+        assertEquals("in this room", rowText(first, 0));
+    }
+
     /** Job 29: the owner hides a post, removes its author and mutes another; the author deletes their own. */
     @Test
     public void moderateByRole() {

@@ -165,6 +165,30 @@ public class PostJobsTest {
         assertEquals("owner's", left.get(0).text);
     }
 
+    @Test
+    public void deleteOwnCommentThenLoadTheNextPage() {
+        People.register(false);
+        Room room = People.room();
+        Content post = People.post(room, "hello room");
+        for (int i = 0; i < 25; i++) {
+            Answer<Comment> c = new Answer<Comment>();
+            tc().addComment(room.id, post.id, -1, "comment " + i, c.callback(), null);
+            c.await();
+        }
+
+        // After a deletion the next page begins right after the comments left, skipping none.
+        final ContentActivity screen = open(room, post);
+        TestServer.idleUntil(() -> screen.commentAdapter.getItemCount() == 21);
+        host.run(200);
+        screen.mCommentsView.getLayoutManager().findViewByPosition(1).performLongClick();
+        host.run(200);
+        deleteDialog(screen).getDialog().findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
+        TestServer.idleUntil(() -> screen.commentAdapter.getItemCount() == 20);
+        screen.mCommentsView.scrollToPosition(19);
+        TestServer.idleUntil(() -> "comment 24".equals(screen.commentAdapter.get(screen.commentAdapter.getItemCount() - 2).text));
+        assertEquals("comment 20", screen.commentAdapter.get(19).text);
+    }
+
     private static com.rey.material.app.DialogFragment deleteDialog(ContentActivity screen) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.rey.material.app.DialogFragment) return (com.rey.material.app.DialogFragment) f;

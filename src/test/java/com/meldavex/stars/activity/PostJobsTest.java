@@ -3,12 +3,14 @@ package com.meldavex.stars.activity;
 import static com.meldavex.stars.activity.People.tc;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -235,6 +237,29 @@ public class PostJobsTest {
         Answer<Content> after = new Answer<Content>();
         tc().getContentDetail(poll.id, room.id, after.callback(), null);
         assertEquals(1, after.await().votedAmount);
+    }
+
+    @Test
+    public void aRefusedLikeLeavesTheBoxUnticked() {
+        People.register(false);
+        Room room = People.room();
+        Content post = People.post(room, "like me");
+        People.register(false);
+        People.join(room);
+        Answer<Boolean> left = new Answer<Boolean>();
+        tc().unfollowUser(room.id, TestServer.booleans(left), null);
+        left.await();
+
+        // One who left the room may still read its post, but the like is refused and the box stays clear.
+        ContentActivity screen = open(room, post);
+        screen.mCommentsView.getLayoutManager().findViewByPosition(0).findViewById(R.id.content_praise).performClick();
+        Answer<Content> fetched = new Answer<Content>();
+        tc().getContentDetail(post.id, room.id, fetched.callback(), null);
+        assertEquals(0, fetched.await().likeAmount);
+        host.run(300);
+        CheckBox praise = (CheckBox) screen.mCommentsView.getLayoutManager().findViewByPosition(0)
+                .findViewById(R.id.content_praise);
+        assertFalse(praise.isChecked());
     }
 
     @Test

@@ -175,6 +175,9 @@ public class MeJobsTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
         TestServer.idleUntil(() -> !Accounts.user(me.id).optString("avatar").isEmpty());
         assertTrue(read(Accounts.user(me.id).getString("avatar")).length > 0);
+        // The signed-in account keeps the avatar the server now holds.
+        final String avatar = Accounts.user(me.id).getString("avatar");
+        TestServer.idleUntil(() -> avatar.equals(StarsApplication.getInstance().getAccountManager().getUser().avatar));
     }
 
     @Test

@@ -352,7 +352,7 @@ public class GroupJobsTest {
         create("Knitting " + tag, "");
         TestServer.signUp("Ann");
         MainNavigationActivity main = host.start(MainNavigationActivity.class, new Intent(), 500);
-        chatTab(main);
+        GroupFragment list = chatTab(main);
         answer(0, null);
         android.support.v7.widget.SearchView search = (android.support.v7.widget.SearchView)
                 main.mToolbar.getMenu().findItem(R.id.action_search).getActionView();
@@ -365,6 +365,18 @@ public class GroupJobsTest {
         host.run(500);
         assertEquals(GroupDescActivity.class, host.last().getClass());
         assertTrue(host.last().getIntent().getStringExtra("KEY_GROUP").contains(String.valueOf(owned.groupId)));
+
+        // Joining it from there leaves the rows of the chat tab's list as they were.
+        List<String> hot = names(list.mGroupsView);
+        assertFalse(hot.isEmpty());
+        click(((GroupDescFragment) ((GroupDescActivity) host.last()).getSupportFragmentManager()
+                .findFragmentById(R.id.container)).mBtnJoin);
+        host.runUntil(() -> host.last() instanceof GroupConversationActivity);
+        // She leaves again, so the hot list keeps the order the other cases expect.
+        Answer<Boolean> left = new Answer<Boolean>();
+        controller.dismissGroup(owned.groupId, TestServer.booleans(left), this);
+        left.await();
+        assertEquals(hot, names(list.mGroupsView));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.meldavex.stars.activity;
 import static com.meldavex.stars.activity.People.tc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.meldavex.stars.R;
 import com.meldavex.stars.StarsApplication;
@@ -131,8 +133,8 @@ public class BenefitsJobsTest {
         host.run(200);
     }
 
-    /** The date step then the time step of the picker, the date this many days from today. */
-    private void pickTime(BenefitsCreateFragment form, int button, int days) {
+    /** The date step then the time step of the picker, the date this many days from today at this hour. */
+    private void pickTime(BenefitsCreateFragment form, int button, int days, int hour) {
         click(form.getView().findViewById(button));
         DialogFragment date = (DialogFragment) form.getFragmentManager().findFragmentByTag("DatePickerDialog");
         Calendar day = Calendar.getInstance();
@@ -141,6 +143,10 @@ public class BenefitsJobsTest {
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         click(date.getView().findViewById(R.id.done));
         DialogFragment clock = (DialogFragment) form.getFragmentManager().findFragmentByTag("TimePickerDialog");
+        assertNotNull("date refused: " + ShadowToast.getTextOfLatestToast(), clock);
+        TimePicker hands = (TimePicker) ((android.view.ViewGroup) ((android.view.ViewGroup) clock.getView()).getChildAt(0)).getChildAt(0);
+        hands.setHour(hour);
+        hands.setMinute(0);
         click(clock.getView().findViewById(R.id.done));
     }
 
@@ -184,9 +190,12 @@ public class BenefitsJobsTest {
         assertEquals(photo.getAbsolutePath(), form.mPhoto0.getTag());
 
         form.mBenefitsName.setText("Signed poster");
-        pickTime(form, R.id.btn_benefits_time_begin, 1);
-        pickTime(form, R.id.btn_benefits_time_end, 2);
+        pickTime(form, R.id.btn_benefits_time_begin, 1, 10);
+        pickTime(form, R.id.btn_benefits_time_end, 2, 18);
         assertTrue(form.mStart.getText().length() > 0 && form.mEnd.getText().length() > 0);
+        // An end later on the begin's own day is taken too.
+        pickTime(form, R.id.btn_benefits_time_end, 1, 18);
+        assertEquals(form.mStart.getText().subSequence(0, 11) + "18:00:00", form.mEnd.getText().toString());
         // Meanwhile the balance is spent: the server refuses; once funded again, a second tap posts.
         giveaway(1, time(-60000), time(3600000));
         click(form.getView().findViewById(R.id.btn_finish));

@@ -60,6 +60,15 @@ public class PostJobsTest {
         return People.open(host, room, content);
     }
 
+    /** Posts "comment 0" up to "comment count-1" on the post, in order. */
+    private static void postComments(Room room, Content post, int count) {
+        for (int i = 0; i < count; i++) {
+            Answer<Comment> c = new Answer<Comment>();
+            tc().addComment(room.id, post.id, -1, "comment " + i, c.callback(), null);
+            c.await();
+        }
+    }
+
     private static List<Comment> comments(Content content) {
         Answer<List<Comment>> list = new Answer<List<Comment>>();
         tc().getComments(content.id, 0, 50, list.callback(), null);
@@ -71,11 +80,7 @@ public class PostJobsTest {
         User author = People.register(false);
         Room room = People.room();
         Content post = People.post(room, "hello room");
-        for (int i = 0; i < 12; i++) {
-            Answer<Comment> c = new Answer<Comment>();
-            tc().addComment(room.id, post.id, -1, "comment " + i, c.callback(), null);
-            c.await();
-        }
+        postComments(room, post, 12);
 
         // The first page of 10 leaves the short list's end in sight, so the next page follows.
         final ContentActivity screen = open(room, post);
@@ -172,11 +177,7 @@ public class PostJobsTest {
         People.register(false);
         Room room = People.room();
         Content post = People.post(room, "hello room");
-        for (int i = 0; i < 25; i++) {
-            Answer<Comment> c = new Answer<Comment>();
-            tc().addComment(room.id, post.id, -1, "comment " + i, c.callback(), null);
-            c.await();
-        }
+        postComments(room, post, 25);
 
         // After a deletion the next page begins right after the comments left, skipping none.
         final ContentActivity screen = open(room, post);
